@@ -1,0 +1,9 @@
+package com.lorrotec.fleetmanager;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.lorrotec.fleetmanager";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "1.0.11";
+  public static final int VERSION_CODE = 1011;
+}
