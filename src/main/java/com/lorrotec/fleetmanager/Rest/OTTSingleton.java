@@ -1,0 +1,32 @@
+package com.lorrotec.fleetmanager.Rest;
+
+import com.lorrotec.fleetmanager.backend.API;
+import com.lorrotec.fleetmanager.backend.RetrofitService;
+
+/**
+ * Holds one Rest.ApiInterface client on API's server base. It is built again when the base has
+ * changed since the last call.
+ */
+public class OTTSingleton {
+
+    private static OTTSingleton sInstance;
+    private ApiInterface mClient;
+    private String mBaseUrl;
+
+    private OTTSingleton() {
+    }
+
+    public static synchronized OTTSingleton getSingletonInstance() {
+        if (sInstance == null) sInstance = new OTTSingleton();
+        return sInstance;
+    }
+
+    public synchronized ApiInterface getWebServiceOTTClient() {
+        String baseUrl = API.getBaseUrl();
+        if (mClient == null || !baseUrl.equals(mBaseUrl)) {
+            mBaseUrl = baseUrl;
+            mClient = RetrofitService.createService(ApiInterface.class, baseUrl);
+        }
+        return mClient;
+    }
+}

@@ -1,0 +1,25 @@
+package com.lorrotec.fleetmanager.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One "Response" entry of GetPanSaveResponse. RESP_CODE "0" means saved.
+ */
+public class GetSavePanStatus {
+
+    @SerializedName("RESP_CODE")
+    @Expose
+    private String respCode;
+    @SerializedName("RESP_MSG")
+    @Expose
+    private String respMsg;
+
+    public String getRespCode() {
+        return respCode;
+    }
+
+    public String getRespMsg() {
+        return respMsg;
+    }
+}

@@ -1,0 +1,4 @@
+package com.lorrotec.fleetmanager.model;
+
+public class RentSiteStatus extends RentSpinnerMainResponse {
+}
