@@ -2,6 +2,8 @@ package com.lorrotec.fleetmanager;
 
 import android.app.Application;
 
+import com.google.firebase.FirebaseApp;
+
 import org.acra.ACRA;
 import org.acra.annotation.ReportsCrashes;
 
@@ -17,5 +19,8 @@ public class AppInitializer extends Application {
 
 		// Crash reporting starts only once the base Application has been created.
 		ACRA.init(this);
+
+		// As FirebaseInitProvider does on a phone; it returns the default app if that already exists.
+		FirebaseApp.initializeApp(this);
 	}
 }

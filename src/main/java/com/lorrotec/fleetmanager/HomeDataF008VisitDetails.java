@@ -315,7 +315,7 @@ public class HomeDataF008VisitDetails extends AppCompatActivity {
                         tv_icon2.setBackground(getResources().getDrawable(R.drawable.circle_light));
 
                         final String strZsmName = fzotVisitData.get(m).getL3USERNAME();
-                        zotData.setVisibility(View.GONE);
+                        zsmData.setVisibility(View.GONE);
 
 
                         // Searched in the L2 node's remainder, so only visits under this L2 user

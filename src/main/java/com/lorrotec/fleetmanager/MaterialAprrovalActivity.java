@@ -80,6 +80,7 @@ public class MaterialAprrovalActivity extends AppCompatActivity implements Dispa
         if(getIntent().getStringExtra("REQ_ID")!=null && !getIntent().getStringExtra("REQ_ID").equalsIgnoreCase("REQ_ID")){
             requestDate.setText(getIntent().getStringExtra("REQUEST_DATE"));
             matType.setText(getIntent().getStringExtra("MAT_TYPE"));
+            matDesc.setText(getIntent().getStringExtra("MAT_DESC"));
             zoneFrom.setText(getIntent().getStringExtra("ZONE_FROM"));
             zoneTo.setText(getIntent().getStringExtra("ZONE_TO"));
             locFrom.setText(getIntent().getStringExtra("LOC_FROM"));
@@ -180,6 +181,7 @@ public class MaterialAprrovalActivity extends AppCompatActivity implements Dispa
         // Only UpdateMaterialReq results are handled; results from other sources are ignored.
         switch (from) {
             case UpdateMaterialReq:
+                progressView.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     // A missing RESP_CODE or RESP_MSG throws JSONException, which is caught below

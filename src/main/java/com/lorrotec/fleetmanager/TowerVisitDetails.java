@@ -248,7 +248,7 @@ public class TowerVisitDetails extends AppCompatActivity {
                         ftMapIcon = ftView.findViewById(R.id.eh_map);
                         final String ftName = _ftTypeData.get(f).getFT_NAME();
 
-                        fiHolder.setVisibility(View.GONE);
+                        ftHolder.setVisibility(View.GONE);
 
                         ArrayList<F007TowerVisitData> visit_ftm_data = getDataCount(ftVisitData, "FT", ftName);
                         ArrayList<F007TowerVisitData> dataLatLng3 = new ArrayList<>();

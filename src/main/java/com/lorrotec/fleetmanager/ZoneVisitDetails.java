@@ -192,14 +192,14 @@ public class ZoneVisitDetails extends AppCompatActivity {
                 Log.e("fzehVisitData ", _zohVisitData.size()+"");
 
                 for (int m = 0; m < _zohVisitData.size(); m++) {
-                    View childView = getLayoutInflater().inflate(R.layout.view_eh, null);
-                    LinearLayout _currentLayout = childView.findViewById(R.id.eh_layout);
-                    final LinearLayout _superVisorData = childView.findViewById(R.id.eh_data);
-                    TextView _currentTextView = childView.findViewById(R.id.eh_name);
-                    TextView icon_zeh = childView.findViewById(R.id.icon);
+                    View zehView = getLayoutInflater().inflate(R.layout.view_eh, null);
+                    LinearLayout _currentLayout = zehView.findViewById(R.id.eh_layout);
+                    final LinearLayout _superVisorData = zehView.findViewById(R.id.eh_data);
+                    TextView _currentTextView = zehView.findViewById(R.id.eh_name);
+                    TextView icon_zeh = zehView.findViewById(R.id.icon);
                     icon_zeh.setText("ZEH");
-                    final ImageView _currentImgView = childView.findViewById(R.id.eh_arrow);
-                    final ImageView _ic_map = childView.findViewById(R.id.eh_map);
+                    final ImageView _currentImgView = zehView.findViewById(R.id.eh_arrow);
+                    final ImageView _ic_map = zehView.findViewById(R.id.eh_map);
                     String _strSupervisorName = _zohVisitData.get(m).getZEH_NAME();
                     _superVisorData.setVisibility(View.GONE);
                     // Searches only this OH's ZEH-bound records, so a ZEH group never mixes
@@ -264,7 +264,7 @@ public class ZoneVisitDetails extends AppCompatActivity {
                         final ImageView ivMapView = amVisitView.findViewById(R.id.eh_map);
 
                         String amVisitHeaderTextView = _fAMVisitData.get(o).getAM_NAME();
-                        _superVisorData.setVisibility(View.GONE);
+                        amVisitLayoutChaildData.setVisibility(View.GONE);
 
                         // Searches only this ZEH's AM-bound records, so an AM group stays inside
                         // its ZEH.

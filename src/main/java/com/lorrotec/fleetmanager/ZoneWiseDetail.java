@@ -56,8 +56,21 @@ public class ZoneWiseDetail extends AppCompatActivity {
         // This runs after FCODE is read because the subtitle depends on it.
         setupActionBar();
         // The loop below reads this list without a check, so "ZoneData" must hold an ArrayList of
-        // HomeUserF001.
+        // HomeUserF001 (HomeUserF002 for FCODE "F002", shown as users with TOTAL as their count).
         alHomeUserF001SourceZoneWise = (ArrayList<HomeUserF001>) intent.getSerializableExtra("ZoneData");
+        if (FCODE.equals("F002")) {
+            alHomeUserF002Source = (ArrayList<HomeUserF002>) intent.getSerializableExtra("ZoneData");
+            alHomeUserF001SourceZoneWise = new ArrayList<>();
+            for (HomeUserF002 f002 : alHomeUserF002Source) {
+                HomeUserF001 homeUser = new HomeUserF001();
+                homeUser.setUSER_NAME(f002.getNAME());
+                homeUser.setMOBILE_NO(f002.getMOBILE_NO());
+                homeUser.setTOTAL_VISITS(f002.getTOTAL());
+                homeUser.setVISIT_DATE(f002.getASSIGN_DATE());
+                homeUser.setZONE(f002.getZONE());
+                alHomeUserF001SourceZoneWise.add(homeUser);
+            }
+        }
 
         // Keep only the users that belong to the selected zone
         for (int i = 0; i < alHomeUserF001SourceZoneWise.size(); i++) {

@@ -81,7 +81,7 @@ public class AttDisplayData extends RecyclerView.Adapter<AttDisplayData.ViewHold
                     // A decision is saved only when some stored GetRegSave already carries this
                     // task id, compared case-insensitively. If no stored row matches, the click
                     // stores nothing.
-                    RealmResults<GetRegSave> realmResults = realm.where(GetRegSave.class).findAllAsync();
+                    RealmResults<GetRegSave> realmResults = realm.where(GetRegSave.class).findAll();
 
                     for (GetRegSave row : realmResults) {
 
@@ -139,7 +139,7 @@ public class AttDisplayData extends RecyclerView.Adapter<AttDisplayData.ViewHold
                 Toast.makeText(context, taskID, Toast.LENGTH_SHORT).show();
                 final String date = itemList.get(position).getDate();
 
-                RealmResults<GetRegSave> elResults = realm.where(GetRegSave.class).findAllAsync();
+                RealmResults<GetRegSave> elResults = realm.where(GetRegSave.class).findAll();
 
                 for (GetRegSave row : elResults) {
 

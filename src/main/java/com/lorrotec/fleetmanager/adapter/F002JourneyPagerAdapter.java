@@ -7,10 +7,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.lorrotec.fleetmanager.R;
-import com.lorrotec.fleetmanager.fragments.f002visit.F002VisitFragmentNew;
+import com.lorrotec.fleetmanager.fragments.f002visit.F002VisitFragment;
 
 /**
- * Journey pager with one page, position 0, which shows F002VisitFragmentNew.
+ * Journey pager with one page, position 0, which shows F002VisitFragment.
  */
 public class F002JourneyPagerAdapter extends FragmentPagerAdapter {
     public static final int CREATE_PLAN = 0;
@@ -33,7 +33,7 @@ public class F002JourneyPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case CREATE_PLAN:
-                return F002VisitFragmentNew.newInstance();
+                return F002VisitFragment.newInstance();
         }
         return null;
     }

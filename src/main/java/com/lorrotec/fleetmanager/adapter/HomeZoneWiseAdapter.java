@@ -135,7 +135,8 @@ public class HomeZoneWiseAdapter extends BaseAdapter implements Dispatcher {
 		rowView.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				// request the summary detail of the tapped user for its visit day
+				// request the summary detail of the tapped user for its visit day; only F001 and F004 have one
+				if (!Fcode.equals("F001") && !Fcode.equals("F004")) return;
 				final String ZONE = alZoneWise.get(pos).getZONE();
 				final String USER_NO = alZoneWise.get(pos).getMOBILE_NO();
 				final String VISIT_DATE = alZoneWise.get(pos).getVISIT_DATE();
@@ -144,7 +145,6 @@ public class HomeZoneWiseAdapter extends BaseAdapter implements Dispatcher {
 				String visit_date[] = VISIT_DATE.split(" ");
 				try {
 					oProgressDialog.show();
-					// Fcode is expected to be "F004" or "F001".
 					if (Fcode.equals("F004")) {
 						new Processor(oDispatcher,
 								RequestSource.GET_HOME_SUMM_DETAIL_004).execute(API.getDetailsSummF004(USER_NO,

@@ -104,6 +104,14 @@ public class API {
         return checked("getDetailsSummF004", "mobile", mobile, "zone", zone, "visitDate", visitDate);
     }
 
+    /**
+     * One record set of the home dashboard (GET_HOMESUMM_001..008, GET_HOME_TECH_SUMM): fCode "F001".."F008",
+     * kind VISIT, USER, SALE, TECH, POINT or TOWER as HomeFragment lists them.
+     */
+    public static String getHomeSumm(String fCode, String mobile, String kind) {
+        return url("getHomeSumm", "fCode", fCode, "mobile", mobile, "kind", kind);
+    }
+
     // ---- journey plans, customers, visits
     public static String fGetJPPlanDetails(String userUid) {
         return url("getJPPlanDetails", "userUid", userUid);

@@ -418,7 +418,7 @@ public class CustomerMasterFragment extends Fragment implements Refresher, Adapt
                 etPinCode.setText(oCustomer.getPINCODE());
                 etPinCode.setVisibility(View.VISIBLE);
             }
-            viewpager.setAdapter(new CustomerMasterAdapter(getActivity(), getActivity().getSupportFragmentManager()));
+            viewpager.setAdapter(new CustomerMasterAdapter(getActivity(), getChildFragmentManager()));
             // This keeps three pages on each side of the current one alive, so the child pages
             // stay attached while their data is pushed to them below.
             viewpager.setOffscreenPageLimit(3);

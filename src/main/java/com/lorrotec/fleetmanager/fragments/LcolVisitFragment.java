@@ -545,6 +545,7 @@ public class LcolVisitFragment extends Fragment implements Refresher, Dispatcher
         tv_other = (MaterialEditText) mRootView.findViewById(R.id.tv_other);
         uploadPhoto = (CircularProgressButton) mRootView.findViewById(R.id.b_action_update_picture);
         updateVisitDetails = (CircularProgressButton) mRootView.findViewById(R.id.b_action_update_details);
+        tvMessage = (TextView) mRootView.findViewById(R.id.strMessage);
 
         mStateSelector.setOnItemSelectedListener(this);
         mBranchSelector.setOnItemSelectedListener(this);

@@ -345,6 +345,13 @@ public class F002VisitFragment extends Fragment implements Refresher, Dispatcher
                                             return;
                                         }
                                     }
+                                    // subCatData is only set by the sub-reason spinner, so a
+                                    // primary reason that loads a sub-list must have been chosen
+                                    // and one of its items picked.
+                                    if (subCatData.equalsIgnoreCase("")) {
+                                        Commons.displaySnackbar(getActivity(), mRootView, "Please Select Secondary Reason!");
+                                        return;
+                                    }
                                     // From here the form and both buttons are locked while the
                                     // request runs. causeInterrupt makes the submit button
                                     // clickable again after a failure.
@@ -358,13 +365,6 @@ public class F002VisitFragment extends Fragment implements Refresher, Dispatcher
                                     if (flagPhotoStatus == 1)
                                         uploadPhoto.setIdleText(getString(R.string.waiting_for_upload));
                                     uploadPhoto.setProgress(Config.RESET_PROGRESS);
-                                    // subCatData is only set by the sub-reason spinner, so a
-                                    // primary reason that loads a sub-list must have been chosen
-                                    // and one of its items picked.
-                                    if (subCatData.equalsIgnoreCase("")) {
-                                        Commons.displaySnackbar(getActivity(), mRootView, "Please Select Secondary Reason!");
-                                        return;
-                                    }
                                     // The request id is USER_UID followed by millis. USER_UID "U7"
                                     // with millis 1700000000000 gives "U71700000000000". The image
                                     // upload that follows a success reuses this same id.

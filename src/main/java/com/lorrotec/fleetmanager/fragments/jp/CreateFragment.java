@@ -953,6 +953,8 @@ public class CreateFragment extends Fragment implements MultiCustomerSelector, A
                             Log.e("strSelectedBranch", strSelectedBranch);
                             alSelectedCustomers.clear();
                             strSelectedCustomer.clear();
+                            isSelectedCustomer.clear();
+                            iCheckedCustomer.clear();
                             progressView.setVisibility(View.VISIBLE);
                             // A branch with no city requests customers by branch.
                             new Processor(oDispatcher, RequestSource.CUSTOMER_DETAILS).execute(API.fCustomerDetails(strMobileNumber, "B", strSelectedBranch));

@@ -39,6 +39,7 @@ import com.google.gson.Gson;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.lorrotec.fleetmanager.MainActivity;
 import com.lorrotec.fleetmanager.R;
+import com.lorrotec.fleetmanager.TowerJourneyActivity;
 import com.lorrotec.fleetmanager.backend.API;
 import com.lorrotec.fleetmanager.backend.Dispatcher;
 import com.lorrotec.fleetmanager.backend.PostProcessor;
@@ -73,6 +74,10 @@ public class TowerVisitFragment extends Fragment implements Refresher, Dispatche
     long millis;
     public static final int REQUEST_IMAGE_CAPTURE = 1001;
     public static Refresher oRefresher;
+    /**
+     * Field list asked for on load and on refresh; TowerMarkVisitFragment asks for MARK_VISIT.
+     */
+    String strFormKey = "TOWER_PROJECTS";
     View mRootView;
     Context oContext;
     TinyDB oDatabase;
@@ -150,14 +155,14 @@ public class TowerVisitFragment extends Fragment implements Refresher, Dispatche
         // Static, so other screens can reach this fragment. Its refresh() does nothing here.
         oRefresher=this;
 
-        // The first load asks for the TOWER_PROJECTS parameter set. The spinner appears only if
+        // The first load asks for the strFormKey parameter set. The spinner appears only if
         // building the request did not throw. Any such exception is dropped and leaves the screen
         // blank.
         if (Commons.isNetworkAvailable(oContext)) {
 
             String strMobileNumber=oDatabase.getString("MOBILE_NO");
             try {
-                new Processor(oDispatcher, RequestSource.GET_PARAM_LIST).execute(API.fGetParamList(strMobileNumber,"TOWER_PROJECTS"));
+                new Processor(oDispatcher, RequestSource.GET_PARAM_LIST).execute(API.fGetParamList(strMobileNumber,strFormKey));
                 errorView.setVisibility(View.GONE);
                 progressView.setVisibility(View.VISIBLE);
             } catch (Exception e) {
@@ -302,9 +307,9 @@ public class TowerVisitFragment extends Fragment implements Refresher, Dispatche
                             .setPositiveButton(getString(R.string.enable), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // "Enable" only calls MainActivity's refresher; the dialog
+                                    // "Enable" only calls the host's refresher; the dialog
                                     // itself opens nothing.
-                                    MainActivity.mRefresher.refresh();
+                                    (getActivity() instanceof TowerJourneyActivity ? TowerJourneyActivity.mRefresher : MainActivity.mRefresher).refresh();
                                     dialog.dismiss();
                                 }
                             }).setNegativeButton(getString(R.string.close), new DialogInterface.OnClickListener() {
@@ -371,7 +376,7 @@ public class TowerVisitFragment extends Fragment implements Refresher, Dispatche
 
                     String strMobileNumber=oDatabase.getString("MOBILE_NO");
                     try {
-                        new Processor(oDispatcher, RequestSource.GET_PARAM_LIST).execute(API.fGetParamList(strMobileNumber,"MARK_VISIT"));
+                        new Processor(oDispatcher, RequestSource.GET_PARAM_LIST).execute(API.fGetParamList(strMobileNumber,strFormKey));
                         errorView.setVisibility(View.GONE);
                         progressView.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
@@ -433,7 +438,7 @@ public class TowerVisitFragment extends Fragment implements Refresher, Dispatche
 
             String strMobileNumber=oDatabase.getString("MOBILE_NO");
             try {
-                new Processor(oDispatcher, RequestSource.GET_PARAM_LIST).execute(API.fGetParamList(strMobileNumber,"MARK_VISIT"));
+                new Processor(oDispatcher, RequestSource.GET_PARAM_LIST).execute(API.fGetParamList(strMobileNumber,strFormKey));
                 errorView.setVisibility(View.GONE);
                 progressView.setVisibility(View.VISIBLE);
             } catch (Exception e) {

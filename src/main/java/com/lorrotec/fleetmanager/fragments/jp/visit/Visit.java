@@ -502,6 +502,7 @@ public class Visit extends Fragment implements Dispatcher, View.OnClickListener,
                     v.setVisibility(View.VISIBLE);
                     contentView.setVisibility(View.GONE);
                     ViewFragment.oRefresher.refresh();
+                    ViewPlanDetailedActivity.oRefresher.refresh();
                 }
                 updateVisitDetails.setClickable(true);
                 updateVisitDetails.setProgress(Config.RESET_PROGRESS);

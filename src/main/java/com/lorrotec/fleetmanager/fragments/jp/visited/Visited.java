@@ -271,4 +271,9 @@ public class Visited extends Fragment implements Dispatcher, View.OnClickListene
 
     }
 
+    @Override
+    public void onTaskCompleted(String uniqueId, RequestSource from, String result) {
+
+    }
+
 }

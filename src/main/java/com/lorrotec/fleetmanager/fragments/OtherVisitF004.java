@@ -35,7 +35,7 @@ import androidx.fragment.app.Fragment;
 import com.dd.CircularProgressButton;
 import com.google.gson.Gson;
 import com.rengwuxian.materialedittext.MaterialEditText;
-import com.lorrotec.fleetmanager.JourneyActivity;
+import com.lorrotec.fleetmanager.MainActivity;
 import com.lorrotec.fleetmanager.R;
 import com.lorrotec.fleetmanager.ViewPlanDetailedActivity;
 import com.lorrotec.fleetmanager.backend.API;
@@ -75,7 +75,7 @@ import org.json.JSONObject;
  * is checked with the "Activity Start Time" message. The server's field order must keep those
  * positions.
  */
-public class MarkVisitF002 extends Fragment implements Dispatcher, View.OnClickListener, AdapterView.OnItemSelectedListener {
+public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClickListener, AdapterView.OnItemSelectedListener {
     /**
      * Every request in this class reports back through this static field. It holds the most
      * recently created instance, so responses go to whichever fragment ran initializeUserInterface
@@ -153,8 +153,8 @@ public class MarkVisitF002 extends Fragment implements Dispatcher, View.OnClickL
      * list loads and renewed after each successful photo upload.
      */
     long millis;
-    public static MarkVisitF002 newInstance() {
-        return new MarkVisitF002();
+    public static OtherVisitF004 newInstance() {
+        return new OtherVisitF004();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class MarkVisitF002 extends Fragment implements Dispatcher, View.OnClickL
         return mRootView;
     }
     /**
-     * Wires the error and progress views, then asks for the "MARK_VISIT" field list. The form is
+     * Wires the error and progress views, then asks for the "OTHER_VISIT" field list. The form is
      * built only when that response arrives (GET_PARAM_LIST → loadFromCache).
      */
     private void initializeUserInterface() {
@@ -189,7 +189,7 @@ public class MarkVisitF002 extends Fragment implements Dispatcher, View.OnClickL
             String strMobileNumber = oDatabase.getString("MOBILE_NO");
             try {
                 Processor oProcessor = new Processor(oDispatcher, RequestSource.GET_PARAM_LIST);
-                oProcessor.execute(API.fGetParamList(strMobileNumber, "MARK_VISIT"));
+                oProcessor.execute(API.fGetParamList(strMobileNumber, "OTHER_VISIT"));
                 errorView.setVisibility(View.GONE);
                 progressView.setVisibility(View.VISIBLE);
             } catch (Exception ignored) { }
@@ -366,11 +366,11 @@ public class MarkVisitF002 extends Fragment implements Dispatcher, View.OnClickL
                     } else Commons.displaySnackbar(oContext, mRootView, getString(R.string.INPUT_ERROR));
                 } else {
                     Commons.displaySnackbar(getActivity(), mRootView, "Please enable Location Services!");
-                    // The dialog cannot be cancelled by touch. Enable triggers the journey
+                    // The dialog cannot be cancelled by touch. Enable triggers the MainActivity
                     // refresher; Close and the back key finish the host activity. The key listener
                     // returns true, so it consumes every key event.
                     new AlertDialog.Builder(getActivity()).setCancelable(false).setTitle(getString(R.string.app_name) + " says,").setMessage(getString(R.string.LOCATION_ACCESS_DENIED)).setPositiveButton(getString(R.string.enable), (dialog, which) -> {
-                        JourneyActivity.mRefresher.refresh();
+                        MainActivity.mRefresher.refresh();
                         dialog.dismiss();
                     }).setNegativeButton(getString(R.string.close), (dialog, which) -> {
                         dialog.dismiss();
@@ -419,8 +419,7 @@ public class MarkVisitF002 extends Fragment implements Dispatcher, View.OnClickL
                     String strMobileNumber = oDatabase.getString("MOBILE_NO");
                     try {
                         Processor oProcessor = new Processor(oDispatcher, RequestSource.GET_PARAM_LIST);
-                        // The refresh button asks for the "OTHER_VISIT" list, whereas the first
-                        // load asks for "MARK_VISIT".
+                        // The refresh button asks for the "OTHER_VISIT" list, as the first load does.
                         oProcessor.execute(API.fGetParamList(strMobileNumber, "OTHER_VISIT"));
                         errorView.setVisibility(View.GONE);
                         progressView.setVisibility(View.VISIBLE);

@@ -1,0 +1,112 @@
+package com.lorrotec.fleetmanager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorrotec.fleetmanager.stubs.playservices.ShadowFusedLocationProviderClient;
+import com.lorrotec.fleetmanager.stubs.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app under Robolectric against the stand-in server, as a phone and its user would:
+ * the launcher activity from the manifest, taps and typing, and the activities the app starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    /** The device the seed data has registered for the F004 user 9876543210. */
+    protected static final String REGISTERED_DEVICE = "5f0c7a9e1d2b3c40";
+
+    protected StandInServer server;
+    protected Application app;
+
+    @Before
+    public void startServerAndDevice() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("fleetmanager.server", server.baseUrl());
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, REGISTERED_DEVICE);
+        ShadowFusedLocationProviderClient.setLocation(28.4595, 77.0266);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the manifest's MAIN/LAUNCHER activity, as the phone's launcher does. */
+    protected Activity launch() {
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    protected Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the main looper, its timers and the background requests run until the condition holds. */
+    protected void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the app to start an activity of the given class, and starts it. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Class<T> type) {
+        Intent[] started = new Intent[1];
+        waitUntil(type.getSimpleName(), () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(type.getName()));
+        return (T) start(started[0]);
+    }
+
+    /** Every text that is shown on the activity's screen, one per line. */
+    protected static String texts(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), sb);
+        }
+    }
+}
