@@ -74,14 +74,19 @@ public abstract class AppTestCase {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            step();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Moves the app's clock on by 100 ms and gives the background requests a moment. */
+    protected static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Waits for the app to start an activity of the given class, and starts it. */
@@ -91,6 +96,15 @@ public abstract class AppTestCase {
         waitUntil(type.getSimpleName(), () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
                 && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(type.getName()));
         return (T) start(started[0]);
+    }
+
+    /** Logs in through the login screen with a number whose device the server knows. */
+    protected MainActivity logIn(String mobile) {
+        launch();
+        LoginActivity login = next(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.mobile_number_input)).setText(mobile);
+        login.findViewById(R.id.b_action_login).performClick();
+        return next(MainActivity.class);
     }
 
     /** Every text that is shown on the activity's screen, one per line. */

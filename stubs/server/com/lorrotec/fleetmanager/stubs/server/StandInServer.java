@@ -17,9 +17,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 
@@ -37,12 +41,14 @@ public class StandInServer {
     public static final String APP_VERSION_SETTING = "fleetmanager.server.appVersion";
 
     private final HttpServer http;
-    private final JsonObject seed;
-    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    final JsonObject seed;
+    final Map<String, JsonObject> users = new LinkedHashMap<>();
     /** The last OTP issued to each mobile number, until a registration uses it. */
     private final Map<String, String> otps = new HashMap<>();
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
-    private final SecureRandom random = new SecureRandom();
+    /** What the app has submitted, by kind ("visits", "plans", ...), for later reads to answer from. */
+    private final Map<String, List<JsonObject>> stores = new ConcurrentHashMap<>();
+    final SecureRandom random = new SecureRandom();
 
     /** One request: its path below the base, and its query and form parameters. */
     public static class Req {
@@ -58,6 +64,11 @@ public class StandInServer {
             String value = params.get(name);
             return value == null ? "" : value;
         }
+
+        /** The body sent as JSON (Retrofit's @Body). */
+        public JsonObject json() {
+            return body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        }
     }
 
     private StandInServer(int port) throws IOException {
@@ -68,6 +79,11 @@ public class StandInServer {
             users.put(user.getAsJsonObject().get("MOBILE_NO").getAsString(), user.getAsJsonObject());
         }
         routeStartUp();
+        routeHome();
+        VisitRoutes.register(this);
+        JourneyRoutes.register(this);
+        BusinessRoutes.register(this);
+        HrRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
@@ -88,6 +104,21 @@ public class StandInServer {
         http.stop(0);
     }
 
+    /** Answers the path (below the base) with the handler's reply, turned into JSON. */
+    void route(String path, Function<Req, Object> handler) {
+        routes.put(path, handler);
+    }
+
+    /** The records of one kind the app has submitted; safe to use from the server's threads. */
+    List<JsonObject> store(String kind) {
+        return stores.computeIfAbsent(kind, k -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** Forgets a user, as when the account is closed on the server. */
+    public void forget(String mobile) {
+        users.remove(mobile);
+    }
+
     public JsonObject user(String mobile) {
         return users.get(mobile);
     }
@@ -106,7 +137,7 @@ public class StandInServer {
     // ------------------------------------------------------------------ start-up, login
 
     private void routeStartUp() {
-        routes.put("validateLoginDetails", r -> {
+        route("validateLoginDetails", r -> {
             JsonObject user = users.get(r.p("mobile"));
             if (user == null) return response(row("2", "This mobile number is not registered."));
             if (!r.p("deviceId").isEmpty() && r.p("deviceId").equals(str(user, "DEVICE_ID"))) {
@@ -116,13 +147,13 @@ public class StandInServer {
             reply.addProperty("OTP", issueOtp(r.p("mobile")));
             return response(reply);
         });
-        routes.put("generateOTP", r -> {
+        route("generateOTP", r -> {
             if (!users.containsKey(r.p("mobile"))) return response(row("2", "This mobile number is not registered."));
             JsonObject reply = row("0", "A new OTP has been sent.");
             reply.addProperty("OTP", issueOtp(r.p("mobile")));
             return response(reply);
         });
-        routes.put("newRegistration", r -> {
+        route("newRegistration", r -> {
             JsonObject user = users.get(r.p("mobile"));
             if (user == null) return response(row("2", "This mobile number is not registered."));
             synchronized (otps) {
@@ -135,7 +166,7 @@ public class StandInServer {
             user.addProperty("DEVICE_TOKEN", r.p("deviceToken"));
             return response(profile(user, "Device registered."));
         });
-        routes.put("getLoginDetails", r -> {
+        route("getLoginDetails", r -> {
             JsonObject user = users.get(r.p("mobile"));
             if (user == null) return response(row("2", "This mobile number is not registered."));
             if (!r.p("deviceId").equals(str(user, "DEVICE_ID"))) {
@@ -145,7 +176,7 @@ public class StandInServer {
             return response(profile(user, "Login successful."));
         });
         // Auto-login at launch: code "1" sends an unknown user or device back to the login screen.
-        routes.put("getLoginDetails_1", r -> {
+        route("getLoginDetails_1", r -> {
             JsonObject user = users.get(r.p("msisdn"));
             if (user == null || r.p("deviceId").isEmpty() || !r.p("deviceId").equals(str(user, "DEVICE_ID"))) {
                 return response(row("1", "Please login again."));
@@ -153,7 +184,7 @@ public class StandInServer {
             user.addProperty("DEVICE_TOKEN", r.p("tokenId"));
             return response(profile(user, "Login successful."));
         });
-        routes.put("getActivityDetails", r -> {
+        route("getActivityDetails", r -> {
             JsonArray rows = new JsonArray();
             JsonArray activities = seed.getAsJsonObject("ACTIVITIES").getAsJsonArray(r.p("finCode"));
             if (activities == null || activities.size() == 0) {
@@ -173,12 +204,34 @@ public class StandInServer {
             reply.add("Response", rows);
             return reply;
         });
-        routes.put("getAppVersion", r -> {
+        route("getAppVersion", r -> {
             JsonObject reply = new JsonObject();
             reply.addProperty("Response", Integer.parseInt(System.getProperty(APP_VERSION_SETTING,
                     seed.get("APP_VERSION").getAsString())));
             return reply;
         });
+    }
+
+    // ------------------------------------------------------------------ home dashboard
+
+    private void routeHome() {
+        // One record set per F-code and kind, row 0 also carrying the status.
+        route("getHomeSumm", r -> {
+            JsonArray records = seed.getAsJsonObject("HOME_SUMMARY").getAsJsonArray(r.p("fCode") + "|" + r.p("kind"));
+            if (records == null || records.size() == 0) return response(row("1", "No visits found."));
+            return list(records);
+        });
+    }
+
+    /** {"Response": copies of the rows}, row 0 carrying RESP_CODE 0. */
+    static JsonObject list(JsonArray rows) {
+        JsonArray array = rows.deepCopy();
+        JsonObject first = array.get(0).getAsJsonObject();
+        first.addProperty("RESP_CODE", "0");
+        first.addProperty("RESP_MSG", "Success");
+        JsonObject reply = new JsonObject();
+        reply.add("Response", array);
+        return reply;
     }
 
     private String issueOtp(String mobile) {
