@@ -46,6 +46,7 @@ public class StandInServer {
     /** The last OTP issued to each mobile number, until a registration uses it. */
     private final Map<String, String> otps = new HashMap<>();
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
+    private final Map<String, Function<Req, Object>> prefixRoutes = new LinkedHashMap<>();
     /** What the app has submitted, by kind ("visits", "plans", ...), for later reads to answer from. */
     private final Map<String, List<JsonObject>> stores = new ConcurrentHashMap<>();
     final SecureRandom random = new SecureRandom();
@@ -107,6 +108,11 @@ public class StandInServer {
     /** Answers the path (below the base) with the handler's reply, turned into JSON. */
     void route(String path, Function<Req, Object> handler) {
         routes.put(path, handler);
+    }
+
+    /** Answers every path that starts with the prefix and has no route of its own. */
+    void prefixRoute(String prefix, Function<Req, Object> handler) {
+        prefixRoutes.put(prefix, handler);
     }
 
     /** The records of one kind the app has submitted; safe to use from the server's threads. */
@@ -294,6 +300,9 @@ public class StandInServer {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) parse(r.body, r.params);
             Function<Req, Object> route = routes.get(r.path);
+            for (Map.Entry<String, Function<Req, Object>> prefix : prefixRoutes.entrySet()) {
+                if (route == null && r.path.startsWith(prefix.getKey())) route = prefix.getValue();
+            }
             reply = route == null ? error("Unknown request: " + r.path) : route.apply(r);
         } catch (RuntimeException e) {
             reply = error("Server error: " + e);
