@@ -1196,7 +1196,7 @@ public class LoginActivity extends AppCompatActivity
 
                     } else
                         Commons.displaySnackbar(oContext, rootView, "OTP didn't match!");
-                }else triggerInterrupt(RequestSource.VALIDATE_LOGIN_DETAILS, getString(R.string.INTERNET_NOT_AVAILABLE));
+                }else triggerInterrupt(RequestSource.NEW_REGISTRATION, getString(R.string.INTERNET_NOT_AVAILABLE));
                 break;
 
 

@@ -1032,11 +1032,9 @@ public class MainActivity extends AppCompatActivity implements Refresher,
 
             case CHECK_LOCATION_PERMISSION:
 
-                // Only grantResults[0] decides. That is the first entry of the requested array:
-                // WRITE_EXTERNAL_STORAGE below API 33 and READ_MEDIA_IMAGES from 33 on. Reordering
-                // storage_permissions or storage_permissions_33 changes which grant starts
-                // location updates.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The location grant decides, wherever it stands in the requested array.
+                int location = java.util.Arrays.asList(permissions).indexOf(Manifest.permission.ACCESS_FINE_LOCATION);
+                if (location >= 0 && grantResults.length > location && grantResults[location] == PackageManager.PERMISSION_GRANTED) {
 
                     mRequestingLocationUpdates = true;
                     getLastKnownLocation();

@@ -1,5 +1,6 @@
 package com.lorrotec.fleetmanager;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -89,12 +90,12 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Waits for the app to start an activity of the given class, and starts it. */
+    /** Waits for the app to start its next activity, checks that it is of the given class, and starts it. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T next(Class<T> type) {
         Intent[] started = new Intent[1];
-        waitUntil(type.getSimpleName(), () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
-                && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(type.getName()));
+        waitUntil(type.getSimpleName(), () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
         return (T) start(started[0]);
     }
 

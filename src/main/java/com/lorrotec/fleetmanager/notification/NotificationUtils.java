@@ -79,17 +79,17 @@ public class NotificationUtils {
         if (URL.equals(action)) {
             // Go to URL in external app
             Intent actionIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(actionDestination));
-            pendingIntent = PendingIntent.getActivity(mContext, 0, actionIntent, 0);
+            pendingIntent = PendingIntent.getActivity(mContext, 0, actionIntent, PendingIntent.FLAG_IMMUTABLE);
         } else if (ACTIVITY.equals(action) && activityMap.containsKey(actionDestination)) {
             // If the activity is defined in application, open it.
             Intent actionIntent = new Intent(mContext, activityMap.get(actionDestination));
             // Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier PendingIntent for an
             // equal intent, so only the newest notification keeps a live tap target.
-            pendingIntent = PendingIntent.getActivity(mContext, 0, actionIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            pendingIntent = PendingIntent.getActivity(mContext, 0, actionIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             // In other conditions open Main Activity & its default screen
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         if (bitmap == null) {
             NotificationManager mNotifyManager=(NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE);

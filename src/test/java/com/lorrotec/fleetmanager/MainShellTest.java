@@ -1,0 +1,82 @@
+package com.lorrotec.fleetmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.pm.PackageManager;
+import android.view.Menu;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.lorrotec.fleetmanager.fragments.ProfileFragment;
+import com.lorrotec.fleetmanager.stubs.server.StandInServer;
+import com.lorrotec.fleetmanager.utils.TinyDB;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class MainShellTest extends AppTestCase {
+
+    @Test
+    public void backOnHomeAsksBeforeLeavingTheApp() {
+        MainActivity main = logIn("9876543210");
+        main.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.exit_message),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void theUpdateDialogShowsOnlyWhenTheServerHasANewerVersion() {
+        MainActivity main = logIn("9876543210");
+        waitUntil("home", () -> texts(main).contains("Site Visits"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        System.setProperty(StandInServer.APP_VERSION_SETTING, "1012");
+        try {
+            MainActivity again = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitUntil("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertTrue(((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message))
+                    .getText().toString().startsWith("New version is available."));
+        } finally {
+            System.clearProperty(StandInServer.APP_VERSION_SETTING);
+        }
+    }
+
+    @Test
+    public void profileShowsTheStoredProfile() {
+        MainActivity main = logIn("9876543210");
+        select(main, R.id.navigation_item_20);
+        waitUntil("profile", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ProfileFragment);
+        String shown = texts(main);
+        assertTrue(shown, shown.contains("Ravi Kumar") && shown.contains("EMPLOYEE ID : EMP101")
+                && shown.contains("STATE : HARYANA") && shown.contains("ravi.kumar@example.com"));
+    }
+
+    @Test
+    public void logoutClearsTheStoredValuesAndReturnsToLogin() {
+        MainActivity main = logIn("9876543210");
+        select(main, R.id.navigation_item_90);
+        next(LoginActivity.class);
+        assertEquals("", new TinyDB(app).getString("MOBILE_NO"));
+    }
+
+    @Test
+    public void theLocationGrantDecidesWhateverTheStorageGrantsSay() {
+        MainActivity main = logIn("9876543210");
+        String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION};
+        int granted = PackageManager.PERMISSION_GRANTED, denied = PackageManager.PERMISSION_DENIED;
+        main.onRequestPermissionsResult(11024, asked, new int[]{denied, granted});
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        main.onRequestPermissionsResult(11024, asked, new int[]{granted, denied});
+        assertEquals(main.getString(R.string.LOCATION_PERMISSION_DENIED),
+                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    private void select(MainActivity main, int item) {
+        Menu menu = ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu();
+        main.onNavigationItemSelected(menu.findItem(item));
+    }
+}
