@@ -14,9 +14,11 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -64,6 +66,76 @@ final class VisitRoutes {
             for (String key : new String[]{"visitId", "userUid", "fCode", "lat", "lng"}) visit.addProperty(key, r.p(key));
             visit.add("params", JsonParser.parseString(r.p("params").isEmpty() ? "[]" : r.p("params")));
             return saveVisit(server, visit);
+        });
+        // An LCO visit (custId = the LCO partner's code) and a retail visit: stored like the form
+        // visits, their fields as params named after the request's parameters.
+        server.route("updateVisitDetails", r -> {
+            for (JsonElement fo : server.seed.getAsJsonObject("VISIT_OPTIONS").getAsJsonArray("Fos")) {
+                if (str(fo.getAsJsonObject(), "ParamCode").equals(r.p("custId"))) {
+                    return saveVisit(server, namedVisit(server, r, r.p("custId"), "branch", "locality", "visitPurpose", "status", "remarks"));
+                }
+            }
+            return response(row("1", "Please select an LCO partner."));
+        });
+        server.route("updateRetailVisitDetails", r -> saveVisit(server, namedVisit(server, r,
+                r.p("custId").isEmpty() ? r.p("userUid") + System.currentTimeMillis() : r.p("custId"),
+                "branch", "location", "customerName", "address", "contact", "visitPurpose")));
+        // The LCO partners and the purposes and statuses of LCO and retail visits (no envelope).
+        server.route("getDetailsLoc", r -> server.seed.getAsJsonObject("VISIT_OPTIONS").deepCopy());
+        // Past sales visits whose company or contact holds the name: the seed's, then those stored.
+        server.route("visitHistory", r -> {
+            String name = plain(r.p("name"));
+            JsonArray found = new JsonArray(), seedRows = server.seed.getAsJsonArray("SALES_VISIT_HISTORY");
+            for (JsonElement h : seedRows) found.add(h);
+            synchronized (server.store("visits")) {
+                for (JsonObject v : server.store("visits")) {
+                    JsonObject h = salesVisitRow(server, v, seedRows.get(0).getAsJsonObject());
+                    if (h != null) found.add(h);
+                }
+            }
+            JsonArray matching = new JsonArray();
+            for (JsonElement h : found) {
+                JsonObject o = h.getAsJsonObject();
+                if (!name.isEmpty() && (plain(str(o, "COMP_NAME")).contains(name) || plain(str(o, "CONTACT_NAME")).contains(name))) matching.add(o);
+            }
+            return matching.size() == 0 ? response(row("1", "No visits found for " + r.p("name") + ".")) : list(matching);
+        });
+        // Mini CAF: the cities a CAF can be for, a CAF submitted, and the CAFs that mobile submitted.
+        server.route("cityList", r -> list(server.seed.getAsJsonArray("CAF_CITIES")));
+        server.route("submitCAF", r -> {
+            String city = "";
+            for (JsonElement c : server.seed.getAsJsonArray("CAF_CITIES")) {
+                if (str(c.getAsJsonObject(), "CITY_CODE").equals(r.p("cityCode"))) city = str(c.getAsJsonObject(), "CITY_NAME");
+            }
+            if (!server.users.containsKey(r.p("mobile"))) return response(row("2", "This mobile number is not registered."));
+            if (r.p("cafNo").trim().isEmpty() || city.isEmpty()) return response(row("1", "A CAF number and a known city are needed."));
+            List<JsonObject> cafs = server.store("cafs");
+            synchronized (cafs) {
+                for (JsonObject c : cafs) {
+                    if (str(c, "CAF_NO").equalsIgnoreCase(r.p("cafNo").trim())) return response(row("1", "CAF " + r.p("cafNo") + " was already submitted."));
+                }
+                JsonObject caf = new JsonObject();
+                String[][] fields = {{"CAF_NO", r.p("cafNo").trim()}, {"NAME", r.p("custName")}, {"CONTACT_NO", r.p("contactNo")},
+                        {"PLAN", r.p("plan")}, {"CITY", city}, {"CITY_CODE", r.p("cityCode")}, {"REMARKS", r.p("remarks")},
+                        {"MOBILE", r.p("mobile")}, {"LAT", r.p("lat")}, {"LNG", r.p("lng")},
+                        {"DAT", new SimpleDateFormat("ddMMyyyy", Locale.US).format(new Date())}, {"STATUS", "Pending"}};
+                for (String[] f : fields) caf.addProperty(f[0], f[1]);
+                cafs.add(caf);
+            }
+            return response(row("0", "CAF " + r.p("cafNo").trim() + " submitted."));
+        });
+        server.route("getCafDetails", r -> {
+            JsonArray mine = new JsonArray();
+            synchronized (server.store("cafs")) {
+                for (JsonObject c : server.store("cafs")) if (str(c, "MOBILE").equals(r.p("mobile"))) mine.add(c.deepCopy());
+            }
+            if (mine.size() == 0) mine.add(new JsonObject());
+            JsonObject first = mine.get(0).getAsJsonObject();
+            first.addProperty("RET_CODE", first.has("CAF_NO") ? 0 : 1);
+            first.addProperty("RET_MSG", first.has("CAF_NO") ? "Success" : "No CAFs submitted yet.");
+            JsonObject reply = new JsonObject();
+            reply.add("Response", mine);
+            return reply;
         });
         // A visit picture (type V, under its batch) or a customer picture (type P).
         server.route("updateVisitImage", r -> {
@@ -127,6 +199,69 @@ final class VisitRoutes {
         JsonObject reply = row("0", "Visit details saved. Batch " + batch + ".");
         reply.addProperty("Batch_ID", batch);
         return response(reply);
+    }
+
+    /** A visit whose fields are the named request parameters, kept as params under those names. */
+    private static JsonObject namedVisit(StandInServer server, StandInServer.Req r, String visitId, String... names) {
+        JsonObject visit = new JsonObject(), user = userByUid(server, r.p("userUid"));
+        visit.addProperty("visitId", visitId);
+        visit.addProperty("userUid", r.p("userUid"));
+        visit.addProperty("fCode", user == null ? "" : str(user, "F_CODE"));
+        visit.addProperty("lat", r.p("lat"));
+        visit.addProperty("lng", r.p("lng"));
+        JsonArray params = new JsonArray();
+        for (String name : names) {
+            JsonObject p = new JsonObject();
+            p.addProperty("pValue", r.p(name));
+            p.addProperty("pCode", name);
+            params.add(p);
+        }
+        visit.add("params", params);
+        return visit;
+    }
+
+    private static JsonObject userByUid(StandInServer server, String uid) {
+        for (JsonObject u : server.users.values()) if (str(u, "USER_UID").equals(uid)) return u;
+        return null;
+    }
+
+    /** A stored visit as a visit history row (keys of the seed row), or null if it holds no sales visit form. */
+    private static JsonObject salesVisitRow(StandInServer server, JsonObject visit, JsonObject keys) {
+        if (!visit.has("params") || !visit.get("params").isJsonArray()) return null;
+        JsonObject row = new JsonObject(), user = userByUid(server, str(visit, "userUid"));
+        for (String key : keys.keySet()) row.addProperty(key, "");
+        JsonArray form = server.seed.getAsJsonObject("FIELD_LISTS").getAsJsonArray("ENTERPRISE_VISIT");
+        for (JsonElement f : form) {
+            JsonObject field = f.getAsJsonObject();
+            JsonElement value = null;
+            for (JsonElement p : visit.getAsJsonArray("params")) {
+                if (str(p.getAsJsonObject(), "pCode").equals(str(field, "code"))) value = p.getAsJsonObject().get("pValue");
+            }
+            if (value == null) return null;
+            if (field.has("HISTORY_KEY")) row.add(str(field, "HISTORY_KEY"), value);
+        }
+        String batch = str(visit, "Batch_ID");
+        row.addProperty("BATCH_ID", batch);
+        try {
+            row.addProperty("VISIT_DATE", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+                    .format(new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US).parse(str(visit, "VISIT_DATE"))));
+        } catch (ParseException e) {
+            throw new IllegalStateException(e);
+        }
+        row.addProperty("USER_NAME", user == null ? "" : str(user, "USER_NAME"));
+        row.addProperty("MOBILE_NO", user == null ? "" : str(user, "MOBILE_NO"));
+        row.addProperty("DESIG", user == null ? "" : str(user, "DESIG"));
+        row.addProperty("VLAT", str(visit, "lat"));
+        row.addProperty("VLONG", str(visit, "lng"));
+        synchronized (server.store("pictures")) {
+            for (JsonObject p : server.store("pictures")) if (str(p, "batchId").equals(batch)) row.addProperty("IMG_PATH", "visits/" + batch + ".jpg");
+        }
+        return row;
+    }
+
+    /** Letters and digits only, lower case: the sales visit form sends names without spaces. */
+    private static String plain(String s) {
+        return s.replaceAll("[^A-Za-z0-9]", "").toLowerCase(Locale.US);
     }
 
     private static JsonArray array(JsonObject o) {

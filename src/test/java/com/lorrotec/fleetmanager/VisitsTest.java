@@ -1,0 +1,339 @@
+package com.lorrotec.fleetmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.provider.Settings;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lorrotec.fleetmanager.view.MaterialSpinner;
+import com.rengwuxian.materialedittext.MaterialEditText;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The visit forms and sales screens, driven from the drawer against the stand-in server. */
+public class VisitsTest extends AppTestCase {
+
+    @Test
+    public void alarmVisitIsSubmittedForTheCustomerPickedThroughTheLocations() {
+        MainActivity main = logIn("9876543210");
+        View form = open(main, R.id.navigation_alarm_visit);
+        View text = waitFor(form, 5);
+        pick(form, 1, "TOWN");
+        pickLocation(form, "HAR", "NORTH", "GURUGRAM", "Gurugram");
+        pick(form, R.id.customer_selector, "Apex Logistics (9811100001 )");
+        ((TextView) text).setText("Battery low alarm");
+        form.findViewById(R.id.b_action_update_details).performClick();
+        waitUntil("visit stored", () -> server.store("visits").size() == 1);
+        JsonObject visit = server.store("visits").get(0);
+        assertEquals("C1001", visit.get("visitId").getAsString());
+        assertEquals("TOWN", param(visit, "1"));
+        assertEquals("Battery low alarm", param(visit, "5"));
+        assertTrue(dialogText().contains("Visit details saved. Batch " + visit.get("Batch_ID").getAsString()));
+    }
+
+    @Test
+    public void otherVisitToASiteIsSubmittedWithTheSiteAndItsStartTime() {
+        MainActivity main = logIn("9876543210");
+        View form = open(main, R.id.navigation_other_visit);
+        pick(form, 1, "SITE VISIT");
+        pick(form, 2, "PREVENTIVE");
+        pickLocation(form, "HAR", "NORTH", "GURUGRAM", "Gurugram");
+        pick(form, R.id.customer_selector, "Sector 14 Tower (9811100002 )");
+        waitFor(form, 7).performClick();
+        clickOk();
+        clickOk();
+        ((TextView) waitFor(form, 5)).setText("Earthing checked");
+        form.findViewById(R.id.b_action_update_details).performClick();
+        waitUntil("visit stored", () -> server.store("visits").size() == 1);
+        JsonObject visit = server.store("visits").get(0);
+        assertEquals("C1002", visit.get("visitId").getAsString());
+        assertEquals("Sector 14 Tower", param(visit, "6"));
+        assertTrue(param(visit, "7").matches("\\d{1,2}/\\d{1,2}/\\d{4} \\d{1,2}:\\d{2}"));
+        assertEquals("Earthing checked", param(visit, "5"));
+        assertTrue(dialogText().contains("Visit details saved."));
+    }
+
+    @Test
+    public void transmissionVisitIsSubmittedFromTheListOfTheUsersType() {
+        MainActivity main = logIn("9876543210");
+        View form = open(main, R.id.navigation_transmission_visit);
+        pick(form, 11, "LINK FAULT");
+        pick(form, 12, "FIBRE CUT");
+        ((TextView) waitFor(form, 13)).setText("GGN-MNSR ring");
+        ((TextView) waitFor(form, 14)).setText("NH48 km 32");
+        form.findViewById(R.id.b_action_update_details).performClick();
+        waitUntil("visit stored", () -> server.store("visits").size() == 1);
+        JsonObject visit = server.store("visits").get(0);
+        assertTrue(visit.get("visitId").getAsString().startsWith("101"));
+        assertEquals("FIBRE CUT", param(visit, "12"));
+        assertEquals("GGN-MNSR ring", param(visit, "13"));
+        assertEquals("", param(visit, "15"));
+        assertTrue(dialogText().contains("Visit details saved."));
+    }
+
+    @Test
+    public void f008FieldVisitIsSubmitted() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "8a8b8c8d8e8f8081");
+        MainActivity main = logIn("9800033344");
+        View form = open(main, R.id.navigation_item_menu_allowance_form);
+        pick(form, 51, "COMPLAINT");
+        pick(form, 52, "COMPLETED");
+        ((TextView) waitFor(form, 53)).setText("Rakesh Jain");
+        form.findViewById(R.id.b_action_update_details).performClick();
+        assertEquals("Please type Customer Mobile", ((MaterialEditText) waitFor(form, 54)).getError().toString());
+        ((TextView) waitFor(form, 54)).setText("9811122233");
+        form.findViewById(R.id.b_action_update_details).performClick();
+        waitUntil("visit stored", () -> server.store("visits").size() == 1);
+        JsonObject visit = server.store("visits").get(0);
+        assertEquals("F008", visit.get("fCode").getAsString());
+        assertEquals("COMPLAINT", param(visit, "51"));
+        assertEquals("9811122233", param(visit, "54"));
+        assertTrue(dialogText().contains("Visit details saved."));
+    }
+
+    @Test
+    public void salesVisitIsSubmittedWithTheFormsCleanedValues() {
+        MainActivity main = logIn("9876543210");
+        View form = open(main, R.id.navigation_sales_visit);
+        tap(form, "Customer");
+        pick(form, 20, "ENTERPRISE");
+        pick(form, 21, "New");
+        ((TextView) waitFor(form, 22)).setText("Apex Logistics");
+        ((TextView) waitFor(form, 23)).setText("Neha Arora");
+        ((TextView) waitFor(form, 24)).setText("9811100011");
+        tap(form, "Opportunity");
+        pick(form, 31, "Leased Line");
+        pick(form, 35, "Interested");
+        pick(form, 36, "Follow Up");
+        assertEquals(View.VISIBLE, waitFor(form, 37).getVisibility());
+        tap(form, "Feedback");
+        ((TextView) waitFor(form, 27)).setText("Trial link next week");
+        form.findViewById(R.id.b_action_update_details).performClick();
+        waitUntil("visit stored", () -> server.store("visits").size() == 1);
+        JsonObject visit = server.store("visits").get(0);
+        assertTrue(visit.get("visitId").getAsString().startsWith("101"));
+        assertEquals("ApexLogistics", param(visit, "22"));
+        assertEquals("FollowUp", param(visit, "36"));
+        assertEquals("N", param(visit, "38"));
+        assertTrue(dialogText().contains("Visit details saved."));
+    }
+
+    @Test
+    public void salesVisitHistoryShowsTheVisitsOfTheCustomerPickedThroughTheLocations() {
+        MainActivity main = logIn("9876543210");
+        waitFor(open(main, R.id.navigation_sales_visit), 21);
+        shadowOf(main).clickMenuItem(R.id.menu_history);
+        SalesVisitHistoryActivity history = next(SalesVisitHistoryActivity.class);
+        View screen = history.getWindow().getDecorView();
+        pick(screen, R.id.customer_type, "Existing");
+        waitUntil("location dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        pickLocation(dialog, "HAR", "NORTH", "GURUGRAM", "Gurugram");
+        pick(dialog, R.id.customer_selector, "Apex Logistics (9811100001 )");
+        waitUntil("history", () -> texts(history).contains("Imran Khan\nApex Logistics\n20 Nov 2026"));
+        assertFalse(texts(history).contains("Manesar Auto Parts"));
+    }
+
+    @Test
+    public void lcoVisitIsSubmittedForThePickedPartner() {
+        MainActivity main = logIn("9876543210");
+        View form = open(main, R.id.navigation_lco_visit);
+        pick(form, R.id.state_selector, "HAR");
+        pick(form, R.id.zone_selector, "NORTH");
+        pick(form, R.id.branch_selector, "GURUGRAM");
+        pick(form, R.id.fos_data, "Star Vision Cable");
+        pick(form, R.id.Visit_Purpose_data, "OTHER");
+        ((TextView) waitFor(form, R.id.tv_other)).setText("Scheme briefing");
+        pick(form, R.id.status_data, "MET");
+        ((TextView) form.findViewById(R.id.tv_locality)).setText("Sector 14");
+        ((TextView) form.findViewById(R.id.tv_remarks)).setText("Briefed on new packs");
+        form.findViewById(R.id.b_action_update_details).performClick();
+        waitUntil("visit stored", () -> server.store("visits").size() == 1);
+        JsonObject visit = server.store("visits").get(0);
+        assertEquals("LCO102", visit.get("visitId").getAsString());
+        assertEquals("F004", visit.get("fCode").getAsString());
+        assertEquals("Scheme briefing", param(visit, "visitPurpose"));
+        assertEquals("MET", param(visit, "status"));
+        assertEquals("GURUGRAM", param(visit, "branch"));
+        assertTrue(dialogText().contains("Visit details saved."));
+    }
+
+    @Test
+    public void retailVisitIsSubmittedOnlyWithATenDigitContact() {
+        MainActivity main = logIn("9876543210");
+        View form = open(main, R.id.navigation_retail_visit);
+        pick(form, R.id.state_selector, "HAR");
+        pick(form, R.id.zone_selector, "SOUTH");
+        pick(form, R.id.branch_selector, "FARIDABAD");
+        pick(form, R.id.Visit_Purpose_data, "STOCK CHECK");
+        ((TextView) form.findViewById(R.id.tv_location)).setText("NIT Market");
+        ((TextView) form.findViewById(R.id.tv_customer_name)).setText("Gupta Mobiles");
+        ((TextView) form.findViewById(R.id.tv_address)).setText("Shop 4, NIT 5");
+        ((TextView) form.findViewById(R.id.tv_contact)).setText("981110002");
+        form.findViewById(R.id.b_action_update_details).performClick();
+        assertEquals("Enter Valid Mobile Number", ShadowToast.getTextOfLatestToast());
+        ((TextView) form.findViewById(R.id.tv_contact)).setText("9811100020");
+        form.findViewById(R.id.b_action_update_details).performClick();
+        waitUntil("visit stored", () -> server.store("visits").size() == 1);
+        JsonObject visit = server.store("visits").get(0);
+        assertEquals("FARIDABAD", param(visit, "branch"));
+        assertEquals("Gupta Mobiles", param(visit, "customerName"));
+        assertEquals("STOCK CHECK", param(visit, "visitPurpose"));
+        assertTrue(dialogText().contains("Visit details saved."));
+    }
+
+    @Test
+    public void miniCafIsSubmittedAndListedInTheViewTab() {
+        MainActivity main = logIn("9876543210");
+        View tabs = open(main, R.id.navigation_item_40);
+        View form = waitFor(tabs, R.id.form_view);
+        waitUntil("form", form::isShown);
+        ((TextView) form.findViewById(R.id.caf_number)).setText("CAF9001");
+        ((TextView) form.findViewById(R.id.plan_name)).setText("Home 100");
+        ((TextView) form.findViewById(R.id.cust_name)).setText("Pooja Verma");
+        ((TextView) form.findViewById(R.id.contact_number)).setText("9811144455");
+        form.findViewById(R.id.choose_district).performClick();
+        choose("Gurugram");
+        form.findViewById(R.id.choose_city).performClick();
+        choose("Sohna");
+        ((TextView) form.findViewById(R.id.remarks)).setText("Paid advance");
+        form.findViewById(R.id.b_action_submit).performClick();
+        waitUntil("CAF stored", () -> server.store("cafs").size() == 1);
+        assertEquals("GGN02", server.store("cafs").get(0).get("CITY_CODE").getAsString());
+        waitUntil("form cleared", () -> ((TextView) form.findViewById(R.id.caf_number)).length() == 0);
+        ((ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(1);
+        shadowOf(main).clickMenuItem(R.id.menu_refresh);
+        ListView table = (ListView) waitFor(tabs, R.id.table);
+        waitUntil("CAF listed", () -> table.isShown() && table.getChildCount() == 1);
+        assertTrue(texts(main).contains("0\n1\n0"));
+        table.getChildAt(0).performClick();
+        step();
+        assertTrue(dialogText().contains("CAF9001\nPending\nPooja Verma"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Opens the drawer item, once the user's activities show it. */
+    private View open(MainActivity main, int id) {
+        MenuItem item = ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().findItem(id);
+        waitUntil("drawer item", item::isVisible);
+        main.onNavigationItemSelected(item);
+        step();
+        Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        waitUntil("screen", () -> fragment.getView() != null);
+        return fragment.getView();
+    }
+
+    /** Waits until the form shows the input of the field with this code (or view id), and returns it. */
+    private View waitFor(View root, int id) {
+        View[] found = new View[1];
+        waitUntil("field " + id, () -> (found[0] = find(root, id)) != null);
+        return found[0];
+    }
+
+    /** The input (not the star) with this id. */
+    private static View find(View view, int id) {
+        if (view.getId() == id && !(view instanceof TextView && !(view instanceof EditText) && "*".contentEquals(((TextView) view).getText()))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = find(((ViewGroup) view).getChildAt(i), id);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Picks the entry with this text in the spinner, once the spinner offers it. */
+    private void pick(View root, int id, String entry) {
+        MaterialSpinner spinner = (MaterialSpinner) waitFor(root, id);
+        int[] at = {-1};
+        waitUntil(entry, () -> {
+            for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+                if (entry.equals(String.valueOf(spinner.getAdapter().getItem(i)))) at[0] = i;
+            }
+            return at[0] >= 0 && spinner.isShown();
+        });
+        // Robolectric's setSelection(int) also fires the listener at once, the layout pass then again.
+        spinner.setSelection(at[0], false);
+        step();
+    }
+
+    private void pickLocation(View root, String state, String zone, String branch, String city) {
+        pick(root, R.id.state_selector, state);
+        pick(root, R.id.zone_selector, zone);
+        pick(root, R.id.branch_selector, branch);
+        pick(root, R.id.city_selector, city);
+    }
+
+    private static String param(JsonObject visit, String code) {
+        for (JsonElement p : visit.getAsJsonArray("params")) {
+            if (p.getAsJsonObject().get("pCode").getAsString().equals(code)) return p.getAsJsonObject().get("pValue").getAsString();
+        }
+        return null;
+    }
+
+    /** Taps the text, as on a group header. */
+    private void tap(View root, String text) {
+        View[] found = new View[1];
+        waitUntil(text, () -> (found[0] = withText(root, text)) != null);
+        found[0].performClick();
+        step();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View v = withText(((ViewGroup) view).getChildAt(i), text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** Clicks the entry in the list of the dialog on top. */
+    private void choose(String entry) {
+        waitUntil("list dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ListView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (entry.equals(list.getAdapter().getItem(i))) shadowOf(list).performItemClick(i);
+        }
+        step();
+    }
+
+    /** Presses the positive button of the dialog on top. */
+    private void clickOk() {
+        waitUntil("dialog", () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        step();
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        StringBuilder sb = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view instanceof TextView) sb.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), sb);
+        }
+    }
+}
