@@ -116,7 +116,7 @@ public class StandInServer {
     }
 
     /** The records of one kind the app has submitted; safe to use from the server's threads. */
-    List<JsonObject> store(String kind) {
+    public List<JsonObject> store(String kind) {
         return stores.computeIfAbsent(kind, k -> Collections.synchronizedList(new ArrayList<>()));
     }
 
