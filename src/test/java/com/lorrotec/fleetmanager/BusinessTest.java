@@ -147,7 +147,7 @@ public class BusinessTest extends AppTestCase {
         View screen = open(logIn("9876543210"), R.id.navigation_attendance_history);
         AdapterView<?> employee = screen.findViewById(R.id.selector_employee), month = screen.findViewById(R.id.selector_month);
         waitUntil("team", () -> employee.getAdapter() != null);
-        assertEquals("Total - 3", ((TextView) screen.findViewById(R.id.totaltxt)).getText().toString());
+        assertEquals("Total - 4", ((TextView) screen.findViewById(R.id.totaltxt)).getText().toString());
         employee.setSelection(4);
         step();
         month.setSelection(2);
