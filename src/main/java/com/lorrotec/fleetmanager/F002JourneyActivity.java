@@ -8,9 +8,9 @@ import com.lorrotec.fleetmanager.adapter.F002JourneyPagerAdapter;
 import com.lorrotec.fleetmanager.backend.Refresher;
 
 /**
- * The journey host (see CSDJourneyActivity) with the single F002 visit tab.
+ * The journey host (see JourneyActivity) with the single F002 visit tab.
  */
-public class F002JourneyActivity extends CSDJourneyActivity {
+public class F002JourneyActivity extends JourneyActivity {
 
     /**
      * Static, set to the newest instance. refresh() re-runs the location settings check.

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
@@ -70,9 +71,10 @@ public class JourneyActivity extends AppCompatActivity implements Refresher, Dis
         getSupportActionBar().setTitle("Journey Plan");
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        viewPager.setAdapter(new JourneyPagerAdapter(this, getSupportFragmentManager()));
-        // All four tabs stay alive: their static refreshers call each other.
-        viewPager.setOffscreenPageLimit(JourneyPagerAdapter.NUM_ITEMS - 1);
+        FragmentPagerAdapter oAdapter = getPagerAdapter();
+        viewPager.setAdapter(oAdapter);
+        // All tabs stay alive: their static refreshers call each other.
+        viewPager.setOffscreenPageLimit(oAdapter.getCount() - 1);
         viewPager.setCurrentItem(getIntent().getIntExtra("CURRENT_ITEM", 0));
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
 
@@ -93,6 +95,11 @@ public class JourneyActivity extends AppCompatActivity implements Refresher, Dis
             }
         };
         checkLocationSettings();
+    }
+
+    /** The tabs; the CSD, F002 and tower journeys are this host with their own. */
+    FragmentPagerAdapter getPagerAdapter() {
+        return new JourneyPagerAdapter(this, getSupportFragmentManager());
     }
 
     private void checkLocationSettings() {
