@@ -184,7 +184,7 @@ public class InboxSelectedItemAttReg extends AppCompatActivity implements  Dispa
                     // null and reading it throws.
                     progressView.dismiss();
                     try{
-                        Log.e("response-success",new Gson().toJson(response));
+                        Log.e("response-success",new Gson().toJson(response.body()));
                         responseAttReg=response.body();
 
                         // "0" is the success code. Both branches pass the server's RESP_MSG to the

@@ -643,7 +643,7 @@ public class RentProjectFragment extends Fragment implements  Dispatcher, Adapte
                     // Dismissed on both response and failure so the dialog never stays up.
                     progressView.dismiss();
                     try {
-                        Log.e("response-success", new Gson().toJson(response));
+                        Log.e("response-success", new Gson().toJson(response.body()));
                         // For a non-2xx reply Retrofit's body() is null, so the read below throws
                         // and the exception is only printed.
                         responseAttReg = response.body();

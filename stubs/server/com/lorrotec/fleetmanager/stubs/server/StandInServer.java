@@ -26,6 +26,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * STAND-IN for the Fleet Manager backend, which can't be had here. A small HTTP server (the JDK's
@@ -55,6 +57,8 @@ public class StandInServer {
     public static class Req {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
+        /** The file parts of a multipart body, by part name. */
+        public final Map<String, byte[]> files = new HashMap<>();
         public String body = "";
 
         Req(String path) {
@@ -116,7 +120,7 @@ public class StandInServer {
     }
 
     /** The records of one kind the app has submitted; safe to use from the server's threads. */
-    List<JsonObject> store(String kind) {
+    public List<JsonObject> store(String kind) {
         return stores.computeIfAbsent(kind, k -> Collections.synchronizedList(new ArrayList<>()));
     }
 
@@ -299,6 +303,7 @@ public class StandInServer {
             r.body = body.toString(StandardCharsets.UTF_8);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) parse(r.body, r.params);
+            if (type != null && type.startsWith("multipart/form-data")) parseMultipart(body.toByteArray(), type.replaceFirst(".*boundary=", ""), r);
             Function<Req, Object> route = routes.get(r.path);
             for (Map.Entry<String, Function<Req, Object>> prefix : prefixRoutes.entrySet()) {
                 if (route == null && r.path.startsWith(prefix.getKey())) route = prefix.getValue();
@@ -314,6 +319,18 @@ public class StandInServer {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** Text parts become parameters, parts with a filename become files. */
+    private static void parseMultipart(byte[] raw, String boundary, Req r) {
+        for (String part : new String(raw, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+            if (!name.find()) continue;
+            byte[] value = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, head).contains("filename=")) r.files.put(name.group(1), value);
+            else r.params.put(name.group(1), new String(value, StandardCharsets.UTF_8));
         }
     }
 
