@@ -6,13 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lorrotec.fleetmanager.stubs.playservices.ShadowFusedLocationProviderClient;
 import com.lorrotec.fleetmanager.stubs.server.StandInServer;
 
@@ -22,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -108,20 +116,50 @@ public abstract class AppTestCase {
         return next(MainActivity.class);
     }
 
+    /** Logs in on the device the server has registered for the number. */
+    protected MainActivity logIn(String mobile, String device) {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
+        return logIn(mobile);
+    }
+
+    /** Picks the drawer item and returns the view of the screen it shows. */
+    protected View open(MainActivity main, int item) {
+        Fragment before = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        MenuItem entry = ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().findItem(item);
+        waitUntil("drawer item", entry::isVisible);
+        main.onNavigationItemSelected(entry);
+        Fragment[] shown = new Fragment[1];
+        waitUntil("screen", () -> (shown[0] = main.getSupportFragmentManager().findFragmentById(R.id.content_frame)) != before
+                && shown[0] != null && shown[0].getView() != null);
+        return shown[0].getView();
+    }
+
+    /** The value the stored visit holds for the field code. */
+    protected static String param(JsonObject visit, String code) {
+        for (JsonElement p : visit.getAsJsonArray("params")) {
+            if (p.getAsJsonObject().get("pCode").getAsString().equals(code)) return p.getAsJsonObject().get("pValue").getAsString();
+        }
+        return null;
+    }
+
     /** Every text that is shown on the activity's screen, one per line. */
     protected static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** Every text of the view and the views in it that are visible, one per line. */
+    protected static String texts(View view) {
         StringBuilder sb = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), sb);
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) sb.append(((TextView) view).getText()).append('\n');
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
         return sb.toString();
     }
 
-    private static void collect(View view, StringBuilder sb) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            sb.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), sb);
-        }
+    /** The texts of the dialogs showing. */
+    protected static String dialogText() {
+        StringBuilder sb = new StringBuilder();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) sb.append(texts(dialog.getWindow().getDecorView()));
+        return sb.toString();
     }
 }

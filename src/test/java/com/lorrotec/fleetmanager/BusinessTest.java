@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -104,7 +105,7 @@ public class BusinessTest extends AppTestCase {
         waitUntil("ticket", () -> server.store("logRequests").size() == 1 && ShadowDialog.getLatestDialog() != null);
         JsonObject request = server.store("logRequests").get(0);
         assertEquals("SNG|SNG70001|201|Upgrade to 200 Mbps", joined(request, "type", "number", "categoryId", "remarks"));
-        assertTrue(dialogText().contains(request.get("TICKET").getAsString()));
+        waitUntil("dialog", () -> dialogText().contains(request.get("TICKET").getAsString()));
     }
 
     @Test
@@ -121,7 +122,7 @@ public class BusinessTest extends AppTestCase {
         JsonObject lead = server.store("saleLeads").get(0);
         assertEquals("SNG70001|9810000001|rohit@nimbus.example.com|New Delhi|15|4",
                 joined(lead, "sngNo", "contactNo", "email", "city", "connType", "connections"));
-        assertTrue(dialogText().contains(lead.get("LEAD_ID").getAsString()));
+        waitUntil("dialog", () -> dialogText().contains(lead.get("LEAD_ID").getAsString()));
     }
 
     @Test
@@ -163,22 +164,13 @@ public class BusinessTest extends AppTestCase {
 
     // ------------------------------------------------------------------ helpers
 
-    private View open(MainActivity main, int item) {
-        Fragment before = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().findItem(item));
-        Fragment[] shown = new Fragment[1];
-        waitUntil("screen", () -> (shown[0] = main.getSupportFragmentManager().findFragmentById(R.id.content_frame)) != before
-                && shown[0] != null && shown[0].getView() != null);
-        return shown[0].getView();
-    }
-
     /** Opens Customer Master and picks Apex Logistics through state, zone, branch and city. */
     private void pickCustomer(MainActivity main) {
         View screen = open(main, R.id.navigation_item_50);
         for (int id : new int[]{R.id.state_selector, R.id.zone_selector, R.id.branch_selector, R.id.city_selector}) {
-            AdapterView<?> spinner = screen.findViewById(id);
+            AbsSpinner spinner = screen.findViewById(id);
             waitUntil("selector", () -> spinner.isShown() && spinner.getAdapter() != null);
-            spinner.setSelection(1);
+            spinner.setSelection(1, false);
         }
         View customers = screen.findViewById(R.id.customer_selector);
         waitUntil("customers", customers::isShown);
@@ -221,21 +213,4 @@ public class BusinessTest extends AppTestCase {
         return values.toString();
     }
 
-    private static String dialogText() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        collect(view, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) sb.append(((TextView) view).getText()).append('\n');
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), sb);
-        }
-    }
 }

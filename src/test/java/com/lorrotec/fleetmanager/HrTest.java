@@ -105,7 +105,7 @@ public class HrTest extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_Yes).performClick();
         waitUntil("deleted", () -> texts(view).contains("260.0") && !texts(view).contains("240.0"));
         view.findViewById(R.id.finalSubmit).performClick();
-        assertTrue(dialogText().contains("amounting 260.0"));
+        waitUntil("dialog", () -> dialogText().contains("amounting 260.0"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_Yes).performClick();
         waitUntil("submitted", view::isFinishing);
         JsonObject claim = stored("claims").get(1);
@@ -245,7 +245,7 @@ public class HrTest extends AppTestCase {
 
         main = switchUser(main, "9800033344", "8a8b8c8d8e8f8081");
         ((ViewPager) open(main, R.id.navigation_material).findViewById(R.id.viewPager)).setCurrentItem(2);
-        assertTrue(text(row(page(main, MaterialHistoryFragment.class).findViewById(R.id.recyclerView), "Approved")).contains("Go ahead"));
+        assertTrue(texts(row(page(main, MaterialHistoryFragment.class).findViewById(R.id.recyclerView), "Approved")).contains("Go ahead"));
     }
 
     @Test
@@ -317,7 +317,7 @@ public class HrTest extends AppTestCase {
 
     /** Logs in as the off-roll employee of the seed, whose drawer shows the off-roll forms. */
     private MainActivity offRollUser() {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9a9b9c9d9e9f9091");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "cacbcccdcecfc0c1");
         MainActivity main = logIn("9800088899");
         Menu menu = ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu();
         waitUntil("off-roll items", () -> menu.findItem(R.id.navigation_resignation).isVisible());
@@ -384,27 +384,12 @@ public class HrTest extends AppTestCase {
     }
 
     private static View find(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) if (text(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         return null;
-    }
-
-    /** Every text in the view, shown or not. */
-    private static String text(View view) {
-        StringBuilder sb = new StringBuilder();
-        collect(view, sb);
-        return sb.toString();
     }
 
     private static void type(View screen, int field, String text) {
         ((TextView) screen.findViewById(field)).setText(text);
-    }
-
-    /** Opens the drawer item and returns the view of the screen it shows. */
-    private View open(MainActivity main, int item) {
-        Fragment before = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        select(main, item);
-        waitUntil("screen", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) != before);
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
     }
 
     /** Picks a row of a spinner by its raw position (0 is the hint). */
@@ -437,17 +422,4 @@ public class HrTest extends AppTestCase {
         return server.store(kind);
     }
 
-    /** Every text on the dialogs showing. */
-    private static String dialogText() {
-        StringBuilder sb = new StringBuilder();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing()) sb.append(text(dialog.getWindow().getDecorView()));
-        return sb.toString();
-    }
-
-    private static void collect(View view, StringBuilder sb) {
-        if (view instanceof TextView) sb.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), sb);
-        }
-    }
 }

@@ -18,6 +18,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dd.CircularProgressButton;
+import com.lorrotec.fleetmanager.utils.Config;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -96,8 +98,9 @@ public class JourneyTest extends AppTestCase {
         RecyclerView rows = list.findViewById(R.id.recycleView);
         waitUntil("rows", () -> rows.getChildCount() == 2);
         ((TextView) rows.findViewById(R.id.et_remarks)).setText("Go ahead");
-        rows.findViewById(R.id.b_action_approve).performClick();
-        waitUntil("approved", () -> texts(list).contains("Plan has been Approved!"));
+        CircularProgressButton approve = rows.findViewById(R.id.b_action_approve);
+        approve.performClick();
+        waitUntil("approved", () -> approve.getProgress() == Config.COMPLETE_PROGRESS);
         assertEquals("A", server.store("plans").get(0).get("PLAN_STATUS").getAsString());
         assertEquals("Go ahead", server.store("plans").get(0).get("REMARKS").getAsString());
     }
@@ -105,7 +108,7 @@ public class JourneyTest extends AppTestCase {
     @Test
     public void targetVisitsTheApprovedPlansCustomerAndThePlanShowsVisited() throws Exception {
         call("validateJP?userUid=101&status=A&remarks=ok&jpMasterId=" + plan("101", "105", "C1001"));
-        MainActivity main = logInAs("9800055566", "9a9b9c9d9e9f9091");
+        MainActivity main = logIn("9800055566", "9a9b9c9d9e9f9091");
         main.findViewById(R.id.fab_sheet_item_view).performClick();
         View list = tab(next(JourneyActivity.class), ViewFragment.class);
         pickDay(list);
@@ -137,7 +140,7 @@ public class JourneyTest extends AppTestCase {
 
     @Test
     public void csdVisitIsSubmittedForTheCustomerPickedThroughTheLocations() {
-        MainActivity main = logInAs("9800099900", "aaabacadaeafa0a1");
+        MainActivity main = logIn("9800099900", "aaabacadaeafa0a1");
         drawer(main, R.id.navigation_item_31);
         CSDJourneyActivity host = next(CSDJourneyActivity.class);
         ((ViewPager) host.findViewById(R.id.viewpager)).setCurrentItem(3);
@@ -184,7 +187,7 @@ public class JourneyTest extends AppTestCase {
 
     @Test
     public void towerVisitIsSubmittedFromTheTowerJourney() {
-        MainActivity main = logInAs("9800088800", "babbbcbdbebfb0b1");
+        MainActivity main = logIn("9800088800", "babbbcbdbebfb0b1");
         drawer(main, R.id.navigation_item_31);
         TowerJourneyActivity host = next(TowerJourneyActivity.class);
         ((ViewPager) host.findViewById(R.id.viewpager)).setCurrentItem(3);
@@ -204,7 +207,7 @@ public class JourneyTest extends AppTestCase {
 
     @Test
     public void towerProjectVisitIsSubmitted() {
-        MainActivity main = logInAs("9800088800", "babbbcbdbebfb0b1");
+        MainActivity main = logIn("9800088800", "babbbcbdbebfb0b1");
         drawer(main, R.id.navigation_item_61);
         View form = tab(main, TowerVisitFragment.class);
         type(form, 71, "TP-2291");
@@ -236,11 +239,6 @@ public class JourneyTest extends AppTestCase {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private MainActivity logInAs(String mobile, String device) {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
-        return logIn(mobile);
-    }
 
     /** Logs in a number the server has no device for: login, then the OTP the server sent. */
     private MainActivity register(String mobile) {
@@ -347,25 +345,6 @@ public class JourneyTest extends AppTestCase {
     private AlertDialog dialog() {
         waitUntil("dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
-    }
-
-    private static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) sb.append(((TextView) view).getText()).append('\n');
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
-        return sb.toString();
-    }
-
-    private static String param(JsonObject visit, String code) {
-        for (JsonElement p : visit.getAsJsonArray("params")) {
-            if (p.getAsJsonObject().get("pCode").getAsString().equals(code)) return p.getAsJsonObject().get("pValue").getAsString();
-        }
-        return null;
     }
 
     /** Asks the server directly, as a fixture for the job under test. */

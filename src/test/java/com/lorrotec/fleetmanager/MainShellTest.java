@@ -3,22 +3,51 @@ package com.lorrotec.fleetmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.pm.PackageManager;
+import android.content.Intent;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.lorrotec.fleetmanager.fragments.HomeFragment;
 import com.lorrotec.fleetmanager.fragments.ProfileFragment;
 import com.lorrotec.fleetmanager.stubs.server.StandInServer;
 import com.lorrotec.fleetmanager.utils.TinyDB;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MainShellTest extends AppTestCase {
+
+    @Test
+    public void everyVisibleDrawerItemOpensItsScreenAndBackReturnsHome() {
+        MainActivity main = logIn("9876543210");
+        Menu menu = ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu();
+        waitUntil("drawer set up", () -> menu.findItem(R.id.navigation_item_70).isVisible());
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (!item.isVisible() || item.getItemId() == R.id.navigation_item_90) continue;
+            main.onNavigationItemSelected(item);
+            for (int t = 0; t < 10; t++) step();
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null) {
+                start(started);
+                for (int t = 0; t < 10; t++) step();
+                if (main.isFinishing()) main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            } else {
+                main.onBackPressed();
+                step();
+                assertTrue(item.getTitle().toString(),
+                        main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
+            }
+        }
+    }
 
     @Test
     public void backOnHomeAsksBeforeLeavingTheApp() {
@@ -36,7 +65,7 @@ public class MainShellTest extends AppTestCase {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         System.setProperty(StandInServer.APP_VERSION_SETTING, "1012");
         try {
-            MainActivity again = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
             waitUntil("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
             assertTrue(((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message))
                     .getText().toString().startsWith("New version is available."));

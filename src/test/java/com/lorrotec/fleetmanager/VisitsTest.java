@@ -45,7 +45,7 @@ public class VisitsTest extends AppTestCase {
         assertEquals("C1001", visit.get("visitId").getAsString());
         assertEquals("TOWN", param(visit, "1"));
         assertEquals("Battery low alarm", param(visit, "5"));
-        assertTrue(dialogText().contains("Visit details saved. Batch " + visit.get("Batch_ID").getAsString()));
+        waitUntil("dialog", () -> dialogText().contains("Visit details saved. Batch " + visit.get("Batch_ID").getAsString()));
     }
 
     @Test
@@ -67,7 +67,7 @@ public class VisitsTest extends AppTestCase {
         assertEquals("Sector 14 Tower", param(visit, "6"));
         assertTrue(param(visit, "7").matches("\\d{1,2}/\\d{1,2}/\\d{4} \\d{1,2}:\\d{2}"));
         assertEquals("Earthing checked", param(visit, "5"));
-        assertTrue(dialogText().contains("Visit details saved."));
+        waitUntil("dialog", () -> dialogText().contains("Visit details saved."));
     }
 
     @Test
@@ -85,7 +85,7 @@ public class VisitsTest extends AppTestCase {
         assertEquals("FIBRE CUT", param(visit, "12"));
         assertEquals("GGN-MNSR ring", param(visit, "13"));
         assertEquals("", param(visit, "15"));
-        assertTrue(dialogText().contains("Visit details saved."));
+        waitUntil("dialog", () -> dialogText().contains("Visit details saved."));
     }
 
     @Test
@@ -105,7 +105,7 @@ public class VisitsTest extends AppTestCase {
         assertEquals("F008", visit.get("fCode").getAsString());
         assertEquals("COMPLAINT", param(visit, "51"));
         assertEquals("9811122233", param(visit, "54"));
-        assertTrue(dialogText().contains("Visit details saved."));
+        waitUntil("dialog", () -> dialogText().contains("Visit details saved."));
     }
 
     @Test
@@ -132,7 +132,7 @@ public class VisitsTest extends AppTestCase {
         assertEquals("ApexLogistics", param(visit, "22"));
         assertEquals("FollowUp", param(visit, "36"));
         assertEquals("N", param(visit, "38"));
-        assertTrue(dialogText().contains("Visit details saved."));
+        waitUntil("dialog", () -> dialogText().contains("Visit details saved."));
     }
 
     @Test
@@ -172,7 +172,7 @@ public class VisitsTest extends AppTestCase {
         assertEquals("Scheme briefing", param(visit, "visitPurpose"));
         assertEquals("MET", param(visit, "status"));
         assertEquals("GURUGRAM", param(visit, "branch"));
-        assertTrue(dialogText().contains("Visit details saved."));
+        waitUntil("dialog", () -> dialogText().contains("Visit details saved."));
     }
 
     @Test
@@ -196,7 +196,7 @@ public class VisitsTest extends AppTestCase {
         assertEquals("FARIDABAD", param(visit, "branch"));
         assertEquals("Gupta Mobiles", param(visit, "customerName"));
         assertEquals("STOCK CHECK", param(visit, "visitPurpose"));
-        assertTrue(dialogText().contains("Visit details saved."));
+        waitUntil("dialog", () -> dialogText().contains("Visit details saved."));
     }
 
     @Test
@@ -225,21 +225,10 @@ public class VisitsTest extends AppTestCase {
         assertTrue(texts(main).contains("0\n1\n0"));
         table.getChildAt(0).performClick();
         step();
-        assertTrue(dialogText().contains("CAF9001\nPending\nPooja Verma"));
+        waitUntil("dialog", () -> dialogText().contains("CAF9001\nPending\nPooja Verma"));
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Opens the drawer item, once the user's activities show it. */
-    private View open(MainActivity main, int id) {
-        MenuItem item = ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().findItem(id);
-        waitUntil("drawer item", item::isVisible);
-        main.onNavigationItemSelected(item);
-        step();
-        Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        waitUntil("screen", () -> fragment.getView() != null);
-        return fragment.getView();
-    }
 
     /** Waits until the form shows the input of the field with this code (or view id), and returns it. */
     private View waitFor(View root, int id) {
@@ -282,13 +271,6 @@ public class VisitsTest extends AppTestCase {
         pick(root, R.id.city_selector, city);
     }
 
-    private static String param(JsonObject visit, String code) {
-        for (JsonElement p : visit.getAsJsonArray("params")) {
-            if (p.getAsJsonObject().get("pCode").getAsString().equals(code)) return p.getAsJsonObject().get("pValue").getAsString();
-        }
-        return null;
-    }
-
     /** Taps the text, as on a group header. */
     private void tap(View root, String text) {
         View[] found = new View[1];
@@ -323,17 +305,4 @@ public class VisitsTest extends AppTestCase {
         step();
     }
 
-    private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        StringBuilder sb = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), sb);
-        return sb.toString();
-    }
-
-    private static void collect(View view, StringBuilder sb) {
-        if (view instanceof TextView) sb.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), sb);
-        }
-    }
 }
