@@ -1309,15 +1309,16 @@ public class MainActivity extends AppCompatActivity implements Refresher,
 
         protected Void doInBackground(Void... params) {
 
-            // setUpNavigationDrawer ends with setupFab, so materialSheetFab stays null until this
-            // has run. onBackPressed reads it without a check.
-            setUpNavigationDrawer();
-
             return null;
 
         }
 
         protected void onPostExecute(Void result) {
+
+            // setUpNavigationDrawer changes views, so it runs here on the UI thread. It ends with
+            // setupFab, so materialSheetFab stays null until this has run. onBackPressed reads it
+            // without a check.
+            setUpNavigationDrawer();
 
         }
     }
