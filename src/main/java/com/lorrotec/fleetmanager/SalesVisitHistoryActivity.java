@@ -597,7 +597,7 @@ public class SalesVisitHistoryActivity extends AppCompatActivity implements Adap
                 flag++;
                 // A customer is acted on only from the second event onward. Once acted on, the
                 // dialog is closed and nulled so the next one starts a new count.
-                if (flag > 1) {
+                if (flag > 1 && position >= 0) {
                     // The spinner shows strSelectedCustomer labels, but the visit search uses the
                     // plain NAME from the parallel customer list.
                     callNetworkForVisitHistory(alCustomerDataSource.get(position).getNAME());

@@ -1982,7 +1982,7 @@ public class SalesVisit extends Fragment implements Dispatcher, View.OnClickList
                 // The first callback the customer spinner reports after the dialog is built is
                 // ignored. Only later ones store a customer.
                 flag++;
-                if (flag > 1)
+                if (flag > 1 && position >= 0)
                 {
                     // position indexes alCustomerDataSource, which is in the same order as the
                     // displayed names. The customer's CUST_ID is stored under code 129, and then

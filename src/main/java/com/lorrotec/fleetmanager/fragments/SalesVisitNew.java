@@ -1608,7 +1608,7 @@ public class SalesVisitNew extends Fragment implements Dispatcher, View.OnClickL
                 // The spinner reports a selection once when it is first filled. flag skips that
                 // first call, so only a real pick fills code 129 and closes the dialog.
                 flag = flag + 1;
-                if (flag > 1) {
+                if (flag > 1 && position >= 0) {
                     // Code 129 receives the CUST_ID of the picked customer, whose index matches
                     // the spinner label.
                     fillDynamicData(129, alCustomerDataSource.get(position).getCUST_ID());
