@@ -886,8 +886,11 @@ public class MainActivity extends AppCompatActivity implements Refresher,
 
             case R.id.navigation_item_90:
                 // Clears every TinyDB entry, including the role flags above and the stored
-                // coordinates, before returning to login.
+                // coordinates, before returning to login. The device's push token stays: only the
+                // splash screen fetches it, and the next login sends it.
+                String deviceToken = oDatabase.getString("deviceToken");
                 oDatabase.clear();
+                oDatabase.putString("deviceToken", deviceToken);
                 Intent intent = new Intent(MainActivity.this, LoginActivity.class);
                 startActivity(intent);
                 overridePendingTransition(0, 0);

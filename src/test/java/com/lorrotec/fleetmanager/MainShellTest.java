@@ -87,9 +87,15 @@ public class MainShellTest extends AppTestCase {
     @Test
     public void logoutClearsTheStoredValuesAndReturnsToLogin() {
         MainActivity main = logIn("9876543210");
+        String token = new TinyDB(app).getString("deviceToken");
+        assertTrue(token.contains(":"));
         select(main, R.id.navigation_item_90);
-        next(LoginActivity.class);
+        LoginActivity login = next(LoginActivity.class);
         assertEquals("", new TinyDB(app).getString("MOBILE_NO"));
+        ((TextView) login.findViewById(R.id.mobile_number_input)).setText("9876543210");
+        login.findViewById(R.id.b_action_login).performClick();
+        next(MainActivity.class);
+        assertEquals(token, server.user("9876543210").get("DEVICE_TOKEN").getAsString());
     }
 
     @Test
