@@ -1,17 +1,12 @@
 package com.lorrotec.fleetmanager.Rest;
 
-import com.lorrotec.fleetmanager.backend.API;
-import com.lorrotec.fleetmanager.backend.RetrofitService;
-
 /**
- * Holds one Rest.ApiInterface client on API's server base. It is built again when the base has
- * changed since the last call.
+ * The client of the screens that name this holder: the same Rest.ApiInterface client on API's
+ * server base that Singleton keeps.
  */
 public class RetrofitClient {
 
     private static RetrofitClient sInstance;
-    private ApiInterface mClient;
-    private String mBaseUrl;
 
     private RetrofitClient() {
     }
@@ -21,12 +16,7 @@ public class RetrofitClient {
         return sInstance;
     }
 
-    public synchronized ApiInterface getWebServiceOTTClient() {
-        String baseUrl = API.getBaseUrl();
-        if (mClient == null || !baseUrl.equals(mBaseUrl)) {
-            mBaseUrl = baseUrl;
-            mClient = RetrofitService.createService(ApiInterface.class, baseUrl);
-        }
-        return mClient;
+    public ApiInterface getWebServiceOTTClient() {
+        return Singleton.getSingletonInstance().getWebServiceClient();
     }
 }
