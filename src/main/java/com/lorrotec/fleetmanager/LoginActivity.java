@@ -36,6 +36,8 @@ import com.lorrotec.fleetmanager.backend.Dispatcher;
 import com.lorrotec.fleetmanager.backend.ParallelProcessor;
 import com.lorrotec.fleetmanager.backend.Processor;
 import com.lorrotec.fleetmanager.backend.RequestSource;
+import com.lorrotec.fleetmanager.backend.SmsListener;
+import com.lorrotec.fleetmanager.backend.SmsReceiver;
 import com.lorrotec.fleetmanager.model.Customer;
 import com.lorrotec.fleetmanager.model.CustomerMaster;
 import com.lorrotec.fleetmanager.utils.Commons;
@@ -53,7 +55,7 @@ import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 
 public class LoginActivity extends AppCompatActivity
-        implements Dispatcher, View.OnClickListener {
+        implements Dispatcher, View.OnClickListener, SmsListener {
 
     private static final int PERMISSION_REQUEST_CODE = 200;
     private String TAG = LoginActivity.class.getSimpleName();
@@ -156,6 +158,7 @@ public class LoginActivity extends AppCompatActivity
         //Change Listener
         etMobileNumber.addTextChangedListener(new MyTextWatcher(etMobileNumber));
         etOTP.addTextChangedListener(new MyTextWatcher(etOTP));
+        SmsReceiver.bindListener(this);
 
         //Initialize Event Triggers
         bLogin.setOnClickListener(this);
@@ -164,6 +167,11 @@ public class LoginActivity extends AppCompatActivity
 
 
 
+    }
+
+    @Override
+    public void messageReceived(String messageText) {
+        etOTP.setText(extractDigits(messageText));
     }
 
     public String extractDigits(final String in){

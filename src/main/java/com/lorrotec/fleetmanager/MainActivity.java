@@ -57,6 +57,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.gordonwong.materialsheetfab.DimOverlayFrameLayout;
 import com.gordonwong.materialsheetfab.MaterialSheetFab;
 import com.gordonwong.materialsheetfab.MaterialSheetFabEventListener;
+import com.lorrotec.fleetmanager.Rest.Singleton;
 import com.lorrotec.fleetmanager.backend.API;
 import com.lorrotec.fleetmanager.backend.Dispatcher;
 import com.lorrotec.fleetmanager.backend.Processor;
@@ -94,6 +95,7 @@ import com.lorrotec.fleetmanager.fragments.jp.TowerVisitFragment;
 import com.lorrotec.fleetmanager.fragments.mc.FragmentMiniCAF;
 import com.lorrotec.fleetmanager.model.Customer;
 import com.lorrotec.fleetmanager.model.CustomerMaster;
+import com.lorrotec.fleetmanager.model.GetPanStatus;
 import com.lorrotec.fleetmanager.utils.Commons;
 import com.lorrotec.fleetmanager.utils.Config;
 import com.lorrotec.fleetmanager.utils.TinyDB;
@@ -102,6 +104,10 @@ import com.lorrotec.fleetmanager.view.Fab;
 import io.codetail.widget.RevealLinearLayout;
 
 import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class MainActivity extends AppCompatActivity implements Refresher,
         NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, Dispatcher {
@@ -468,6 +474,20 @@ public class MainActivity extends AppCompatActivity implements Refresher,
         // The answer arrives in onResultReceived tagged APP_VERSION.
         Processor processor = new Processor(oDispatcher, RequestSource.APP_VERSION);
         processor.execute(API.fGetAppVersion());
+
+        // A PAN still awaiting confirmation (ResponseCode "0" with an entry) opens PanCardActivity with the number on record.
+        Singleton.getSingletonInstance().getWebServiceClient().getPanDetails(oDatabase.getString("EMP_ID")).enqueue(new Callback<GetPanStatus>() {
+            @Override
+            public void onResponse(Call<GetPanStatus> call, Response<GetPanStatus> response) {
+                if (response.isSuccessful() && "0".equals(response.body().getResponseCode())
+                        && response.body().getResponse() != null && !response.body().getResponse().isEmpty())
+                    startActivity(new Intent(MainActivity.this, PanCardActivity.class).putExtra("pan", response.body().getResponse().get(0).getOldPanNo()));
+            }
+
+            @Override
+            public void onFailure(Call<GetPanStatus> call, Throwable t) {
+            }
+        });
 
         setupFab();
     }

@@ -3,12 +3,15 @@ package com.lorrotec.fleetmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -18,6 +21,7 @@ import com.lorrotec.fleetmanager.utils.TinyDB;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 public class LoginTest extends AppTestCase {
@@ -35,6 +39,7 @@ public class LoginTest extends AppTestCase {
         assertFalse(menu.findItem(R.id.navigation_f002_visit).isVisible());
         waitUntil("site visits", () -> texts(main).contains("Site Visits\nNORTH\n2\nSOUTH\n1"));
         assertEquals("Ravi Kumar", new TinyDB(main).getString("USER_NAME"));
+        assertNoPanScreen(); // his PAN is confirmed
     }
 
     @Test
@@ -77,6 +82,68 @@ public class LoginTest extends AppTestCase {
         waitUntil("new OTP", () -> new TinyDB(login).getString("OTP").equals(server.lastOtp("9812345678")));
         assertNotEquals(first, server.lastOtp("9812345678"));
         assertTrue(texts(login).contains("OTP expires in"));
+    }
+
+    @Test
+    public void theOtpSmsFillsTheOtpFieldOnlyFromTheSender() {
+        LoginActivity login = askForOtp("9812345678");
+        String otp = server.lastOtp("9812345678");
+        TextView otpInput = login.findViewById(R.id.otp_input);
+        sms("AD-OFFERS", "Your OTP is " + otp);
+        assertEquals("", otpInput.getText().toString());
+        sms("HP-VCARE-", "Your OTP for Fleet Manager is " + otp + ".");
+        assertEquals(otp, otpInput.getText().toString());
+        login.findViewById(R.id.b_action_register).performClick();
+        next(MainActivity.class);
+    }
+
+    @Test
+    public void aPendingPanIsAskedForAfterLoginUntilItIsConfirmed() {
+        LoginActivity login = askForOtp("9812345678");
+        ((TextView) login.findViewById(R.id.otp_input)).setText(server.lastOtp("9812345678"));
+        login.findViewById(R.id.b_action_register).performClick();
+        next(MainActivity.class);
+        PanCardActivity pan = next(PanCardActivity.class);
+        assertEquals("BQRPS5678M", ((TextView) pan.findViewById(R.id.tv_panCard)).getText().toString());
+        ((RadioGroup) pan.findViewById(R.id.groupradio)).getChildAt(0).performClick();
+        pan.findViewById(R.id.submit_btn).performClick();
+        waitUntil("confirmed", () -> dialogText().contains("Thank you, your PAN is confirmed."));
+        assertEquals("{\"emp_code\":\"EMP102\",\"pan_no\":\"BQRPS5678M\",\"status\":\"Y\"}", server.store("panChecks").get(0).toString());
+        launch();
+        next(MainActivity.class);
+        assertNoPanScreen();
+    }
+
+    /** Gives the PAN check time to answer, then checks that it started no screen. */
+    private void assertNoPanScreen() {
+        for (int t = 0; t < 10; t++) step();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Delivers an SMS from the sender as the phone does: an SMS_RECEIVED broadcast with its GSM PDU. */
+    private void sms(String sender, String text) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0); // no service centre address
+        pdu.write(4); // SMS-DELIVER
+        pdu.write((sender.length() * 7 + 3) / 4); // sender length in semi-octets
+        pdu.write(0xD0); // alphanumeric sender
+        pdu.writeBytes(septets(sender));
+        pdu.writeBytes(new byte[]{0, 0, 0x62, (byte) 0x80, 0x51, 0x01, 0x03, 0, 0}); // protocol, 7-bit coding, 2026-08-15 10:30:00
+        pdu.write(text.length());
+        pdu.writeBytes(septets(text));
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[]{pdu.toByteArray()}).putExtra("format", "3gpp"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text packed in GSM 7-bit septets (ASCII letters, digits, space, '-', '.' are the same codes). */
+    private static byte[] septets(String text) {
+        byte[] out = new byte[(text.length() * 7 + 7) / 8];
+        for (int i = 0, bit = 0; i < text.length(); i++, bit += 7) {
+            out[bit / 8] |= text.charAt(i) << (bit % 8);
+            if (bit % 8 > 1) out[bit / 8 + 1] |= text.charAt(i) >> (8 - bit % 8);
+        }
+        return out;
     }
 
     private LoginActivity askForOtp(String mobile) {
