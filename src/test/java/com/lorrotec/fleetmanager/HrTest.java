@@ -13,11 +13,15 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -38,8 +42,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.YearMonth;
 import java.time.format.TextStyle;
+import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
 
@@ -169,12 +177,17 @@ public class HrTest extends AppTestCase {
         waitUntil("queries", () -> texts(main).contains("QP/2026/7001"));
         row(screen.findViewById(R.id.recycleView), "QP/2026/7001").findViewById(R.id.b_action_status).performClick();
         Dialog reply = ShadowDialog.getLatestDialog();
+        reply.findViewById(R.id.btn_No).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.b_action_camera).performClick();
+        photo(main);
         type(reply.getWindow().getDecorView(), R.id.tv_remarks, "Receipts sent to the HR mailbox.");
         reply.findViewById(R.id.btn_Yes).performClick();
         waitUntil("answered", () -> texts(main).contains("Pending with HR"));
         JsonObject query = stored("queries").get(0);
         assertEquals(2, query.getAsJsonArray("ThreadList").size());
         assertEquals("NA", query.get("ACTION").getAsString());
+        byte[] file = Base64.getDecoder().decode(stored("queryFiles").get(0).get("DATA").getAsString());
+        assertEquals(0xFF2E7D32, BitmapFactory.decodeByteArray(file, 0, file.length).getPixel(4, 4));
     }
 
     @Test
@@ -272,6 +285,13 @@ public class HrTest extends AppTestCase {
         waitUntil("videos", () -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 3);
         row(videos, "Resetting an ONT").performClick();
         assertEquals("https://www.youtube.com/embed/ont0reset01", shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl());
+        WebChromeClient chrome = shadowOf((WebView) screen.findViewById(R.id.webView)).getWebChromeClient();
+        View player = new View(main);
+        boolean[] hidden = {false};
+        chrome.onShowCustomView(player, () -> hidden[0] = true);
+        assertTrue(player.isShown() && !videos.isShown());
+        chrome.onHideCustomView();
+        assertTrue(hidden[0] && !player.isShown() && videos.isShown() && main.findViewById(R.id.drawer_layout).isShown());
     }
 
     @Test
@@ -409,12 +429,20 @@ public class HrTest extends AppTestCase {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
 
-    /** The camera app answers the pending capture with a small photo. */
+    /** The camera app answers the pending capture with a small green photo, also written to the file of the
+     *  app's FileProvider URI (external-files Pictures/) when the app asks for one. */
     private void photo(Activity activity) {
         waitUntil("camera", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF2E7D32);
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) try (FileOutputStream out = new FileOutputStream(new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         step();
     }
 

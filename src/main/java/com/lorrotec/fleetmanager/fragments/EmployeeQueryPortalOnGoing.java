@@ -224,7 +224,7 @@ public class EmployeeQueryPortalOnGoing extends Fragment implements onClickQuery
                         .setMaxHeight(480)
                         .setQuality(75)
                         .setCompressFormat(Bitmap.CompressFormat.PNG)
-                        .setDestinationDirectoryPath(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath())
+                        .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
                         .compressToFile(photoFile);
             } catch (IOException e) {
                 e.printStackTrace();

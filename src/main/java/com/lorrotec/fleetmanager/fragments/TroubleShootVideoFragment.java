@@ -224,11 +224,11 @@ public class TroubleShootVideoFragment extends Fragment implements Dispatcher,Tr
                 return;
             }
 
-            mContentView = (LinearLayout) view.findViewById(R.id.activity);
+            mContentView = (LinearLayout) getView();
             mContentView.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
 
-            // The full-screen view is wrapped in a black, full-size container that replaces the
+            // The full-screen view is wrapped in a black, full-size container laid over the
             // whole activity content.
             mCustomViewContainer = new FrameLayout(TroubleShootVideoFragment.this.getActivity());
             mCustomViewContainer.setLayoutParams(LayoutParameters);
@@ -239,7 +239,7 @@ public class TroubleShootVideoFragment extends Fragment implements Dispatcher,Tr
             mCustomView = view;
             mCustomViewCallback = callback;
             mCustomViewContainer.setVisibility(View.VISIBLE);
-            getActivity().setContentView(mCustomViewContainer);
+            getActivity().addContentView(mCustomViewContainer, LayoutParameters);
         }
         @Override
         public void onHideCustomView() {
@@ -262,9 +262,9 @@ public class TroubleShootVideoFragment extends Fragment implements Dispatcher,Tr
 
                 // Show the content view.
                 mContentView.setVisibility(View.VISIBLE);
-                // Puts mContentView back as the activity's content in place of the full-screen
-                // container.
-                getActivity().setContentView(mContentView);
+                // Takes the full-screen container off the activity's content, under which the
+                // drawer and mContentView stayed.
+                ((ViewGroup) mCustomViewContainer.getParent()).removeView(mCustomViewContainer);
             }
         }
     }
