@@ -137,10 +137,9 @@ public class ZoneWiseSaleDetail extends AppCompatActivity {
                 if (!alZone.contains(zone) && isDateEqual) {
                     alZone.add(zone);
                     ArrayList<SalesVisitData> alTemp = new ArrayList<>();
-                    // This collects every visit of the zone, not only the visits on the selected
-                    // date.
+                    // This collects the zone's visits on the selected date.
                     for (int j = 0; j < alVisitData.size(); j++) {
-                        if (zone.equals(alVisitData.get(j).getZONE())) {
+                        if (zone.equals(alVisitData.get(j).getZONE()) && selectedDate.equals(convertDateOpp(alVisitData.get(j).getVISIT_DATE()))) {
                             SalesVisitData visitData = alVisitData.get(j);
                             alTemp.add(visitData);
                         }

@@ -1,10 +1,13 @@
 package com.lorrotec.fleetmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dd.CircularProgressButton;
 import com.lorrotec.fleetmanager.utils.Config;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,6 +36,7 @@ import com.lorrotec.fleetmanager.fragments.jp.CreateFragment;
 import com.lorrotec.fleetmanager.fragments.jp.TowerMarkVisitFragment;
 import com.lorrotec.fleetmanager.fragments.jp.TowerVisitFragment;
 import com.lorrotec.fleetmanager.fragments.jp.ViewFragment;
+import com.lorrotec.fleetmanager.model.SalesVisitData;
 import com.lorrotec.fleetmanager.utils.TinyDB;
 
 import org.junit.Test;
@@ -41,6 +46,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -81,15 +88,20 @@ public class JourneyTest extends AppTestCase {
         main.findViewById(R.id.fab_sheet_item_view).performClick();
         View list = tab(next(JourneyActivity.class), ViewFragment.class);
         pickDay(list);
+        pick(list, R.id.target_selector, "Ravi Kumar (9876543210)");
+        assertTrue(texts(list).contains("No plans found!"));
         pick(list, R.id.target_selector, "Vikas Yadav (9800055566)");
         RecyclerView rows = list.findViewById(R.id.recycleView);
         waitUntil("rows", () -> rows.getChildCount() == 1);
         assertTrue(texts(list).contains("For Sector 14 Tower\nAssigned to Vikas Yadav\nPending\nVisit Pending"));
+        assertFalse(texts(list).contains("No plans found!"));
     }
 
     @Test
     public void approverApprovesThePendingPlan() throws Exception {
         plan("105", "105", "C1001");
+        call("createJPDetails?purpose=Site+audit&userUid=105&targetUserUid=105&custId=C1002&planDate="
+                + new SimpleDateFormat("ddMMyy", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L)));
         MainActivity main = logIn("9876543210");
         main.findViewById(R.id.fab_sheet_item_approve).performClick();
         View list = tab(next(JourneyActivity.class), ApproveFragment.class);
@@ -97,6 +109,7 @@ public class JourneyTest extends AppTestCase {
         pick(list, R.id.target_selector, "Vikas Yadav (9800055566)");
         RecyclerView rows = list.findViewById(R.id.recycleView);
         waitUntil("rows", () -> rows.getChildCount() == 2);
+        assertFalse(texts(list).contains("Sector 14 Tower"));
         ((TextView) rows.findViewById(R.id.et_remarks)).setText("Go ahead");
         CircularProgressButton approve = rows.findViewById(R.id.b_action_approve);
         approve.performClick();
@@ -236,6 +249,16 @@ public class JourneyTest extends AppTestCase {
         customers.performItemClick(customers.getAdapter().getView(0, null, customers), 0, 0);
         String detail = dialogText();
         assertTrue(detail, detail.contains("Customer Detail\n") && detail.contains("Udyog Vihar Hub\nNORTH\nGurugram\n12 (m)\n"));
+    }
+
+    @Test
+    public void salesDrillDownCountsOnlyTheVisitsOfThePickedDay() {
+        String today = new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date());
+        SalesVisitData[] visits = new Gson().fromJson("[{ZONE: 'NORTH', VISIT_DATE: '" + today + " 10:30:00'},"
+                + " {ZONE: 'NORTH', VISIT_DATE: '01/05/2020 11:00:00'}]", SalesVisitData[].class);
+        // The rows HomeFragment hands over when the sales section's row is tapped.
+        Activity zones = start(new Intent(app, ZoneWiseSaleDetail.class).putExtra("ZoneData", new ArrayList<>(Arrays.asList(visits))));
+        assertTrue(texts(zones).contains("NORTH\n1\n"));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -78,24 +78,35 @@ public class VisitsTest extends AppTestCase {
         pick(form, 12, "FIBRE CUT");
         ((TextView) waitFor(form, 13)).setText("GGN-MNSR ring");
         ((TextView) waitFor(form, 14)).setText("NH48 km 32");
+        ((TextView) waitFor(form, 15)).setText("Spliced at the joint");
         form.findViewById(R.id.b_action_update_details).performClick();
         waitUntil("visit stored", () -> server.store("visits").size() == 1);
         JsonObject visit = server.store("visits").get(0);
         assertTrue(visit.get("visitId").getAsString().startsWith("101"));
         assertEquals("FIBRE CUT", param(visit, "12"));
         assertEquals("GGN-MNSR ring", param(visit, "13"));
-        assertEquals("", param(visit, "15"));
+        assertEquals("Spliced at the joint", param(visit, "15"));
         waitUntil("dialog", () -> dialogText().contains("Visit details saved."));
+        // The next visit, remarks left empty, goes without the last visit's.
+        waitUntil("form reset", () -> ((TextView) waitFor(form, 13)).length() == 0);
+        pick(form, 11, "ROUTE PATROL");
+        pick(form, 12, "OK");
+        ((TextView) waitFor(form, 13)).setText("GGN-SOHNA ring");
+        ((TextView) waitFor(form, 14)).setText("Sohna Road");
+        form.findViewById(R.id.b_action_update_details).performClick();
+        waitUntil("second visit stored", () -> server.store("visits").size() == 2);
+        assertEquals("", param(server.store("visits").get(1), "15"));
     }
 
     @Test
-    public void f008FieldVisitIsSubmitted() {
+    public void f008FieldVisitIsSubmittedAndItsConveyanceClaimSaved() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "8a8b8c8d8e8f8081");
         MainActivity main = logIn("9800033344");
         View form = open(main, R.id.navigation_item_menu_allowance_form);
         pick(form, 51, "COMPLAINT");
         pick(form, 52, "COMPLETED");
         ((TextView) waitFor(form, 53)).setText("Rakesh Jain");
+        ((TextView) waitFor(form, 55)).setText("Router replaced");
         form.findViewById(R.id.b_action_update_details).performClick();
         assertEquals("Please type Customer Mobile", ((MaterialEditText) waitFor(form, 54)).getError().toString());
         ((TextView) waitFor(form, 54)).setText("9811122233");
@@ -105,7 +116,27 @@ public class VisitsTest extends AppTestCase {
         assertEquals("F008", visit.get("fCode").getAsString());
         assertEquals("COMPLAINT", param(visit, "51"));
         assertEquals("9811122233", param(visit, "54"));
+        assertEquals("Router replaced", param(visit, "55"));
         waitUntil("dialog", () -> dialogText().contains("Visit details saved."));
+        VehicleConveyanceActivity claim = next(VehicleConveyanceActivity.class);
+        View screen = claim.getWindow().getDecorView();
+        waitUntil("cost centres", () -> claim.findViewById(R.id.allocation_layout).isShown());
+        claim.findViewById(R.id.submit_btn).performClick();
+        waitUntil("check", () -> texts(claim).contains("Please choose Mode of Transport"));
+        pick(screen, R.id.transport_mode, "Own Two Wheeler");
+        ((TextView) claim.findViewById(R.id.from)).setText("Sector 14");
+        ((TextView) claim.findViewById(R.id.to)).setText("Udyog Vihar");
+        ((TextView) claim.findViewById(R.id.purpose)).setText("Customer visit");
+        ((TextView) claim.findViewById(R.id.total_km)).setText("12");
+        ((TextView) waitFor(screen, 0)).setText("60");
+        ((TextView) waitFor(screen, 1)).setText("40");
+        claim.findViewById(R.id.submit_btn).performClick();
+        waitUntil("claim stored", () -> server.store("conveyanceClaims").size() == 1);
+        JsonObject saved = server.store("conveyanceClaims").get(0);
+        assertEquals(visit.get("Batch_ID").getAsString(), saved.get("batchCode").getAsString());
+        assertEquals("Own Two Wheeler", saved.get("type").getAsString());
+        assertEquals("42.00", saved.get("AMOUNT").getAsString());
+        waitUntil("form reset", () -> ((TextView) waitFor(form, 55)).length() == 0);
     }
 
     @Test
@@ -205,24 +236,26 @@ public class VisitsTest extends AppTestCase {
         View tabs = open(main, R.id.navigation_item_40);
         View form = waitFor(tabs, R.id.form_view);
         waitUntil("form", form::isShown);
-        ((TextView) form.findViewById(R.id.caf_number)).setText("CAF9001");
-        ((TextView) form.findViewById(R.id.plan_name)).setText("Home 100");
-        ((TextView) form.findViewById(R.id.cust_name)).setText("Pooja Verma");
-        ((TextView) form.findViewById(R.id.contact_number)).setText("9811144455");
-        form.findViewById(R.id.choose_district).performClick();
-        choose("Gurugram");
-        form.findViewById(R.id.choose_city).performClick();
-        choose("Sohna");
-        ((TextView) form.findViewById(R.id.remarks)).setText("Paid advance");
-        form.findViewById(R.id.b_action_submit).performClick();
-        waitUntil("CAF stored", () -> server.store("cafs").size() == 1);
+        for (String caf : new String[]{"CAF9001", "CAF9002"}) {
+            ((TextView) form.findViewById(R.id.caf_number)).setText(caf);
+            ((TextView) form.findViewById(R.id.plan_name)).setText("Home 100");
+            ((TextView) form.findViewById(R.id.cust_name)).setText("Pooja Verma");
+            ((TextView) form.findViewById(R.id.contact_number)).setText("9811144455");
+            form.findViewById(R.id.choose_district).performClick();
+            choose("Gurugram");
+            form.findViewById(R.id.choose_city).performClick();
+            choose("Sohna");
+            ((TextView) form.findViewById(R.id.remarks)).setText("Paid advance");
+            form.findViewById(R.id.b_action_submit).performClick();
+            waitUntil("form cleared", () -> ((TextView) form.findViewById(R.id.caf_number)).length() == 0);
+        }
+        assertEquals(2, server.store("cafs").size());
         assertEquals("GGN02", server.store("cafs").get(0).get("CITY_CODE").getAsString());
-        waitUntil("form cleared", () -> ((TextView) form.findViewById(R.id.caf_number)).length() == 0);
         ((ViewPager) tabs.findViewById(R.id.viewPager)).setCurrentItem(1);
         shadowOf(main).clickMenuItem(R.id.menu_refresh);
         ListView table = (ListView) waitFor(tabs, R.id.table);
         waitUntil("CAF listed", () -> table.isShown() && table.getChildCount() == 1);
-        assertTrue(texts(main).contains("0\n1\n0"));
+        assertTrue(texts(main).contains("0\n2\n0"));
         table.getChildAt(0).performClick();
         step();
         waitUntil("dialog", () -> dialogText().contains("CAF9001\nPending\nPooja Verma"));

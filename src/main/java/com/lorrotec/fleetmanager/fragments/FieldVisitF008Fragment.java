@@ -443,6 +443,7 @@ public class FieldVisitF008Fragment extends Fragment implements Dispatcher, View
                     strViewType = alViewTypes.get(index);
                     switch (strViewType) {
                         case "TEXT":
+                        case "MTEXT":
                         case "DATE":
                             if (oView instanceof MaterialEditText) {
                                 ((MaterialEditText) oView).setText("");
@@ -494,6 +495,7 @@ public class FieldVisitF008Fragment extends Fragment implements Dispatcher, View
                     strViewType = alViewTypes.get(index);
                     switch (strViewType) {
                         case "TEXT":
+                        case "MTEXT":
                         case "DATE":
                             if (oView instanceof MaterialEditText) {
                                 ((MaterialEditText) oView).setText("");
@@ -591,6 +593,7 @@ public class FieldVisitF008Fragment extends Fragment implements Dispatcher, View
                                     }
                                     // The server message is shown in a dialog on both paths.
                                     Commons.alertDialogFrag(getActivity(), strResponseMessage, getActivity());
+                                    startActivity(new Intent(oContext, com.lorrotec.fleetmanager.VehicleConveyanceActivity.class).putExtra("batchID", tempBatchCode));
                                 } else {
                                     causeInterrupt(strResponseMessage);
                                 }

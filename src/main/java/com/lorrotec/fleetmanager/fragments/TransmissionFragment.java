@@ -451,7 +451,7 @@ public class TransmissionFragment extends Fragment implements Dispatcher, View.O
                     ViewFragment.oRefresher.refresh();
                 } catch (Exception e) {
                 }
-                // LIST values are cleared directly. TEXT values clear through their
+                // LIST values are cleared directly. TEXT and MTEXT values clear through their
                 // EditTextWatcher when setText("") fires.
                 for (int i = 0; i < alDynamicViews.size(); i++) {
                     final View view = alDynamicViews.get(i);
@@ -465,6 +465,7 @@ public class TransmissionFragment extends Fragment implements Dispatcher, View.O
                             break;
                         case "DATE":
                         case "TEXT":
+                        case "MTEXT":
                             if (view instanceof MaterialEditText) {
                                 ((MaterialEditText) view).setText("");
                             }
@@ -510,6 +511,7 @@ public class TransmissionFragment extends Fragment implements Dispatcher, View.O
                             break;
                         case "DATE":
                         case "TEXT":
+                        case "MTEXT":
                             if (view instanceof MaterialEditText) {
                                 ((MaterialEditText) view).setText("");
                             }

@@ -269,7 +269,7 @@ public class ApproveFragment extends Fragment implements Refresher, AdapterView.
                     ArrayList<JpUser> filteredData = new ArrayList<>();
 
                     for (int i = 0; i < alJpUserListData.size(); i++) {
-                        if (alJpUserListData.get(i).getPLAN_STATUS().equals("I") &&
+                        if (alJpUserListData.get(i).getPLAN_STATUS().equals("I") && strSelectedDate.equals(alJpUserListData.get(i).getPLAN_DATE()) &&
                                 (alJpUserListData.get(i).getJ_USER().equals(alComparableUsers.get(position)))) {
                             filteredData.add(alJpUserListData.get(i));
                         }

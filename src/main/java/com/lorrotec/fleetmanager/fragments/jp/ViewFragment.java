@@ -346,6 +346,7 @@ public class ViewFragment extends Fragment implements Refresher, AdapterView.OnI
 
                     if (alJpUserList.size() > 0) {
                         userView.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.GONE);
                         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
                         recyclerView.setAdapter(new JpUserRecycleAdapter(oContext, alJpUserList));
                     } else {

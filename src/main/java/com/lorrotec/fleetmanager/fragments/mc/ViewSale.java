@@ -69,8 +69,8 @@ public class ViewSale extends Fragment implements Dispatcher {
     CAFCount cafCount;
 
     /**
-     * alDate keeps one DAT value per record with a non-empty date, duplicates included. alDates
-     * gets the unique copy, but the adapter is built from alDate and alDATA.
+     * alDate keeps one DAT value per record with a non-empty date; setDataAdapter drops its
+     * duplicates before the adapter is built from alDate and alDATA.
      */
     ArrayList<String> alDate = new ArrayList<>();
     ArrayList<String> alDates = new ArrayList<>();
@@ -299,7 +299,7 @@ public class ViewSale extends Fragment implements Dispatcher {
 
     void setDataAdapter() {
 
-        alDates = Commons.getUniqueArrayList(alDate);
+        alDate = Commons.getUniqueArrayList(alDate);
         // Sorts alDate in place before setData runs, so the alDATA keys follow calendar order.
         Collections.sort(alDate, new StringDateComparator());
         setData();
