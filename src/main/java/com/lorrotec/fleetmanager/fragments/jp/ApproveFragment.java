@@ -276,6 +276,7 @@ public class ApproveFragment extends Fragment implements Refresher, AdapterView.
                     }
                     if (filteredData.size() > 0) {
                         userView.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.GONE);
                         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
                         recyclerView.setAdapter(new JpApproveRecycleAdapter(oContext, filteredData));
                     } else {
