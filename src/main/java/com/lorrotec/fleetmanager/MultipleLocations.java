@@ -3,6 +3,7 @@ package com.lorrotec.fleetmanager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -103,8 +104,9 @@ public class MultipleLocations extends AppCompatActivity {
                     UiSettings uiSettings = googleMap.getUiSettings();
                     uiSettings.setMapToolbarEnabled(false);
                     for(int i=0;i<myList.size();i++){
-                        // Lat and long are strings; a value that is not a number makes parseDouble
-                        // throw NumberFormatException.
+                        // Lat and long are strings; days off, leave and absent days carry none and
+                        // are not drawn.
+                        if (TextUtils.isEmpty(((Attendance)myList.get(i)).getLat())) continue;
                         final LatLng location = new LatLng(Double.parseDouble(((Attendance)myList.get(i)).getLat()), Double.parseDouble(((Attendance)myList.get(i)).getLong()));
                         MarkerOptions oOfficePointerMarkerOptions = new MarkerOptions();
                         oOfficePointerMarkerOptions.position(location);

@@ -2,8 +2,15 @@ package com.lorrotec.fleetmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.AbsSpinner;
@@ -16,36 +23,57 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
+import com.lorrotec.fleetmanager.fragments.cd.CustomerMasterDetails;
+import com.lorrotec.fleetmanager.fragments.cd.CustomerMasterImage;
 import com.lorrotec.fleetmanager.fragments.cd.CustomerMasterLocation;
 import com.lorrotec.fleetmanager.stubs.playservices.RecordedMap;
 import com.lorrotec.fleetmanager.stubs.playservices.ShadowSupportMapFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.List;
 
 public class BusinessTest extends AppTestCase {
 
     @Test
-    public void customerLocationUpdateIsStoredAndShownAgain() {
-        MainActivity main = logIn("9876543210");
+    public void customerDetailsPictureAndLocationAreStoredAndShownAgain() {
+        MainActivity main = logIn("9800099900", "aaabacadaeafa0a1"); // F006: Details, Image and Location pages
         pickCustomer(main);
-        RecordedMap map = waitForMarkers();
+        RecordedMap map = waitForMarkers(2);
         assertEquals(new LatLng(28.5012, 77.0855), map.markers().get(0).getPosition());
+        View details = pickCustomerPage(main, CustomerMasterDetails.class);
+        ((TextView) details.findViewById(R.id.et_fin_contact_person)).setText("Meera Rao");
+        ((TextView) details.findViewById(R.id.et_account_category)).setText("Platinum");
+        details.findViewById(R.id.b_action_update_details).performClick();
+        TextView saved = details.findViewById(R.id.messageView);
+        waitUntil("details answered", saved::isShown);
+        assertEquals("Customer details updated.", saved.getText().toString());
+        View image = pickCustomerPage(main, CustomerMasterImage.class);
+        waitUntil("no picture yet", () -> texts(image).contains("No picture found."));
+        takePhoto(main, image.findViewById(R.id.b_action_update_image));
+        waitUntil("new picture shown", () -> image.findViewById(R.id.display_image).isShown());
         View location = pickCustomerPage(main, CustomerMasterLocation.class);
         location.findViewById(R.id.b_action_update_location).performClick();
         TextView message = location.findViewById(R.id.errorView);
         waitUntil("update answered", () -> message.isShown());
         assertEquals("Customer location updated.", message.getText().toString());
-        JsonObject update = server.store("customerMaster").get(0);
-        assertEquals("C1001|LOC|28.4595|77.0266", joined(update, "custId", "field", "value"));
+        List<JsonObject> updates = server.store("customerMaster");
+        assertEquals("C1001|FIN_CONTACT_PERSON|Meera Rao", joined(updates.get(0), "custId", "field", "value"));
+        assertEquals("C1001|ACCOUNT_CATEGORY|Platinum", joined(updates.get(1), "custId", "field", "value"));
+        assertEquals("C1001|LOC|28.4595|77.0266", joined(updates.get(2), "custId", "field", "value"));
+        assertEquals("P", server.store("pictures").get(0).get("type").getAsString());
         open(main, R.id.navigation_item_10);
         pickCustomer(main);
-        RecordedMap again = waitForMarkers();
+        RecordedMap again = waitForMarkers(2);
         assertTrue(again != map);
         assertEquals(new LatLng(28.4595, 77.0266), again.markers().get(0).getPosition());
+        View shown = pickCustomerPage(main, CustomerMasterDetails.class);
+        assertEquals("Platinum", ((TextView) shown.findViewById(R.id.et_account_category)).getText().toString());
     }
 
     @Test
@@ -141,6 +169,15 @@ public class BusinessTest extends AppTestCase {
         waitUntil("list reloaded", () -> !dialog.isShowing() && leads.getChildCount() == 1);
         assertTrue(texts(screen).contains("Neha Kapoor"));
         assertEquals("EMP101|LD9001|3", joined(server.store("leadUpdates").get(0), "empId", "ldDetId", "status"));
+        // the next dialog starts with no status: left on the hint, the lead is not closed
+        leads.getChildAt(0).findViewById(R.id.statusBtn).performClick();
+        waitUntil("next status dialog", () -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().findViewById(R.id.status) != null);
+        Dialog next = ShadowDialog.getLatestDialog();
+        ((TextView) next.findViewById(R.id.remarks)).setText("Call back next week");
+        next.findViewById(R.id.submitBtn).performClick();
+        waitUntil("refused", () -> "Please choose a status and enter remarks.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(next.isShowing());
+        assertEquals(1, server.store("leadUpdates").size());
     }
 
     @Test
@@ -160,6 +197,14 @@ public class BusinessTest extends AppTestCase {
             String row = texts(days.getAdapter().getView(d, null, days));
             assertTrue(row, row.startsWith(first.plusDays(d).format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy")) + "\n" + expected));
         }
+        days.performItemClick(days.getChildAt(0), 0, 0);
+        next(MultipleLocations.class);
+        long located = first.datesUntil(first.plusMonths(1)).filter(d -> "PAPPPPO".charAt(d.getDayOfWeek().getValue() - 1) == 'P').count();
+        List<Marker> markers = waitForMarkers((int) located + 1).markers();
+        assertEquals(located, markers.stream().filter(m -> m.getTitle().equals("Your Office")
+                && m.getPosition().equals(new LatLng(28.4089, 77.3178))).count());
+        assertEquals("Current Position", markers.get((int) located).getTitle());
+        assertEquals(new LatLng(28.4595, 77.0266), markers.get((int) located).getPosition());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -187,10 +232,23 @@ public class BusinessTest extends AppTestCase {
         throw new AssertionError("no " + page.getSimpleName());
     }
 
-    private RecordedMap waitForMarkers() {
+    private RecordedMap waitForMarkers(int count) {
         RecordedMap[] map = new RecordedMap[1];
-        waitUntil("map", () -> (map[0] = ShadowSupportMapFragment.lastMap()) != null && map[0].markers().size() == 2);
+        waitUntil("map", () -> (map[0] = ShadowSupportMapFragment.lastMap()) != null && map[0].markers().size() == count);
         return map[0];
+    }
+
+    /** A camera app on the phone answers the capture the button starts with a small photo. */
+    private void takePhoto(Activity activity, View button) {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        button.performClick();
+        waitUntil("camera", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
     }
 
     /** Logs in as the F001 user (enterprise customers) and opens the first of the customers. */

@@ -2,6 +2,7 @@ package com.lorrotec.fleetmanager.fragments;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
+import com.lorrotec.fleetmanager.MultipleLocations;
 import com.lorrotec.fleetmanager.R;
 import com.lorrotec.fleetmanager.adapter.AttdAdapter;
 import com.lorrotec.fleetmanager.adapter.EmpTextAdpater;
@@ -95,6 +97,8 @@ public class History extends Fragment implements AdapterView.OnItemSelectedListe
 
         attendanceProgressBar = (ProgressBar) mRootView.findViewById(R.id.pb_attendance);
         listAttendance = (ListView) mRootView.findViewById(R.id.list_attendance);
+        // A tap on a day shows the month's located days as "Your Office" markers.
+        listAttendance.setOnItemClickListener((parent, view, position, id) -> startActivity(new Intent(oContext, MultipleLocations.class).putExtra("ExtraData", alAtt)));
         emptyView = (TextView) mRootView.findViewById(R.id.tv_empty_text);
 
         PresentLayer=(LinearLayout)mRootView.findViewById(R.id.present_layer);

@@ -69,8 +69,8 @@ public class LeadManagementFragment extends Fragment implements Dispatcher, onCl
      */
     GetLeadData getLeadData1=new GetLeadData();
     /**
-     * These two fields are not reset when a dialog opens, so they keep the last selection until
-     * the spinner reports a new one.
+     * These two fields are cleared when a dialog opens, so they hold only what the spinner of that
+     * dialog reports.
      */
     String ldStstus="";
     String ldCode="";
@@ -246,6 +246,7 @@ public class LeadManagementFragment extends Fragment implements Dispatcher, onCl
         ImageView cancel = (ImageView) v1.findViewById(R.id.cancel);
         Code=new ArrayList<>();
         description=new ArrayList<>();
+        ldStstus=""; ldCode="";
          // The id is captured when the dialog opens, so submit updates the lead that opened it
          // even if getLeadData1 changes later.
          String LD_DET_ID=getLeadData.getLDDETID();

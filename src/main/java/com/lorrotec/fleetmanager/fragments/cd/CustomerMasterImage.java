@@ -223,6 +223,7 @@ public class CustomerMasterImage extends Fragment implements Dispatcher, View.On
                                             startActivity(intent);
                                         }
                                     });
+                                    displayImage.setVisibility(View.VISIBLE);
                                     // Show completion, then after POST_DELAY_TIME return the
                                     // button to idle and re-enable it; it was disabled when the
                                     // upload started.
