@@ -8,7 +8,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.View;
@@ -31,6 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +66,12 @@ public abstract class AppTestCase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, REGISTERED_DEVICE);
         ShadowFusedLocationProviderClient.setLocation(28.4595, 77.0266);
+        // a camera app on the phone
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
 
     @After
@@ -145,6 +160,23 @@ public abstract class AppTestCase {
     /** Every text that is shown on the activity's screen, one per line. */
     protected static String texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The camera app answers the pending capture with a small green photo, also written to the file of the
+     *  app's FileProvider URI (external-files Pictures/) when the app asks for one. */
+    protected void photo(Activity activity) {
+        waitUntil("camera", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF2E7D32);
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) try (FileOutputStream out = new FileOutputStream(new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        step();
     }
 
     /** Every text of the view and the views in it that are visible, one per line. */

@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.AbsSpinner;
@@ -55,7 +51,8 @@ public class BusinessTest extends AppTestCase {
         assertEquals("Customer details updated.", saved.getText().toString());
         View image = pickCustomerPage(main, CustomerMasterImage.class);
         waitUntil("no picture yet", () -> texts(image).contains("No picture found."));
-        takePhoto(main, image.findViewById(R.id.b_action_update_image));
+        image.findViewById(R.id.b_action_update_image).performClick();
+        photo(main);
         waitUntil("new picture shown", () -> image.findViewById(R.id.display_image).isShown());
         View location = pickCustomerPage(main, CustomerMasterLocation.class);
         location.findViewById(R.id.b_action_update_location).performClick();
@@ -236,19 +233,6 @@ public class BusinessTest extends AppTestCase {
         RecordedMap[] map = new RecordedMap[1];
         waitUntil("map", () -> (map[0] = ShadowSupportMapFragment.lastMap()) != null && map[0].markers().size() == count);
         return map[0];
-    }
-
-    /** A camera app on the phone answers the capture the button starts with a small photo. */
-    private void takePhoto(Activity activity, View button) {
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        button.performClick();
-        waitUntil("camera", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
     }
 
     /** Logs in as the F001 user (enterprise customers) and opens the first of the customers. */

@@ -10,13 +10,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
@@ -38,13 +32,9 @@ import com.lorrotec.fleetmanager.fragments.MaterialApproveFragment;
 import com.lorrotec.fleetmanager.fragments.MaterialHistoryFragment;
 import com.lorrotec.fleetmanager.view.MaterialSpinner;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.time.YearMonth;
 import java.time.format.TextStyle;
 import java.util.Base64;
@@ -416,33 +406,6 @@ public class HrTest extends AppTestCase {
     private void pick(View screen, int spinner, int position) {
         waitUntil("choices", () -> ((MaterialSpinner) screen.findViewById(spinner)).getCount() > position);
         ((MaterialSpinner) screen.findViewById(spinner)).setSelection(position);
-        step();
-    }
-
-    /** A camera app on the phone. */
-    @Before
-    public void installCamera() {
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-    }
-
-    /** The camera app answers the pending capture with a small green photo, also written to the file of the
-     *  app's FileProvider URI (external-files Pictures/) when the app asks for one. */
-    private void photo(Activity activity) {
-        waitUntil("camera", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(0xFF2E7D32);
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        if (output != null) try (FileOutputStream out = new FileOutputStream(new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()))) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         step();
     }
 
