@@ -24,6 +24,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorrotec.fleetmanager.fragments.AlarmVisit;
 import com.lorrotec.fleetmanager.fragments.HomeFragment;
 import com.lorrotec.fleetmanager.fragments.f002visit.F002VisitFragment;
 import com.lorrotec.fleetmanager.fragments.jp.ApproveFragment;
@@ -221,21 +222,42 @@ public class JourneyTest extends AppTestCase {
     }
 
     @Test
-    public void homeDrillDownShowsTheVisitOfTheUsersDay() {
+    public void aVisitJustSubmittedRaisesItsZoneOnHomeAndShowsInTheDrillDownButNotToAnotherTeam() {
         MainActivity main = logIn("9876543210");
         View home = tab(main, HomeFragment.class);
+        waitUntil("site visits", () -> texts(home).contains("Site Visits\nNORTH\n2\nSOUTH\n1\n"));
+        drawer(main, R.id.navigation_alarm_visit);
+        View form = tab(main, AlarmVisit.class);
+        pick(form, 1, "TOWN");
+        pickLocation(form);
+        pick(form, R.id.customer_selector, "Apex Logistics (9811100001 )");
+        type(form, 5, "Battery low alarm");
+        submit(form);
+        drawer(main, R.id.navigation_item_10);
+        View again = tab(main, HomeFragment.class);
         View[] north = {null};
-        waitUntil("technician zones", () -> (north[0] = row(home, "Technician Visits", "NORTH")) != null);
+        waitUntil("raised counts", () -> texts(again).contains("Site Visits\nNORTH\n3\nSOUTH\n1\n")
+                && (north[0] = row(again, "Technician Visits", "NORTH")) != null && texts(north[0]).equals("NORTH\n3\n"));
         north[0].performClick();
         ZoneWiseDetail zone = next(ZoneWiseDetail.class);
         ListView users = zone.findViewById(R.id.zone_visit_list);
-        users.getAdapter().getView(0, null, users).performClick();
+        assertEquals(3, users.getAdapter().getCount());
+        View today = users.getAdapter().getView(2, null, users);
+        assertTrue(texts(today), texts(today).startsWith("Ravi Kumar\n1\n"));
+        today.performClick();
         waitUntil("customers", () -> ShadowDialog.getLatestDialog() != null && dialogText().contains("Choose Customer"));
         ListView customers = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ListView);
         assertEquals(1, customers.getAdapter().getCount());
         customers.performItemClick(customers.getAdapter().getView(0, null, customers), 0, 0);
         String detail = dialogText();
-        assertTrue(detail, detail.contains("Customer Detail\n") && detail.contains("Udyog Vihar Hub\nNORTH\nGurugram\n12 (m)\n"));
+        assertTrue(detail, detail.contains("Customer Detail\n") && detail.contains("Apex Logistics\nNORTH\nGurugram\n7392 (m)\n"));
+        drawer(main, R.id.navigation_item_90);
+        LoginActivity login = next(LoginActivity.class);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "fafbfcfdfefff0f1");
+        ((TextView) login.findViewById(R.id.mobile_number_input)).setText("9800077788");
+        login.findViewById(R.id.b_action_login).performClick();
+        MainActivity other = next(MainActivity.class);
+        waitUntil("the other team's site visits", () -> texts(other).contains("Site Visits\nNORTH\n1\nSOUTH\n1\n"));
     }
 
     // ------------------------------------------------------------------ helpers

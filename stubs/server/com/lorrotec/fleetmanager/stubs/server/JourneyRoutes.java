@@ -11,9 +11,13 @@ import com.google.gson.JsonObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -21,14 +25,31 @@ import java.util.concurrent.atomic.AtomicInteger;
  * master per creator, target and day, approved or rejected by the target's manager (the creator when
  * the manager is unknown) and shown visited once a visit of the target to the customer on that day is
  * stored; the users a plan can target; the fields of a stored visit; the F002 retention customers;
- * the per-user visit details of the home dashboard.
+ * the home dashboard's summaries and per-user visit details, computed from the visits the server
+ * holds (the seed's VISITS, then those the app stored).
  */
 final class JourneyRoutes {
 
     private static final AtomicInteger IDS = new AtomicInteger(700);
-    /** Detail column [= home record key, empty for none] of the home drill-down, per F-code. */
-    private static final String[] F004 = "CUST_ID BATCH_ID VISIT_DATE NAME=SITE ZONE BRANCH CITY DISTANCE ALARM_EXTENSION= ROOM_TEMP=THERMOSTAT DG POWER_PLANT=PP1_DC_LOAD".split(" ");
-    private static final String[] F001 = "CUST_ID BATCH_ID VISIT_DATE NAME=CUST_NAME ZONE BRANCH CITY DISTANCE CATERGORY=CATEGORY SUBCATEGORY VOC REMARKS".split(" ");
+    /**
+     * Per F-code of a home: the hierarchy levels of its visit rows (the asking user first, down to
+     * the visitor), their key endings (name, mobile, employee id, designation), the keys every row
+     * carries (KEY: empty where the visit has none; KEY=key of a visit field or of the row, or
+     * nothing: read under another name), and the form each kind's visits were made on where the
+     * kinds split them.
+     */
+    private static final String[][] HOMES = {
+            {"F001", "EH OH ZEH AM EBC", "_NAME _MOBILE_NO _EMP_ID _DESIG", "CUST_NAME=COMP_NAME NAME=COMP_NAME CUST_ZONE=ZONE CATEGORY=SEGMENT CATERGORY=SEGMENT SUBCATEGORY=CUSTOMER_TYPE", ""},
+            {"F002", "L1 L2 L3 L4 L5", "_USERNAME _MOBILE_NO _EMPCODE _DESIG", "NAME=CUSTOMER_NAME ACCOUNT_NO=ACCOUNT_NUMBER DEL_NO=DIRECTORY_NUMBER CONTACT_NO=ALTERNATE_NUMBER O_AMOUNT=OUTSTANDING STATUS=ACTION_TAKEN VISIT_PURPOSE=CUSTOMER_CATEGORY", ""},
+            {"F003", "TH ZTH NH AM ENG", "_NAME _MOBILE_NO _EMP_ID _DESIG", "LOCATION REMARKS VISIT_PURPOSE=ACTIVITY SUB_TYPE=ROUTE_LINK_NAME ACTION_REQUIRED=LINK_STATUS START_TIME=VISIT_DATE ENG_TYPE=USER_TYPE", ""},
+            {"F004", "CH FH FI FT", "_NAME _MOBILE_NO _EMPID _DESIG", "CUST_ID NAME BRANCH CITY EB_METER_READING DG ACTIVITY LOCATION REMARKS PP1_DC_VOL PP2_DC_LOAD PP2_DC_VOL EXHAUSTFAN LOUVERSEF BB_WATER_LEVEL MCP AC1 AC2 AC3 AC4 AC5 PLC1 PLC2 DG_STATUS SPD_PP "
+                    + "SITE=NAME VCITY=CITY SUBACTIVITY=SUB_ACTIVITY ACT_START_TIME=ACTIVITY_START_TIME THERMOSTAT=ROOM_TEMP PP1_DC_LOAD=POWER_PLANT CH_MOBILE=CH_MOBILE_NO FH_MOBILE=FH_MOBILE_NO", ""},
+            {"F005", "", "", "STATUS=SALE_STATUS PLAN=PRODUCTS SAF_CODE=BATCH_ID ACT_DATE=VISIT_DATE SALES_CODE=EMP_ID", ""},
+            {"F006", "CH ZCSDH ZCH SH FOS", "_NAME _MOBILE_NO _EMP_ID _DESIG", "NAME ADDRESS=ADDRESS_1 C_DESIG= CONTACT_NO=CONTACT_NUMBER F_DATE=FOLLOW_UP_ON F_REQUIRED=FOLLOW_UP_REQUIRED MEET_STATUS=CUSTOMER_CONTACT STATUS=OUTCOME VISIT_PURPOSE=VISIT_CATEGORY", ""},
+            {"F007", "CH FH FI FT", "_NAME _MOBILE_NO _EMP_ID _DESIG", "VTTPL_SITE_ID=PROJECT_ID ACTIVITY=WORK_STAGE NEW_SITE_OR_UPGRAD=PROJECT_TYPE ADDITIONAL_INFORMATION=REMARKS SITE_NAME=SITE_ID TYPE_OF_TOWER=POWER_SOURCE OWNER_NAME=CARETAKER_NAME OWNER_CONTACT_NO=CARETAKER_MOBILE SITEACCESS=CARETAKER VZONE=ZONE", "VISIT=TOWER_PROJECTS TOWER=MARK_VISIT"},
+            {"F008", "L0 L1 L2 L3 L4 L5", "_USERNAME _MOBILE_NO _EMPCODE _DESIG", "VISIT_PURPOSE REMARKS LOCATION=CUSTOMER_NAME", ""}};
+    /** The user's key behind each level key ending above. */
+    private static final String[] LEVEL_KEYS = {"USER_NAME", "MOBILE_NO", "EMP_ID", "DESIG"};
 
     private JourneyRoutes() {
     }
@@ -141,8 +162,14 @@ final class JourneyRoutes {
             }
             return found.size() == 0 ? response(row("1", "No " + r.p("value") + " customers found.")) : list(found);
         });
-        server.route("getDetailsSummF001", r -> details(server, r, "F001", "EBC_", F001));
-        server.route("getDetailsSummF004", r -> details(server, r, "F004", "FT_", F004));
+        // One summary of the home (fCode, kind) for the asking mobile and the users reporting to them.
+        server.route("getHomeSumm", r -> {
+            JsonObject user = server.users.get(r.p("mobile"));
+            JsonArray rows = user == null ? new JsonArray() : home(server, user, r.p("fCode"), r.p("kind"));
+            return rows.size() == 0 ? response(row("1", "No visits found.")) : list(rows);
+        });
+        server.route("getDetailsSummF001", r -> details(server, r, "F001"));
+        server.route("getDetailsSummF004", r -> details(server, r, "F004"));
     }
 
     private static JsonObject listed(JsonObject user) {
@@ -176,48 +203,169 @@ final class JourneyRoutes {
     }
 
     /**
-     * The visits of the user with this mobile in the zone on the day (MM/dd/yyyy), for the home
-     * drill-down: the dashboard's visit records whose visitor (by prefix) has the mobile, then the
-     * visits the app stored, with the fields whose names match a column.
+     * The home rows of the F-code's visits made by the user or the users reporting to them (at any
+     * depth): VISIT and the like one row per visit, USER and TECH one per visitor, zone and day with
+     * the count of their visits. A row holds the customer visited, the visit's fields by name
+     * (HISTORY_KEY where the form names one; an empty field leaves the customer's value), the
+     * visitor, the zone (the customer's, else that of the customer nearest to where the visit was
+     * made) and the levels from the user down to the visitor.
      */
-    private static JsonObject details(StandInServer server, StandInServer.Req r, String fCode, String who, String[] cols) {
-        JsonObject user = server.users.get(r.p("mobile"));
-        JsonArray rows = new JsonArray(), home = server.seed.getAsJsonObject("HOME_SUMMARY").getAsJsonArray(fCode + "|VISIT");
-        for (JsonElement e : home == null ? new JsonArray() : home) {
-            JsonObject h = e.getAsJsonObject(), o = new JsonObject();
-            if (!str(h, who + "MOBILE_NO").equals(r.p("mobile")) || !str(h, "ZONE").equalsIgnoreCase(r.p("zone"))
-                    || !str(h, "VISIT_DATE").startsWith(r.p("visitDate"))) continue;
-            for (String col : cols) o.addProperty(col.split("=")[0], col.endsWith("=") ? "" : str(h, col.replaceFirst(".*=", "")));
-            o.addProperty("USER_NAME", str(h, who + "NAME"));
-            o.addProperty("DESIG", user != null ? str(user, "DESIG") : str(h, who + "DESIG"));
-            rows.add(o);
-        }
-        for (JsonObject v : user == null ? List.<JsonObject>of() : snapshot(server.store("visits"))) {
-            JsonObject c = customer(server, customerId(server, v)), o = new JsonObject();
-            if (!str(v, "userUid").equals(str(user, "USER_UID")) || c == null || !str(c, "ZONE").equalsIgnoreCase(r.p("zone"))
-                    || !str(v, "VISIT_DATE").startsWith(r.p("visitDate"))) continue;
-            for (String col : cols) o.addProperty(col.split("=")[0], "");
-            for (String key : new String[]{"CUST_ID", "NAME", "ZONE", "BRANCH", "CITY"}) o.addProperty(key, str(c, key));
+    private static JsonArray home(StandInServer server, JsonObject user, String fCode, String kind) {
+        String[] spec = null;
+        for (String[] h : HOMES) if (h[0].equals(fCode)) spec = h;
+        String wanted = "";
+        for (String f : spec == null ? new String[0] : spec[4].split(" ")) if (f.startsWith(kind + "=")) wanted = f.substring(kind.length() + 1);
+        JsonArray rows = new JsonArray();
+        Map<String, List<JsonObject>> groups = new LinkedHashMap<>();
+        for (JsonObject v : spec == null ? List.<JsonObject>of() : visits(server)) {
+            List<JsonObject> chain = str(v, "fCode").equals(fCode) ? chain(server, user, byUid(server, str(v, "userUid"))) : null;
+            String form = chain == null ? "" : form(server, v);
+            if (chain == null || !form.startsWith(wanted)) continue;
+            JsonObject o = new JsonObject(), c = visited(server, v), visitor = chain.get(chain.size() - 1);
+            for (String key : "CUST_ID NAME CUSTOMER_NAME BRANCH CITY LOC_LAT LOC_LONG ADDRESS_1 ADDRESS".split(" ")) if (c != null && c.has(key)) o.add(key, c.get(key));
+            for (JsonElement e : v.getAsJsonArray("params")) {
+                String key = key(server, form, str(e.getAsJsonObject(), "pCode")), value = str(e.getAsJsonObject(), "pValue");
+                if (!value.isEmpty() || !o.has(key)) o.addProperty(key, value);
+            }
+            for (String key : "USER_NAME MOBILE_NO DESIG EMP_ID USER_TYPE".split(" ")) o.addProperty(key, str(visitor, key));
             o.addProperty("BATCH_ID", str(v, "Batch_ID"));
             o.addProperty("VISIT_DATE", str(v, "VISIT_DATE"));
-            o.addProperty("DISTANCE", String.valueOf(meters(str(v, "lat"), str(v, "lng"), str(c, "LOC_LAT"), str(c, "LOC_LONG"))));
-            for (JsonElement e : v.getAsJsonArray("params")) {
-                String col = fieldName(server, user, str(e.getAsJsonObject(), "pCode")).toUpperCase(Locale.US).replace(' ', '_');
-                if (o.has(col)) o.addProperty(col, str(e.getAsJsonObject(), "pValue"));
+            o.addProperty("VLAT", str(v, "lat"));
+            o.addProperty("VLONG", str(v, "lng"));
+            o.addProperty("ZONE", c != null ? str(c, "ZONE") : nearestZone(server, str(v, "lat"), str(v, "lng")));
+            o.addProperty("DISTANCE", c == null || !c.has("LOC_LAT") ? "" : String.valueOf(meters(str(v, "lat"), str(v, "lng"), str(c, "LOC_LAT"), str(c, "LOC_LONG"))));
+            o.addProperty("IMG_PATH", "");
+            for (JsonObject p : snapshot(server.store("pictures"))) if (str(p, "batchId").equals(str(v, "Batch_ID"))) o.addProperty("IMG_PATH", "visits/" + str(v, "Batch_ID") + ".jpg");
+            String[] levels = spec[1].isEmpty() ? new String[0] : spec[1].split(" "), ends = spec[2].split(" ");
+            List<JsonObject> shown = chain.subList(Math.max(0, chain.size() - levels.length), chain.size());
+            for (int i = 0; i < levels.length; i++) {
+                for (int j = 0; j < ends.length; j++) o.addProperty(levels[i] + ends[j], i < shown.size() ? str(shown.get(i), LEVEL_KEYS[j]) : "");
             }
-            o.addProperty("USER_NAME", str(user, "USER_NAME"));
-            o.addProperty("DESIG", str(user, "DESIG"));
+            for (String alias : spec[3].split(" ")) o.addProperty(alias.split("=")[0], str(o, alias.substring(alias.indexOf('=') + 1)));
+            if ("POINT".equals(kind)) {
+                o.addProperty("COUNT", "1");
+                o.addProperty("POINTS", str(server.seed.getAsJsonObject("SALE_POINTS"), str(o, "PRODUCTS").replace(" ", "")));
+            }
+            if ("USER".equals(kind) || "TECH".equals(kind)) {
+                groups.computeIfAbsent(str(o, "MOBILE_NO") + "|" + str(o, "ZONE") + "|" + str(o, "VISIT_DATE").split(" ")[0], k -> new ArrayList<>()).add(o);
+            } else {
+                rows.add(o);
+            }
+        }
+        for (List<JsonObject> group : groups.values()) {
+            JsonObject last = group.get(group.size() - 1), o = new JsonObject();
+            // F002: a visit stays pending while the customer has only promised to pay; any other action routes it on.
+            long pending = group.stream().filter(h -> "Promise To Pay".equals(str(h, "ACTION_TAKEN"))).count();
+            for (String key : "USER_NAME DESIG MOBILE_NO VISIT_DATE ZONE".split(" ")) o.addProperty(key, str(last, key));
+            o.addProperty("NAME", str(last, "USER_NAME"));
+            o.addProperty("ASSIGN_DATE", str(last, "VISIT_DATE"));
+            o.addProperty("TOTAL_VISITS", String.valueOf(group.size()));
+            o.addProperty("TOTAL", String.valueOf(group.size()));
+            o.addProperty("PENDING", String.valueOf(pending));
+            o.addProperty("ROUTED", String.valueOf(group.size() - pending));
             rows.add(o);
+        }
+        return rows;
+    }
+
+    /** The visits of the user with this mobile in the zone on the day (MM/dd/yyyy), for the home drill-down. */
+    private static JsonObject details(StandInServer server, StandInServer.Req r, String fCode) {
+        JsonObject user = server.users.get(r.p("mobile"));
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : user == null ? new JsonArray() : home(server, user, fCode, "VISIT")) {
+            JsonObject h = e.getAsJsonObject();
+            if (str(h, "MOBILE_NO").equals(r.p("mobile")) && str(h, "ZONE").equalsIgnoreCase(r.p("zone"))
+                    && str(h, "VISIT_DATE").startsWith(r.p("visitDate"))) rows.add(h);
         }
         JsonObject status = new JsonObject();
         status.addProperty("resp_code", rows.size() == 0 ? 1 : 0);
         status.addProperty("RESP_MSG", rows.size() == 0 ? "No visits found." : "Success");
-        for (JsonElement e : rows) e.getAsJsonObject().addProperty("MOBILE_NO", r.p("mobile"));
         if (rows.size() == 0) rows.add(status);
         else for (String key : status.keySet()) rows.get(0).getAsJsonObject().add(key, status.get(key));
         JsonObject reply = new JsonObject();
         reply.add("Response", rows);
         return reply;
+    }
+
+    /** The visits the server holds: the seed's, then those the app stored. */
+    private static List<JsonObject> visits(StandInServer server) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement v : server.seed.getAsJsonArray("VISITS")) all.add(v.getAsJsonObject());
+        all.addAll(snapshot(server.store("visits")));
+        return all;
+    }
+
+    /** The users from the user down to the visitor through REPORTING_TO, or null if the visitor does not report to the user. */
+    private static List<JsonObject> chain(StandInServer server, JsonObject user, JsonObject visitor) {
+        LinkedList<JsonObject> chain = new LinkedList<>();
+        for (JsonObject u = visitor; u != null && chain.size() <= server.users.size(); ) {
+            chain.addFirst(u);
+            if (u == user) return chain;
+            u = null;
+            for (JsonObject m : server.users.values()) if (str(m, "USER_NAME").equals(str(chain.getFirst(), "REPORTING_TO"))) u = m;
+        }
+        return null;
+    }
+
+    /**
+     * The form a visit was made on: of the field lists for its F-code or any, the one holding most
+     * of its fields (a list field only with a value among its options).
+     */
+    private static String form(StandInServer server, JsonObject visit) {
+        String best = "";
+        int most = 0;
+        for (Map.Entry<String, JsonElement> list : server.seed.getAsJsonObject("FIELD_LISTS").entrySet()) {
+            if (list.getKey().contains("@") && !list.getKey().endsWith("@" + str(visit, "fCode"))) continue;
+            int fits = 0;
+            for (JsonElement e : visit.getAsJsonArray("params")) {
+                JsonObject f = field(list.getValue().getAsJsonArray(), str(e.getAsJsonObject(), "pCode"));
+                String options = f == null ? "" : "|" + str(f, "list").replace(',', '|') + "|", value = str(e.getAsJsonObject(), "pValue");
+                if (f != null && (!"LIST".equals(str(f, "type")) || options.equals("||") || value.isEmpty() || options.contains("|" + value + "|"))) fits++;
+            }
+            if (fits > most) {
+                most = fits;
+                best = list.getKey();
+            }
+        }
+        return best;
+    }
+
+    private static JsonObject field(JsonArray list, String code) {
+        for (JsonElement f : list) if (str(f.getAsJsonObject(), "code").equals(code)) return f.getAsJsonObject();
+        return null;
+    }
+
+    /** A field's key in the home rows: its HISTORY_KEY, else its name (its code off the form) in upper case with _ between words. */
+    private static String key(StandInServer server, String form, String code) {
+        JsonObject f = form.isEmpty() ? null : field(server.seed.getAsJsonObject("FIELD_LISTS").getAsJsonArray(form), code);
+        String name = f == null ? code : f.has("HISTORY_KEY") ? str(f, "HISTORY_KEY") : str(f, "name");
+        return name.toUpperCase(Locale.US).replaceAll("[^A-Z0-9]+", "_");
+    }
+
+    /** The customer a visit was to (see customerId), else the retention customer whose account number a field holds. */
+    private static JsonObject visited(StandInServer server, JsonObject visit) {
+        JsonObject found = customer(server, customerId(server, visit));
+        for (JsonElement e : visit.getAsJsonArray("params")) {
+            for (JsonElement c : server.seed.getAsJsonArray("F002_CUSTOMERS")) {
+                if (found == null && str(c.getAsJsonObject(), "ACCOUNT_NO").equals(str(e.getAsJsonObject(), "pValue"))) found = c.getAsJsonObject();
+            }
+        }
+        return found;
+    }
+
+    /** The zone of the customer nearest to the point. */
+    private static String nearestZone(StandInServer server, String lat, String lng) {
+        String zone = "";
+        long nearest = Long.MAX_VALUE;
+        for (JsonElement e : server.seed.getAsJsonArray("CUSTOMERS")) {
+            JsonObject c = e.getAsJsonObject();
+            long d = meters(lat, lng, str(c, "LOC_LAT"), str(c, "LOC_LONG"));
+            if (d < nearest) {
+                nearest = d;
+                zone = str(c, "ZONE");
+            }
+        }
+        return zone;
     }
 
     /** The field's name in the user's MARK_VISIT list, else its code. */

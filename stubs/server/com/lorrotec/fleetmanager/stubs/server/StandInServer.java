@@ -84,7 +84,6 @@ public class StandInServer {
             users.put(user.getAsJsonObject().get("MOBILE_NO").getAsString(), user.getAsJsonObject());
         }
         routeStartUp();
-        routeHome();
         VisitRoutes.register(this);
         JourneyRoutes.register(this);
         BusinessRoutes.register(this);
@@ -219,17 +218,6 @@ public class StandInServer {
             reply.addProperty("Response", Integer.parseInt(System.getProperty(APP_VERSION_SETTING,
                     seed.get("APP_VERSION").getAsString())));
             return reply;
-        });
-    }
-
-    // ------------------------------------------------------------------ home dashboard
-
-    private void routeHome() {
-        // One record set per F-code and kind, row 0 also carrying the status.
-        route("getHomeSumm", r -> {
-            JsonArray records = seed.getAsJsonObject("HOME_SUMMARY").getAsJsonArray(r.p("fCode") + "|" + r.p("kind"));
-            if (records == null || records.size() == 0) return response(row("1", "No visits found."));
-            return list(records);
         });
     }
 
