@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +22,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.dd.CircularProgressButton;
 import com.lorrotec.fleetmanager.utils.Config;
 import com.google.android.material.navigation.NavigationView;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -37,7 +34,6 @@ import com.lorrotec.fleetmanager.fragments.jp.CreateFragment;
 import com.lorrotec.fleetmanager.fragments.jp.TowerMarkVisitFragment;
 import com.lorrotec.fleetmanager.fragments.jp.TowerVisitFragment;
 import com.lorrotec.fleetmanager.fragments.jp.ViewFragment;
-import com.lorrotec.fleetmanager.model.SalesVisitData;
 import com.lorrotec.fleetmanager.utils.TinyDB;
 
 import org.junit.Test;
@@ -47,8 +43,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -275,12 +269,16 @@ public class JourneyTest extends AppTestCase {
 
     @Test
     public void salesDrillDownCountsOnlyTheVisitsOfThePickedDay() {
-        String today = new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date());
-        SalesVisitData[] visits = new Gson().fromJson("[{ZONE: 'NORTH', VISIT_DATE: '" + today + " 10:30:00'},"
-                + " {ZONE: 'NORTH', VISIT_DATE: '01/05/2020 11:00:00'}]", SalesVisitData[].class);
-        // The rows HomeFragment hands over when the sales section's row is tapped.
-        Activity zones = start(new Intent(app, ZoneWiseSaleDetail.class).putExtra("ZoneData", new ArrayList<>(Arrays.asList(visits))));
-        assertTrue(texts(zones).contains("NORTH\n1\n"));
+        // Today's visit to Apex Logistics (NORTH); the seed holds the team's NORTH visits of earlier days.
+        server.store("visits").add(JsonParser.parseString("{userUid: '103', fCode: 'F001', lat: '28.5010', lng: '77.0850', Batch_ID: 'B2001',"
+                + " VISIT_DATE: '" + new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date()) + " 10:30:00',"
+                + " params: [{pCode: '129', pValue: 'C1001'}]}").getAsJsonObject());
+        MainActivity main = logIn("9800011122", "7a7b7c7d7e7f7071");
+        View home = tab(main, HomeFragment.class);
+        View[] all = {null};
+        waitUntil("sales visits", () -> (all[0] = row(home, "Sales Visits", "All Zones")) != null);
+        all[0].performClick();
+        assertTrue(texts(next(ZoneWiseSaleDetail.class)).contains("NORTH\n1\n"));
     }
 
     // ------------------------------------------------------------------ helpers
