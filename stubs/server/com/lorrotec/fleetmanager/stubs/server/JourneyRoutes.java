@@ -372,9 +372,8 @@ final class JourneyRoutes {
     private static String fieldName(StandInServer server, JsonObject user, String code) {
         JsonObject lists = server.seed.getAsJsonObject("FIELD_LISTS");
         for (String key : new String[]{"MARK_VISIT@" + str(user == null ? new JsonObject() : user, "F_CODE"), "MARK_VISIT"}) {
-            for (JsonElement f : lists.has(key) ? lists.getAsJsonArray(key) : new JsonArray()) {
-                if (str(f.getAsJsonObject(), "code").equals(code)) return str(f.getAsJsonObject(), "name");
-            }
+            JsonObject f = field(lists.has(key) ? lists.getAsJsonArray(key) : new JsonArray(), code);
+            if (f != null) return str(f, "name");
         }
         return code;
     }
