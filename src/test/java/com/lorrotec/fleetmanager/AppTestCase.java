@@ -179,6 +179,24 @@ public abstract class AppTestCase {
         step();
     }
 
+    /** Opens the app on a number the server has no device for and asks for an OTP. */
+    protected LoginActivity askForOtp(String mobile) {
+        launch();
+        LoginActivity login = next(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.mobile_number_input)).setText(mobile);
+        login.findViewById(R.id.b_action_login).performClick();
+        waitUntil("OTP field", () -> login.findViewById(R.id.otp_layout).getVisibility() == View.VISIBLE);
+        return login;
+    }
+
+    /** Logs in a number the server has no device for: login, then the OTP the server sent. */
+    protected MainActivity register(String mobile) {
+        LoginActivity login = askForOtp(mobile);
+        ((TextView) login.findViewById(R.id.otp_input)).setText(server.lastOtp(mobile));
+        login.findViewById(R.id.b_action_register).performClick();
+        return next(MainActivity.class);
+    }
+
     /** Every text of the view and the views in it that are visible, one per line. */
     protected static String texts(View view) {
         StringBuilder sb = new StringBuilder();

@@ -283,18 +283,6 @@ public class JourneyTest extends AppTestCase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Logs in a number the server has no device for: login, then the OTP the server sent. */
-    private MainActivity register(String mobile) {
-        launch();
-        LoginActivity login = next(LoginActivity.class);
-        ((TextView) login.findViewById(R.id.mobile_number_input)).setText(mobile);
-        login.findViewById(R.id.b_action_login).performClick();
-        waitUntil("otp", () -> login.findViewById(R.id.otp_input).isShown());
-        ((TextView) login.findViewById(R.id.otp_input)).setText(server.lastOtp(mobile));
-        login.findViewById(R.id.b_action_register).performClick();
-        return next(MainActivity.class);
-    }
-
     private void drawer(MainActivity main, int item) {
         NavigationView drawer = main.findViewById(R.id.navigation_view);
         waitUntil("drawer item", () -> drawer.getMenu().findItem(item).isVisible());

@@ -99,10 +99,7 @@ public class LoginTest extends AppTestCase {
 
     @Test
     public void aPendingPanIsAskedForAfterLoginUntilItIsConfirmed() {
-        LoginActivity login = askForOtp("9812345678");
-        ((TextView) login.findViewById(R.id.otp_input)).setText(server.lastOtp("9812345678"));
-        login.findViewById(R.id.b_action_register).performClick();
-        next(MainActivity.class);
+        register("9812345678");
         PanCardActivity pan = next(PanCardActivity.class);
         assertEquals("BQRPS5678M", ((TextView) pan.findViewById(R.id.tv_panCard)).getText().toString());
         ((RadioGroup) pan.findViewById(R.id.groupradio)).getChildAt(0).performClick();
@@ -144,14 +141,5 @@ public class LoginTest extends AppTestCase {
             if (bit % 8 > 1) out[bit / 8 + 1] |= text.charAt(i) >> (8 - bit % 8);
         }
         return out;
-    }
-
-    private LoginActivity askForOtp(String mobile) {
-        launch();
-        LoginActivity login = next(LoginActivity.class);
-        ((TextView) login.findViewById(R.id.mobile_number_input)).setText(mobile);
-        login.findViewById(R.id.b_action_login).performClick();
-        waitUntil("OTP field", () -> login.findViewById(R.id.otp_layout).getVisibility() == View.VISIBLE);
-        return login;
     }
 }
