@@ -108,7 +108,7 @@ public class ApprovePlanDetailedActivity extends AppCompatActivity {
         }
 
         tvTargetName.setText(Html.fromHtml("<b>Target: </b>"+getIntent().getStringExtra("_user_target")));
-        tvPlanDate.setText(Html.fromHtml("<b>Date: </b>"+formatter.format(date)));
+        tvPlanDate.setText(Html.fromHtml("<b>Date: </b>"+(date != null ? formatter.format(date) : plan_date)));
         switch(planStatus){
             case "A":
                 ivPlanStatus.setImageResource(R.drawable.ic_plan_status_approved);
