@@ -115,6 +115,8 @@ public class ClaimStatus extends AppCompatActivity implements Dispatcher {
                     }
                 }catch (Exception e){
                     e.fillInStackTrace();
+                    errorTxt.setVisibility(View.VISIBLE);
+                    recycleView.setVisibility(View.GONE);
                 }
                 break;
         }
