@@ -183,6 +183,7 @@ public class ClaimViewActivity extends AppCompatActivity implements Dispatcher, 
                     }
                 } catch (Exception e) {
                     e.fillInStackTrace();
+                    Commons.showErrorDialog(this, getString(R.string.INVALID_RESPONSE));
                 }
                 break;
 
@@ -219,6 +220,7 @@ public class ClaimViewActivity extends AppCompatActivity implements Dispatcher, 
                     }
                 } catch (Exception e) {
                     e.fillInStackTrace();
+                    Commons.showErrorDialog(this, getString(R.string.INVALID_RESPONSE));
                 }
                 break;
         }
