@@ -258,7 +258,7 @@ public class EmployeeReferralActivity extends AppCompatActivity implements View.
             Commons.displaySnackbar(EmployeeReferralActivity.this,view,"Please Enter Contact Number");
             return false;
         }
-        else if(number.getText().toString().trim().length()>10){
+        else if(number.getText().toString().trim().length()!=10){
             Commons.displaySnackbar(EmployeeReferralActivity.this,view,"Please Enter valid Contact Number");
             return false;
         }
