@@ -161,6 +161,9 @@ public class EmployeeReferralHistoryActivity extends AppCompatActivity implement
                 // Cleared before parsing so that a refresh replaces the earlier rows instead of
                 // appending duplicates.
                 historyArrayList.clear();
+                if (listView.getAdapter() != null) {
+                    ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+                }
                 if (result != null && !result.isEmpty()) {
 
                     try {
