@@ -58,7 +58,8 @@ public class EnterpriseDetailActivity extends AppCompatActivity implements Dispa
     Context mContext;
     Dispatcher oDispatcher;
     /**
-     * Static, and set in onCreate to the most recently created instance of this screen.
+     * Static, set in onCreate to the most recently created instance of this screen and cleared
+     * when that instance is destroyed.
      */
     public static Refresher mRefresher;
     TinyDB oDatabase;
@@ -132,6 +133,7 @@ public class EnterpriseDetailActivity extends AppCompatActivity implements Dispa
                     TAG = "OTH";
                     firstLayout.setVisibility(View.GONE);
                     secondLayout.setVisibility(View.VISIBLE);
+                    enterpriseDetailModel = null;
                     // Rebinds the fields to the OTH layout. No request is sent until the user
                     // searches.
                     initViewOTH();
@@ -671,7 +673,7 @@ public class EnterpriseDetailActivity extends AppCompatActivity implements Dispa
      */
     private void callApiForEnterpriseDetails(View view, String num, String TYPE) {
         try {
-            if (num.isEmpty()) {
+            if (num == null || num.isEmpty()) {
                 Commons.displaySnackbar(getApplicationContext(), view, "Please enter SNG Number!");
                 return;
             }
@@ -815,6 +817,14 @@ public class EnterpriseDetailActivity extends AppCompatActivity implements Dispa
      */
     @Override
     public void refresh() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRefresher == this) {
+            mRefresher = null;
+        }
+        super.onDestroy();
     }
 
     /**
