@@ -87,6 +87,14 @@ public class EnterpriseMoreDetailActivity extends AppCompatActivity implements D
         setupTabs(modalData);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mRefresher == this) {
+            mRefresher = null;
+        }
+        super.onDestroy();
+    }
+
     private void setupActionBar() {
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
