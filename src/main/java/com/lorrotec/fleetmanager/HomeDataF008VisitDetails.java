@@ -464,8 +464,8 @@ public class HomeDataF008VisitDetails extends AppCompatActivity {
                                 final String strRsmNo = fasoVisitData.get(o).getL5USERNAME();
                                 asoData.setVisibility(View.GONE);
 
-                                // L5 entries are looked up in the L3-level remainder
-                                ArrayList<MarkVisitF008Data> asoVisitDataa = getDataCount(_zsmVisitData, "L5", strRsmNo);
+                                // L5 entries are looked up in the L4 node's remainder
+                                ArrayList<MarkVisitF008Data> asoVisitDataa = getDataCount(_asoVisitData, "L5", strRsmNo);
 
                                 final ArrayList<MarkVisitF008Data> _asoVisitDataa = new ArrayList<>();
 
