@@ -15,6 +15,7 @@ public class Realm {
     static final Map<Class<?>, List<RealmObject>> STORE = new HashMap<>();
     private static boolean initialized;
     private boolean inTransaction;
+    private boolean closed;
 
     public interface Transaction {
         void execute(Realm realm);
@@ -34,6 +35,7 @@ public class Realm {
     }
 
     public void beginTransaction() {
+        checkOpen();
         if (inTransaction) throw new IllegalStateException("The Realm is already in a write transaction.");
         inTransaction = true;
     }
@@ -66,7 +68,17 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(this, clazz);
+    }
+
+    /** Closes this instance; the stored objects stay for the other instances. */
+    public void close() {
+        closed = true;
+    }
+
+    private void checkOpen() {
+        if (closed) throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
     }
 
     void checkInTransaction() {

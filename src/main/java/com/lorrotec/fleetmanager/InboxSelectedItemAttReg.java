@@ -87,9 +87,16 @@ public class InboxSelectedItemAttReg extends AppCompatActivity implements  Dispa
         // lifetime and used by clearAllData and getJsonDataString.
         Realm.init(this);
         realm = Realm.getDefaultInstance();
+        clearAllData();
 
 
         initUi();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     private void initUi() {
@@ -203,6 +210,7 @@ public class InboxSelectedItemAttReg extends AppCompatActivity implements  Dispa
 
                     }catch (Exception ex){
                         ex.printStackTrace();
+                        Toast.makeText(InboxSelectedItemAttReg.this,"Something Went Wrong!",Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -316,6 +324,7 @@ public class InboxSelectedItemAttReg extends AppCompatActivity implements  Dispa
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(InboxSelectedItemAttReg.this,"Something Went Wrong!",Toast.LENGTH_SHORT).show();
                 }
                     break;
 
