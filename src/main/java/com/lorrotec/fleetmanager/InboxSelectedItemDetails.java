@@ -170,7 +170,7 @@ public class InboxSelectedItemDetails extends AppCompatActivity implements Dispa
     private void validationCheck() {
         if(!Commons.isNetworkAvailable(this)) {
             Toast.makeText(InboxSelectedItemDetails.this, getString(R.string.INTERNET_NOT_AVAILABLE), Toast.LENGTH_SHORT).show();
-        }else if(remarks.getText().toString().equalsIgnoreCase("")){
+        }else if(remarks.getText().toString().trim().equalsIgnoreCase("")){
             Toast.makeText(InboxSelectedItemDetails.this,"Please Enter Remarks",Toast.LENGTH_SHORT).show();
         }else {
 
@@ -242,6 +242,7 @@ public class InboxSelectedItemDetails extends AppCompatActivity implements Dispa
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(InboxSelectedItemDetails.this,"Something Went Wrong!",Toast.LENGTH_SHORT).show();
                 }
                     break;
 
