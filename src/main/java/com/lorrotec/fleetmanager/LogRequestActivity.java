@@ -250,6 +250,14 @@ public class LogRequestActivity extends AppCompatActivity implements Dispatcher,
     }
 
     @Override
+    protected void onDestroy() {
+        if (mRefresher == this) {
+            mRefresher = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResultReceived(RequestSource from, String result) {
         switch (from) {
             case GET_LOG_DETAIL:
@@ -299,7 +307,13 @@ public class LogRequestActivity extends AppCompatActivity implements Dispatcher,
                                         loadData(logRequestModel);
                                     }
                                 }
+                            } else {
+                                Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage,
+                                        getString(R.string.INVALID_RESPONSE));
                             }
+                        } else {
+                            Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage,
+                                    getString(R.string.INVALID_RESPONSE));
                         }
                     }
                 } catch (JSONException e) {
