@@ -49,8 +49,8 @@ public class LogSalesActivity extends AppCompatActivity implements Dispatcher, R
     ImageView errorDrawable;
     TextView errorMessage;
     /**
-     * onCreate assigns the current instance, so this always holds the most recently created
-     * LogSalesActivity.
+     * onCreate assigns the current instance, so this holds the most recently created
+     * LogSalesActivity until onDestroy clears it.
      */
     public static Refresher mRefresher;
     LinearLayout contentView;
@@ -117,6 +117,14 @@ public class LogSalesActivity extends AppCompatActivity implements Dispatcher, R
         setupActionBar();
         setConnTypeAdapter();
         hideKeyBoardAlways();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRefresher == this) {
+            mRefresher = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -444,7 +452,11 @@ public class LogSalesActivity extends AppCompatActivity implements Dispatcher, R
                                     } else {
                                         Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, RESP_LEAD_ID);
                                     }
+                                } else {
+                                    Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, getString(R.string.INVALID_RESPONSE));
                                 }
+                            } else {
+                                Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, getString(R.string.INVALID_RESPONSE));
                             }
                         }
                     } else {
