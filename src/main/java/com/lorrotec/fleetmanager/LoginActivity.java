@@ -190,6 +190,8 @@ public class LoginActivity extends AppCompatActivity
         bResendOTP.setVisibility(View.GONE);
         etOTP.setEnabled(true);
 
+        invalidateTicker = false;
+
         //OTP_EXPIRY_TIME is in minutes
         tickerTimer = new CountDownTimer(Config.OTP_EXPIRY_TIME * 60000, 1000L) {
 
@@ -511,11 +513,11 @@ public class LoginActivity extends AppCompatActivity
                     } else triggerInterrupt(from, getString(R.string.INVALID_RESPONSE));
 
                 } catch (JSONException e) {
-                    Commons.dispatchError(errorView, "JSONException Caught@LoginActivity");
+                    triggerInterrupt(from, "JSONException Caught@LoginActivity");
                 } catch (NullPointerException e) {
-                    Commons.dispatchError(errorView, "NullPointerException Caught@LoginActivity");
+                    triggerInterrupt(from, "NullPointerException Caught@LoginActivity");
                 } catch (Exception e) {
-                    Commons.dispatchError(errorView, "Exception Caught@LoginActivity");
+                    triggerInterrupt(from, "Exception Caught@LoginActivity");
                 }
 
                 break;
@@ -624,7 +626,7 @@ public class LoginActivity extends AppCompatActivity
 
                                 int responseCode = jsonObject.getInt("RESP_CODE");
                                 String responseMessage = jsonObject.getString("RESP_MSG");
-                                final String strOTP = jsonObject.getString("OTP");
+                                final String strOTP = jsonObject.optString("OTP");
 
                                 switch (responseCode) {
 
@@ -744,7 +746,7 @@ public class LoginActivity extends AppCompatActivity
 
 
                                 default:
-                                    Commons.dispatchError(errorView, responseMessage);
+                                    triggerInterrupt(RequestSource.GET_LOGIN_DETAILS, responseMessage);
                                     Commons.displayTastyToast(LoginActivity.this, 1, " Auto-login failed!");
 
                                     break;
@@ -840,11 +842,11 @@ public class LoginActivity extends AppCompatActivity
                 } else triggerInterrupt(RequestSource.GET_LOGIN_DETAILS, getString(R.string.INVALID_RESPONSE));
 
             } catch (JSONException e) {
-                Commons.dispatchError(errorView, "JSONException Caught@LoginActivity");
+                triggerInterrupt(RequestSource.GET_LOGIN_DETAILS, "JSONException Caught@LoginActivity");
             } catch (NullPointerException e) {
-                Commons.dispatchError(errorView, "NullPointerException Caught@LoginActivity");
+                triggerInterrupt(RequestSource.GET_LOGIN_DETAILS, "NullPointerException Caught@LoginActivity");
             } catch (Exception e) {
-                Commons.dispatchError(errorView, "Exception Caught@LoginActivity");
+                triggerInterrupt(RequestSource.GET_LOGIN_DETAILS, "Exception Caught@LoginActivity");
             }
 
         } else if (from == RequestSource.GET_ACTIVITY_DETAILS&&uniqueId.equals(RequestSource.NEW_REGISTRATION.toString())) {
@@ -1012,6 +1014,12 @@ public class LoginActivity extends AppCompatActivity
     protected void onStop() {
         super.onStop();
         oDatabase.putBoolean("IS_LOGIN_ALIVE",false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tickerTimer != null) tickerTimer.cancel();
+        super.onDestroy();
     }
 
     private void reloadAgain(){
