@@ -1055,6 +1055,11 @@ public class MainActivity extends AppCompatActivity implements Refresher,
 
             case CHECK_LOCATION_PERMISSION:
 
+                // Empty arrays mean the request was interrupted, for example by an overlapping
+                // request; the request still on screen delivers its own answer.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 // The location grant decides, wherever it stands in the requested array.
                 int location = java.util.Arrays.asList(permissions).indexOf(Manifest.permission.ACCESS_FINE_LOCATION);
                 if (location >= 0 && grantResults.length > location && grantResults[location] == PackageManager.PERMISSION_GRANTED) {
