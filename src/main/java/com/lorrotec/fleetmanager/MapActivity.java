@@ -173,8 +173,12 @@ public class MapActivity extends AppCompatActivity {
         } catch (Exception e) {
             Log.d("Exception url", e.toString());
         } finally {
-            iStream.close();
-            urlConnection.disconnect();
+            if (iStream != null) {
+                iStream.close();
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return data;
     }
