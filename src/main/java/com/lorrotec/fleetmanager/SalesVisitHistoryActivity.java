@@ -3,6 +3,7 @@ package com.lorrotec.fleetmanager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -314,6 +315,14 @@ public class SalesVisitHistoryActivity extends AppCompatActivity implements Adap
             mZoneSelector.setOnItemSelectedListener(this);
             cancelBtn.setOnClickListener(this);
             dialog.setCanceledOnTouchOutside(true);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    if (dialog == d) {
+                        dialog = null;
+                    }
+                }
+            });
             dialog.show();
         }
         // Runs even when a dialog already exists, so the location rows are fetched again each
@@ -321,6 +330,14 @@ public class SalesVisitHistoryActivity extends AppCompatActivity implements Adap
         callApiExistingCustomers();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (oDispatcher == this) {
+            oDispatcher = null;
+        }
+    }
 
     private void initializeUserInterface() {
 
@@ -461,7 +478,9 @@ public class SalesVisitHistoryActivity extends AppCompatActivity implements Adap
                             // below use "C" and "Z" in the same argument.
                             oProcessor.execute(API.fCustomerDetails(strMobileNumber, "B", strSelectedBranch));
                         } catch (Exception e) {
-                            // request errors are silently ignored
+                            // request errors are reported
+                            progressView.setVisibility(View.GONE);
+                            displaySnackbar(mContext, getString(R.string.error));
                         }
 
                     }
@@ -484,7 +503,9 @@ public class SalesVisitHistoryActivity extends AppCompatActivity implements Adap
                         Processor oProcessor = new Processor(oDispatcher, RequestSource.CUSTOMER_DETAILS);
                         oProcessor.execute(API.fCustomerDetails(strMobileNumber, "C", strSelectedCity));
                     } catch (Exception e) {
-                        // request errors are silently ignored
+                        // request errors are reported
+                        progressView.setVisibility(View.GONE);
+                        displaySnackbar(mContext, getString(R.string.error));
                     }
 
 
@@ -671,7 +692,9 @@ public class SalesVisitHistoryActivity extends AppCompatActivity implements Adap
 
                                 oProcessor.execute(API.fCustomerDetails(strMobileNumber, "Z", strSelectedZone));
                             } catch (Exception e) {
-                                // request errors are silently ignored
+                                // request errors are reported
+                                progressView.setVisibility(View.GONE);
+                                displaySnackbar(mContext, getString(R.string.error));
                             }
 
                         }
@@ -723,8 +746,12 @@ public class SalesVisitHistoryActivity extends AppCompatActivity implements Adap
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            progressView.setVisibility(View.GONE);
+            displaySnackbar(mContext, getString(R.string.error));
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            progressView.setVisibility(View.GONE);
+            displaySnackbar(mContext, getString(R.string.error));
         }
 
     }
