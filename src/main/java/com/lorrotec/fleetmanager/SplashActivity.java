@@ -150,7 +150,7 @@ public class SplashActivity extends AppCompatActivity implements Dispatcher, Vie
                 @Override
                 public void onResponse(Call<GetLoginResponse> call, Response<GetLoginResponse> response) {
                     Log.e("GET_LOGIN_DETAILS_API", "" + response.toString());
-                    loginResponseDetailList = response.body().getResponse();
+                    loginResponseDetailList = response.body() != null ? response.body().getResponse() : null;
                     try {
                         progressView.setVisibility(View.GONE);
 
@@ -283,8 +283,8 @@ public class SplashActivity extends AppCompatActivity implements Dispatcher, Vie
                 public void onResponse(Call<GetActivityMainResponse> call, Response<GetActivityMainResponse> response) {
                     progressView.setVisibility(View.GONE);
 
-                    Log.e("GET_ACTIVITY_DETAILS", response.body().toString());
-                    activityDetailListList = response.body().getResponse();
+                    Log.e("GET_ACTIVITY_DETAILS", String.valueOf(response.body()));
+                    activityDetailListList = response.body() != null ? response.body().getResponse() : null;
 
                     // A null or empty list shows the invalid-response error and leaves the flags
                     // as they were.
