@@ -272,6 +272,18 @@ public class TowerVisitDetails extends AppCompatActivity {
                             ftHolder.addView(ftContactView);
                             dataLatLng3.add(visit_ftm_data.get(m));
                         }
+                        if (dataLatLng3.size() > 0) {
+                            ftMapIcon.setVisibility(View.VISIBLE);
+                            final ArrayList<F007TowerVisitData> finalDataLatLng3 = dataLatLng3;
+                            ftMapIcon.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    Intent intent = new Intent(TowerVisitDetails.this, F007TowerMapVisitActivity.class);
+                                    intent.putExtra("mapData", finalDataLatLng3);
+                                    startActivity(intent);
+                                }
+                            });
+                        }
 
 
                         // Tapping a header toggles only its own holder. The arrow follows the new
