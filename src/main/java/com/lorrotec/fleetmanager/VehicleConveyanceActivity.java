@@ -436,6 +436,8 @@ public class VehicleConveyanceActivity extends AppCompatActivity implements View
                         JSONObject oJsonObject = new JSONObject(result);
                         // A top-level errorCode takes precedence over any Response content.
                         if (oJsonObject.has("errorCode")) {
+                            submit.setProgress(Config.RESET_PROGRESS);
+                            submit.setClickable(true);
                             String strError = oJsonObject.getString("errorMessage");
                             Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, strError);
                         } else if (oJsonObject.has("Response")) {
@@ -481,6 +483,8 @@ public class VehicleConveyanceActivity extends AppCompatActivity implements View
                         Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, getString(R.string.INVALID_RESPONSE));
                     }
                 } catch (JSONException e) {
+                    submit.setProgress(Config.RESET_PROGRESS);
+                    submit.setClickable(true);
                     contentView.setVisibility(View.GONE);
                     errorView.setVisibility(View.VISIBLE);
                     Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, e.getMessage());
@@ -507,14 +511,14 @@ public class VehicleConveyanceActivity extends AppCompatActivity implements View
                             if (oJsonRespObj.has("RESP_CODE")) {
                                 int RESP_CODE = oJsonRespObj.getInt("RESP_CODE");
                                 String RESP_MSG = oJsonRespObj.getString("RESP_MSG");
-                                // cost_center is a comma-separated list with one entry per
-                                // allocation field.
-                                String[] strCostCenter = oJsonRespObj.getString("cost_center").split(",");
                                 if (RESP_CODE != 0) {
                                     contentView.setVisibility(View.GONE);
                                     errorView.setVisibility(View.VISIBLE);
                                     Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, RESP_MSG);
                                 } else {
+                                    // cost_center is a comma-separated list with one entry per
+                                    // allocation field.
+                                    String[] strCostCenter = oJsonRespObj.getString("cost_center").split(",");
                                     contentView.setVisibility(View.VISIBLE);
                                     errorView.setVisibility(View.GONE);
                                     // The allocation fields are built only on a zero RESP_CODE.
@@ -626,7 +630,11 @@ public class VehicleConveyanceActivity extends AppCompatActivity implements View
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Runs on every keystroke, so the maps always hold the latest text of each field.
             allocationValues.put(viewCode,s.toString());
-            allocationValuesResult.put(viewCode,allocation+"-"+s.toString()+"%");
+            if (s.toString().isEmpty()) {
+                allocationValuesResult.remove(viewCode);
+            } else {
+                allocationValuesResult.put(viewCode,allocation+"-"+s.toString()+"%");
+            }
         }
 
         @Override
@@ -636,6 +644,13 @@ public class VehicleConveyanceActivity extends AppCompatActivity implements View
 
     private void drawAllocationView(String[] strCostCenter) {
         allocationLayout = (LinearLayout) findViewById(R.id.allocation_layout);
+        for (int i = allocationLayout.getChildCount() - 1; i >= 0; i--) {
+            if ("allocationRow".equals(allocationLayout.getChildAt(i).getTag())) {
+                allocationLayout.removeViewAt(i);
+            }
+        }
+        allocationValues.clear();
+        allocationValuesResult.clear();
         // A single cost center takes the full 100% with no input shown, so validation passes
         // without user entry.
         if (strCostCenter!=null && strCostCenter.length!=0) {
@@ -656,6 +671,7 @@ public class VehicleConveyanceActivity extends AppCompatActivity implements View
                         mainLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         mainLinearLayout.setLayoutParams(params);
+                        mainLinearLayout.setTag("allocationRow");
                         MaterialEditText InputLabel = new MaterialEditText(this);
                         InputLabel.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
                         // The view id doubles as the key into both allocation maps.
