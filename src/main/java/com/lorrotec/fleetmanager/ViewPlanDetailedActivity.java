@@ -149,7 +149,7 @@ public class ViewPlanDetailedActivity extends AppCompatActivity implements Refre
         }
 
         tvTargetName.setText(Html.fromHtml("<b>Target: </b>" + getIntent().getStringExtra("_user_target")));
-        tvPlanDate.setText(Html.fromHtml("<b>Visit Date: </b>" + sdf_target_sp.format(date)));
+        tvPlanDate.setText(Html.fromHtml("<b>Visit Date: </b>" + (date != null ? sdf_target_sp.format(date) : strPlanDate)));
 
         switch (strPlanStatus) {
             case "A":
@@ -583,8 +583,10 @@ public class ViewPlanDetailedActivity extends AppCompatActivity implements Refre
         } catch (Exception e) {
             Log.d("Exception url", e.toString());
         } finally {
-            iStream.close();
-            urlConnection.disconnect();
+            if (iStream != null)
+                iStream.close();
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
         return data;
     }
