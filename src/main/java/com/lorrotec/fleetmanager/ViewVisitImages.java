@@ -139,6 +139,7 @@ public class ViewVisitImages extends AppCompatActivity implements View.OnClickLi
             refreshView = (AppCompatButton) findViewById(R.id.refreshView);
 
             refreshView.setOnClickListener(this);
+            displayImage.setOnClickListener(this);
             if (Commons.isNetworkAvailable(getApplicationContext())) {
                 errorView.setVisibility(View.GONE);
                 displayImage.setVisibility(View.GONE);
@@ -232,12 +233,15 @@ public class ViewVisitImages extends AppCompatActivity implements View.OnClickLi
     }
 
     public void onClick(View view) {
-        // refreshView always re-runs intializeUpper, which rebinds the views and reissues the
-        // profile request.
+        // refreshView re-runs the single-picture setup in F005/F002 mode, otherwise intializeUpper,
+        // which rebinds the views and reissues the profile request.
         if (R.id.refreshView == view.getId()) {
             if (Commons.isNetworkAvailable(getApplicationContext())) {
                 errorView.setVisibility(View.GONE);
-                intializeUpper(CustID);
+                if (FCODE.equals("F005") || FCODE.equals("F002"))
+                    initializeUserInterface();
+                else
+                    intializeUpper(CustID);
             } else {
                 // When offline, only the message text changes and the error view stays as it is.
                 errorMessage.setText(getString(R.string.INTERNET_NOT_AVAILABLE));
