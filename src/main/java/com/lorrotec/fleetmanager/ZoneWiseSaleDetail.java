@@ -188,6 +188,7 @@ public class ZoneWiseSaleDetail extends AppCompatActivity {
             date = formatter2.parse(ArrFetch[0]);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         String finalString = formatter1.format(date);
         Log.e("convertedDate",finalString);
