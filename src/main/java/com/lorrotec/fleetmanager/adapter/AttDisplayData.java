@@ -59,6 +59,13 @@ public class AttDisplayData extends RecyclerView.Adapter<AttDisplayData.ViewHold
 
     @Override
     public void onBindViewHolder(final AttDisplayData.ViewHolder holder, final int position) {
+        holder.checkApprove.setOnCheckedChangeListener(null);
+        holder.checkReject.setOnCheckedChangeListener(null);
+        // The boxes show this row's stored decision, not the one left by a recycled row.
+        RealmResults<GetRegSave> saved = realm.where(GetRegSave.class).equalTo("TaskId", itemList.get(position).getrId()).findAll();
+        boolean rejected = !saved.isEmpty() && "REJC".equals(saved.get(0).getCheckData());
+        holder.checkApprove.setChecked(!rejected);
+        holder.checkReject.setChecked(rejected);
         holder.date.setText(itemList.get(position).getDate());
         holder.inTime.setText(itemList.get(position).getInTime());
         holder.outTime.setText(itemList.get(position).getOutTime());
@@ -124,11 +131,13 @@ public class AttDisplayData extends RecyclerView.Adapter<AttDisplayData.ViewHold
             }
         });
 
-        // This mirrors the approve path but stores "REJC". It runs on every change of the reject
-        // box, including when it is unchecked.
+        // This mirrors the approve path but stores "REJC". It acts only when the reject box ends
+        // up checked.
         holder.checkReject.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+                if (!isChecked) return;
 
                 holder.checkApprove.setChecked(false);
 
