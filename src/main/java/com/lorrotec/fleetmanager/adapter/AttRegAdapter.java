@@ -15,6 +15,7 @@ import com.lorrotec.fleetmanager.R;
 import com.lorrotec.fleetmanager.model.GetRegData;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -30,7 +31,7 @@ public class AttRegAdapter extends BaseAdapter {
     ArrayList<GetRegData> newArr;
     ViewHolder viewHolders = new ViewHolder();
     /**
-     * viewArr has room for 10 records, indexed by count. count is static, so every instance of
+     * viewArr starts with room for 10 records and grows as needed, indexed by count. count is static, so every instance of
      * this adapter shares it.
      */
     ViewHolder[] viewArr = new ViewHolder[10];
@@ -120,6 +121,10 @@ public class AttRegAdapter extends BaseAdapter {
                                 holder.setCheckDataA(cc.getCheckDataA());
                                 holder.setNewId(cc.getNewId());
 
+                                if (count >= viewArr.length) {
+                                    viewArr = Arrays.copyOf(viewArr, Math.max(count + 1, viewArr.length * 2));
+                                }
+                                viewArr[count] = holder;
                                 viewArr[count].setCheckDataA(cc.getCheckDataA());
                                 viewArr[count].setNewId(cc.getNewId());
                                 count++;
@@ -163,6 +168,10 @@ public class AttRegAdapter extends BaseAdapter {
                                 holder.setCheckDataA(cc.getCheckDataA());
                                 holder.setNewId(cc.getNewId());
 
+                                if (count >= viewArr.length) {
+                                    viewArr = Arrays.copyOf(viewArr, Math.max(count + 1, viewArr.length * 2));
+                                }
+                                viewArr[count] = holder;
                                 viewArr[count].setCheckDataA(cc.getCheckDataA());
                                 viewArr[count].setNewId(cc.getNewId());
                                 count++;
