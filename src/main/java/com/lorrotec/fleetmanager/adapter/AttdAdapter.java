@@ -22,7 +22,7 @@ public class AttdAdapter extends BaseAdapter {
 
     Attendance attdData = null;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public AttdAdapter(Context context, List<Attendance> itemList) {
         this.context = context;
