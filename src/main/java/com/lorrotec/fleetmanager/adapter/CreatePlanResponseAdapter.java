@@ -20,9 +20,9 @@ public class CreatePlanResponseAdapter extends BaseAdapter {
     Context context;
     List<PlanCreatedResponse> alCreatePlanResponse;
     /**
-     * This static inflater is shared by all instances, and each constructor replaces it.
+     * Each instance holds its own inflater, set in the constructor.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public CreatePlanResponseAdapter(Context context, List<PlanCreatedResponse> alCreatePlanResponse) {
         this.context = context;
