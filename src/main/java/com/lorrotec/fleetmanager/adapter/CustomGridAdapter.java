@@ -21,7 +21,7 @@ public class CustomGridAdapter extends BaseAdapter {
     Object[] Head;
     Object[] Values;
     Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public CustomGridAdapter(Activity mainActivity, Object[] HeadList, Object[] ValueList) {
         Head = HeadList;
