@@ -120,6 +120,7 @@ public class HomeAdapter extends BaseAdapter {
             date1 = srcDateFormat.parse(arrStrDate[0]);
         } catch (ParseException e) {
             e.printStackTrace();
+            return strDate;
         }
         return destDateFormat.format(date1);
     }
