@@ -155,8 +155,10 @@ public class HomeZoneWiseAdapter extends BaseAdapter implements Dispatcher {
 								ZONE, visit_date[0]));
 					}
 				} catch (MalformedURLException e) {
+					oProgressDialog.dismiss();
 					e.printStackTrace();
 				} catch (URISyntaxException e) {
+					oProgressDialog.dismiss();
 					e.printStackTrace();
 				}
 			}
