@@ -160,6 +160,9 @@ public class JpApproveRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
                             case "A":
                                 ((ViewHolder) holder).tvVisitStatus.setText(mContext.getResources().getString(R.string.missed_visit_status));
                                 break;
+                            default:
+                                ((ViewHolder) holder).tvVisitStatus.setText("");
+                                break;
                         }
                     } else {
                         ((ViewHolder) holder).tvVisitStatus.setText(mContext.getResources().getString(R.string.pending_visit_status));
@@ -384,17 +387,19 @@ public class JpApproveRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
          */
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection urlConnection = null;
+            BufferedReader oBufferedReader = null;
             try {
                 URL oURL = new URL(params[0]);
                 Log.e(from.toString()+" API: ", params[0]);
-                HttpURLConnection urlConnection = (HttpURLConnection) oURL.openConnection();
+                urlConnection = (HttpURLConnection) oURL.openConnection();
                 urlConnection.setRequestMethod("GET");
                 // Only the read is bounded, at 15 * 1000 ms = 15 seconds. A stalled response
                 // surfaces as SocketTimeoutException.
                 urlConnection.setReadTimeout(15 * 1000);
                 urlConnection.connect();
 
-                BufferedReader oBufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                oBufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 StringBuilder oStringBuilder = new StringBuilder();
 
                 String line;
@@ -417,6 +422,16 @@ public class JpApproveRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
             } catch (Exception e) {
                 e.printStackTrace();
                 return dispatchException("Exception");
+            } finally {
+                if (oBufferedReader != null) {
+                    try {
+                        oBufferedReader.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
         }
 
@@ -482,7 +497,11 @@ public class JpApproveRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 }else {
                                     triggerInterrupt(bActionApprove, bActionReject, errorView, etRemarks, from , responseMessage, uniqueId);
                                 }
+                            }else {
+                                triggerInterrupt(bActionApprove, bActionReject, errorView, etRemarks, from, mContext.getString(R.string.INVALID_RESPONSE), uniqueId);
                             }
+                        }else {
+                            triggerInterrupt(bActionApprove, bActionReject, errorView, etRemarks, from, mContext.getString(R.string.INVALID_RESPONSE), uniqueId);
                         }
                     }else {
                         triggerInterrupt(bActionApprove, bActionReject, errorView, etRemarks, from, mContext.getString(R.string.INVALID_RESPONSE), uniqueId);
