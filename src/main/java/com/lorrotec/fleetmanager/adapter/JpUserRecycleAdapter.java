@@ -92,7 +92,7 @@ public class JpUserRecycleAdapter extends RecyclerView.Adapter<JpUserRecycleAdap
 
                         case "I":
 
-
+                            holderdata.tvVisitStatus.setText("");
 
                             break;
 
