@@ -18,7 +18,7 @@ public class ListTextAdapter extends BaseAdapter {
 
     Context context;
     List<String> itemList;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public ListTextAdapter(Context context, List<String> list) {
         this.context = context;
         this.itemList=list;
