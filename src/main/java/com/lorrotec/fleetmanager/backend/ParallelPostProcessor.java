@@ -59,14 +59,22 @@ public class ParallelPostProcessor extends AsyncTask<String, Void, String> {
             // Throws IOException for HTTP status 400 and above, which ends in the "Connection
             // Error." branch.
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            StringBuilder sb = new StringBuilder();
-            String line = null;
+            try {
+                StringBuilder sb = new StringBuilder();
+                String line = null;
 
-            while ((line = reader.readLine()) != null) {
-                // Every line gets "\n" appended, so a non-empty result always ends with a newline.
-                sb.append(line + "\n");
+                while ((line = reader.readLine()) != null) {
+                    // Every line gets "\n" appended, so a non-empty result always ends with a newline.
+                    sb.append(line + "\n");
+                }
+                return sb.toString();
+            } finally {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+                conn.disconnect();
             }
-            return sb.toString();
         } catch (MalformedURLException e) {
             e.printStackTrace();
             return dispatchException("MalformedException");
