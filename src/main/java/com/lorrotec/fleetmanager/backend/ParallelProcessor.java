@@ -35,11 +35,13 @@ public class ParallelProcessor extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... strings) {
         URL url = null;
+        HttpURLConnection conn = null;
+        BufferedReader reader = null;
         try {
 
             url = new URL(strings[0]);
             Log.e(from.toString() + " API: ", strings[0]);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             // Only a 15 s read timeout is set, so connecting uses the platform default timeout.
             conn.setReadTimeout(15000);
@@ -48,7 +50,7 @@ public class ParallelProcessor extends AsyncTask<String, Void, String> {
 
             // Throws IOException for HTTP status 400 and above, which ends in the "Connection
             // Error." branch.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             StringBuilder sb = new StringBuilder();
             String line = null;
 
@@ -75,6 +77,17 @@ public class ParallelProcessor extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             e.printStackTrace();
             return dispatchException("Exception");
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
