@@ -57,14 +57,25 @@ public class PostProcessor extends AsyncTask<String, Void, String> {
 
             // Throws IOException for HTTP status 400 and above, which ends in the "Connection
             // Error." branch.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            StringBuilder sb = new StringBuilder();
-            String line = null;
+            BufferedReader reader = null;
+            try {
+                reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                StringBuilder sb = new StringBuilder();
+                String line = null;
 
-            while ((line = reader.readLine()) != null) {
-                sb.append(line + "\n");
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line + "\n");
+                }
+                return sb.toString();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                conn.disconnect();
             }
-            return sb.toString();
         } catch (MalformedURLException e) {
             e.printStackTrace();
             return dispatchException("MalformedException");
