@@ -33,10 +33,12 @@ public class Processor extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... strings) {
         URL url = null;
+        HttpURLConnection conn = null;
+        BufferedReader reader = null;
         try {
             url = new URL(strings[0]);
             Log.e(from.toString() + " API: ", strings[0]);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             // The 15 s read timeout applies to each blocking read, not to the whole download.
             conn.setReadTimeout(15000);
@@ -48,7 +50,7 @@ public class Processor extends AsyncTask<String, Void, String> {
 
             // Throws IOException for HTTP status 400 and above, which ends in the "Connection
             // Error." branch.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             StringBuilder sb = new StringBuilder();
             String line = null;
 
@@ -74,6 +76,16 @@ public class Processor extends AsyncTask<String, Void, String> {
         } catch (Exception e) {
             e.printStackTrace();
             return dispatchException("Exception");
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
