@@ -26,11 +26,15 @@ public class SmsReceiver extends BroadcastReceiver {
 		Bundle data = intent.getExtras();
 		Object[] pdus = (Object[]) data.get("pdus");
 
-		// A long SMS can arrive as several PDUs, and each part is checked on its own.
-		for (int i = 0; i < pdus.length; i++) {
-			SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) pdus[i]);
+		// A long SMS can arrive as several PDUs, so the parts are joined and checked as one body.
+		StringBuilder fullBody = new StringBuilder();
+		for (Object pdu : pdus) {
+			fullBody.append(SmsMessage.createFromPdu((byte[]) pdu).getMessageBody());
+		}
+		if (pdus.length > 0) {
+			SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) pdus[0]);
 			String sender = smsMessage.getDisplayOriginatingAddress();
-			String messageBody = smsMessage.getMessageBody();
+			String messageBody = fullBody.toString();
 
 			// The sender has to match one of these strings exactly.
 			if (sender.equals("HP-VCARE-")||sender.equals("HP-VICARE")){
