@@ -389,8 +389,7 @@ public class AlarmVisit extends Fragment implements Dispatcher, View.OnClickList
                         break;
                     // The retry sends the batch code and encoded image kept from the failed
                     // attempt; uploadInterrupt leaves both in place. Its first argument is built
-                    // from USER_UID and a fixed suffix, not from CUSTOMER_ID as in the first
-                    // attempt.
+                    // the same way as in the first attempt.
                     case UPLOAD_FAILED:
                         //TODO : Check if Network is Available
                         if (Commons.isNetworkAvailable(oContext)) {
@@ -399,7 +398,7 @@ public class AlarmVisit extends Fragment implements Dispatcher, View.OnClickList
                             //TODO : API Integration
                             new PostProcessor(oDispatcher, RequestSource.UPLOAD_VISIT_IMAGE).execute(
                                     API.fUpdateVisitImageAPI(),
-                                    API.fUpdateVisitImageParams(oDatabase.getString("USER_UID") + "20125627374267",
+                                    API.fUpdateVisitImageParams(CUSTOMER_ID.isEmpty() ? oDatabase.getString("USER_UID") + millis : CUSTOMER_ID,
                                             strBatchCode,
                                             bitmapAsString,
                                             "V"));
@@ -737,6 +736,7 @@ public class AlarmVisit extends Fragment implements Dispatcher, View.OnClickList
                 break;
             case GET_DETAILS:
                 try {
+                    progressDialog.dismiss();
                     if (result != null && !result.isEmpty()) {
                         oJsonResponse = new JSONObject(result); // convert String to JsonObject
                         if (oJsonResponse.has("errorCode")) {
@@ -855,6 +855,7 @@ public class AlarmVisit extends Fragment implements Dispatcher, View.OnClickList
                                 if (RESP_CODE == 0) {
                                     // Each row, element 0 included, becomes a Customer.
                                     alCustomerDataSource.clear();
+                                    alSelectedCustomers.clear();
                                     strSelectedCustomer.clear();
                                     for (int index = 0; index < oJsonArray.length(); index++) {
                                         JSONObject oResponse = oJsonArray.getJSONObject(index);
@@ -950,11 +951,13 @@ public class AlarmVisit extends Fragment implements Dispatcher, View.OnClickList
 
     //TODO : Handle Interruption
     private void causeInterrupt(String strErrorMessage) {
-        // Leaves the update button clickable in the interrupted state and shows the message under
-        // it; the photo state is not touched.
+        // Makes the fields and both buttons usable again, leaves the update button in the
+        // interrupted state and shows the message under it; the photo state is not touched.
         Commons.displayTastyToast(oContext, 1, getString(R.string.error));
         Commons.dispatchError(tvMessage, strErrorMessage);
         updateVisitDetails.setClickable(true);
+        enableDynamicViews(true);
+        uploadPhoto.setClickable(true);
         updateVisitDetails.setProgress(Config.INTERRUPT_PROGRESS);
     }
 
