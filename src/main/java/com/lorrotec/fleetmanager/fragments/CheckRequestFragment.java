@@ -285,15 +285,18 @@ public class CheckRequestFragment extends Fragment implements AdapterView.OnItem
                 }
                 catch (JSONException e)
                 {
-                    Commons.displayError(statusView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, "JSONException Caught@VIEWSTATUS");
+                    Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, "JSONException Caught@VIEWSTATUS");
+                    restoreControls();
                 }
                 catch (NullPointerException e)
                 {
                     Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, "NullPointerException Caught@VIEWSTATUS");
+                    restoreControls();
                 }
                 catch (Exception e)
                 {
                     Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, "Exception Caught@VIEWSTATUS");
+                    restoreControls();
                 }
                 break;
         }
@@ -368,6 +371,15 @@ public class CheckRequestFragment extends Fragment implements AdapterView.OnItem
                 reset();
                 break;
         }
+    }
+
+    private void restoreControls()
+    {
+        CheckStatus.setProgress(Config.INTERRUPT_PROGRESS);
+        CheckStatus.setClickable(true);
+        status_num.setEnabled(true);
+        mStatusSelector.setEnabled(true);
+        reset();
     }
 
     void reset()
