@@ -351,6 +351,7 @@ public class ClaimFragment extends Fragment implements Dispatcher, onClickMethod
                     }
                 } catch (Exception e) {
                     e.fillInStackTrace();
+                    Commons.showErrorDialog(getActivity(), getString(R.string.INVALID_RESPONSE));
                 }
                 break;
             case SAVECLAIMFORM:
