@@ -238,9 +238,12 @@ public class CovidVaccineFragment extends Fragment implements Dispatcher, Adapte
                     flagPhotoStatus = 1;
                     clicked_image.setText("Certificate Uploaded");
                 } catch (IOException e) {
-                    // On failure the previous attachment and flag are left as they were, and the
-                    // user sees no message.
+                    // On failure any earlier attachment is cleared and the user is told the attach
+                    // failed.
                     e.printStackTrace();
+                    flagPhotoStatus = 0;
+                    bitmapAsString = "";
+                    Commons.displayTastyToast(getActivity(), 1, getString(R.string.FAILED_TO_ATTACH));
                 }
             } else {
                 // A cancelled or failed pick clears any earlier attachment, so validation will ask
