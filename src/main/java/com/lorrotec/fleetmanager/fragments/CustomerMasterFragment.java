@@ -101,12 +101,20 @@ public class CustomerMasterFragment extends Fragment implements Refresher, Adapt
         return mRootview;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (oRefresher == this) {
+            oRefresher = null;
+        }
+        super.onDestroyView();
+    }
+
     private void initializeUserInterface() {
         oContext = getActivity();
         oDatabase = new TinyDB(oContext);
         oDispatcher = this;
-        // This static reference is overwritten by each newly created view, so it always points at
-        // the latest instance of this fragment.
+        // This static reference is overwritten by each newly created view, so it points at the
+        // latest instance of this fragment until that instance's view is destroyed.
         oRefresher = this;
         oGson = new Gson();
 
@@ -315,11 +323,10 @@ public class CustomerMasterFragment extends Fragment implements Refresher, Adapt
                         JSONObject jsonObject = oJsonArray.getJSONObject(0);
                         if (jsonObject.has("RESP_CODE")) {
                             if (jsonObject.getInt("RESP_CODE") == 0) {
-                                // alSelectedCustomers is not cleared here, only appended to below.
-                                // Every caller that starts GET_CUSTOMER_MASTER clears it first; a
-                                // new caller that skips that step would make the picker list grow
-                                // with each response.
+                                // alSelectedCustomers is cleared here too, so the picker list
+                                // always comes from this response alone.
                                 alCustomerDataSource.clear();
+                                alSelectedCustomers.clear();
                                 strSelectedCustomer.clear();
                                 for (int i = 0; i < oJsonArray.length(); i++) {
                                     String ojsonString = oJsonArray.getJSONObject(i).toString();
@@ -599,6 +606,9 @@ public class CustomerMasterFragment extends Fragment implements Refresher, Adapt
                                 mCitySelector.setAdapter(adapter);
                                 mCitySelector.setPaddingSafe(0, 0, 0, 0);
                                 mCitySelector.setVisibility(View.VISIBLE);
+                                multiCustomerSelector.setVisibility(View.GONE);
+                                messageView.setVisibility(View.GONE);
+                                createPlanView.setVisibility(View.GONE);
                             } else {
                                 mCitySelector.setVisibility(View.GONE);
                                 multiCustomerSelector.setVisibility(View.GONE);
@@ -668,12 +678,12 @@ public class CustomerMasterFragment extends Fragment implements Refresher, Adapt
                             mCitySelector.setAdapter(adapter);
                             mCitySelector.setPaddingSafe(0, 0, 0, 0);
                             mCitySelector.setVisibility(View.VISIBLE);
+                            multiCustomerSelector.setVisibility(View.GONE);
+                            messageView.setVisibility(View.GONE);
                         } else {
                             mCitySelector.setVisibility(View.GONE);
 
                             Log.e("strSelectedZone", strSelectedZone);
-                            // Both customer lists are cleared before the request, because the
-                            // response handler only appends to alSelectedCustomers.
                             alSelectedCustomers.clear();
                             strSelectedCustomer.clear();
                             progressView.setVisibility(View.VISIBLE);
@@ -714,6 +724,9 @@ public class CustomerMasterFragment extends Fragment implements Refresher, Adapt
                         mCitySelector.setAdapter(adapter);
                         mCitySelector.setPaddingSafe(0, 0, 0, 0);
                         mCitySelector.setVisibility(View.VISIBLE);
+                        multiCustomerSelector.setVisibility(View.GONE);
+                        messageView.setVisibility(View.GONE);
+                        createPlanView.setVisibility(View.GONE);
                     } else {
                         Log.e("strSelectedBranch", strSelectedBranch);
                         // With no city under this branch, customers are fetched by branch using
