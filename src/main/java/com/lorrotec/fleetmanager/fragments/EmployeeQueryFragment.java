@@ -61,6 +61,7 @@ public class EmployeeQueryFragment extends Fragment implements AdapterView.OnIte
     ArrayList<String> getQueryTypeArray;
     ArrayList<String> getQueryArray;
     List<Query> getQueryTypeList;
+    String selectedQueryId = "";
     String empCode = "";
     /**
      * Request id returned by submitData. It stays empty until a query type has been picked and the
@@ -72,6 +73,7 @@ public class EmployeeQueryFragment extends Fragment implements AdapterView.OnIte
      * An empty value means no attachment, so uploadDocument sends no file part.
      */
     String currentPhotoPath = "";
+    String pendingPhotoPath = "";
     MaterialEditText tv_remarks;
     private static final int REQUEST_IMAGE_CAPTURE = 1;
     private static final int PICKFILE_RESULT_CODE = 2;
@@ -139,7 +141,7 @@ public class EmployeeQueryFragment extends Fragment implements AdapterView.OnIte
             public void onClick(View v) {
                 if (requestCode.equalsIgnoreCase("")) {
                     Toast.makeText(getActivity(), "Select  Query Type".trim(), Toast.LENGTH_SHORT).show();
-                } else if (tv_remarks.getText().toString().equalsIgnoreCase("")) {
+                } else if (tv_remarks.getText().toString().trim().equalsIgnoreCase("")) {
                     Toast.makeText(getActivity(), "Enter Remarks".trim(), Toast.LENGTH_SHORT).show();
                 } else {
                     progressDialog.show();
@@ -227,6 +229,7 @@ public class EmployeeQueryFragment extends Fragment implements AdapterView.OnIte
                 getQueryTypeArray = new ArrayList<>();
                 if (position >= 0) {
                     adapterView.getItemAtPosition(position).toString();
+                    selectedQueryId = getQueryList.get(position).getQuery_id();
 
                     // keep only the query types that belong to the selected query
                     for (int i = 0; i < getQueryTypeList.size(); i++) {
@@ -251,11 +254,12 @@ public class EmployeeQueryFragment extends Fragment implements AdapterView.OnIte
                 if (position >= 0) {
                     String data = adapterView.getItemAtPosition(position).toString();
                     String queryId = "";
-                    // Matches the type by its display text, ignoring case. If several types share
-                    // a text, the last one wins. If none match, queryId stays "" and is still
-                    // sent.
+                    // Matches the type of the selected query by its display text, ignoring case.
+                    // If several types share a text, the last one wins. If none match, queryId
+                    // stays "" and is still sent.
                     for (int i = 0; i < getQueryTypeList.size(); i++) {
-                        if (getQueryTypeList.get(i).getProcess().equalsIgnoreCase(data)) {
+                        if (getQueryTypeList.get(i).getProcess().equalsIgnoreCase(data)
+                                && getQueryTypeList.get(i).getParent_Id().equalsIgnoreCase(selectedQueryId)) {
                             queryId = getQueryTypeList.get(i).getQuery_id();
                         }
                     }
@@ -382,8 +386,8 @@ public class EmployeeQueryFragment extends Fragment implements AdapterView.OnIte
                 storageDir      /* directory */
         );
 
-        // Remember the path of the photo for the upload
-        currentPhotoPath = image.getAbsolutePath();
+        // Remember the path of the photo until the camera returns a result
+        pendingPhotoPath = image.getAbsolutePath();
         return image;
     }
 
@@ -395,6 +399,7 @@ public class EmployeeQueryFragment extends Fragment implements AdapterView.OnIte
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
+            currentPhotoPath = pendingPhotoPath;
             Log.d("currentPhotoPath", currentPhotoPath);
             if (currentPhotoPath != null) {
                 fileType = "camera";
@@ -441,6 +446,11 @@ public class EmployeeQueryFragment extends Fragment implements AdapterView.OnIte
             } catch (IOException e) {
                 // On failure, compressor keeps whatever it held before, which may be null.
                 e.printStackTrace();
+                if (fileType.equalsIgnoreCase("camera")) {
+                    progressDialog.dismiss();
+                    Toast.makeText(getActivity(), getString(R.string.FAILED_TO_ATTACH), Toast.LENGTH_SHORT).show();
+                    return;
+                }
             }
 
             if (fileType.equalsIgnoreCase("file")) {
