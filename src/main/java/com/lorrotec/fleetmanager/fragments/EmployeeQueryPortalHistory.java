@@ -77,7 +77,7 @@ public class EmployeeQueryPortalHistory extends Fragment implements onClickQuery
     TextView errorTxt;
     /**
      * An empty path means "no attachment", and uploadDocument then sends a null file part. It is
-     * set by createImageFile or by the picker results and is not cleared after an upload.
+     * set by createImageFile or by the picker results and is cleared once a reply is sent.
      */
     String currentPhotoPath = "";
     private Uri photoUri;
@@ -175,6 +175,7 @@ public class EmployeeQueryPortalHistory extends Fragment implements onClickQuery
 
             @Override
             public void onFailure(Call<GetHistoryResponse> call, Throwable t) {
+                progressDialog.dismiss();
                 Toast.makeText(getActivity(), "fail" + t, Toast.LENGTH_SHORT).show();
 
             }
@@ -220,9 +221,10 @@ public class EmployeeQueryPortalHistory extends Fragment implements onClickQuery
                 if (tv_remarks.getText().toString().equalsIgnoreCase("")) {
                     Toast.makeText(getActivity(), "Enter Remarks", Toast.LENGTH_SHORT).show();
                 } else {
-                    // The field path is passed, so an attachment chosen earlier is sent even if
-                    // none was chosen for this dialog.
+                    // The field path is passed and then cleared, so the attachment is sent only
+                    // with this reply.
                     uploadDocument(currentPhotoPath, requestId, action, tv_remarks.getText().toString());
+                    currentPhotoPath = "";
                     alertDialog.dismiss();
                 }
 
@@ -299,8 +301,11 @@ public class EmployeeQueryPortalHistory extends Fragment implements onClickQuery
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only RESULT_OK is handled. A cancelled pick leaves the earlier uri, path and fileType in
-        // place.
+        // Only RESULT_OK is handled, except that a cancelled camera clears the path of its unused
+        // file. A cancelled pick otherwise leaves the earlier uri, path and fileType in place.
+        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode != Activity.RESULT_OK) {
+            currentPhotoPath = "";
+        }
         if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
             Log.d("currentPhotoPath", currentPhotoPath);
             if (currentPhotoPath != null) {
@@ -410,6 +415,7 @@ public class EmployeeQueryPortalHistory extends Fragment implements onClickQuery
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                progressDialog.dismiss();
                 Toast.makeText(getActivity(), "fail" + t, Toast.LENGTH_SHORT).show();
 
             }
@@ -535,7 +541,7 @@ public class EmployeeQueryPortalHistory extends Fragment implements onClickQuery
 
     /**
      * Sends only feedback, rating and request id. A "0" reply reloads the history, and other codes
-     * show nothing.
+     * show a "Feedback not submitted" toast.
      */
     private void getFeedBackRequest(String feedback, String rating, String requestId) {
         FeedbackRequest employeeFeedBack = new FeedbackRequest();
@@ -552,6 +558,8 @@ public class EmployeeQueryPortalHistory extends Fragment implements onClickQuery
                     progressDialog.dismiss();
                     if (response.body().getResponseCode().equalsIgnoreCase("0")) {
                         getHistoryRequest();
+                    } else {
+                        Toast.makeText(getActivity(), "Feedback not submitted", Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -576,6 +584,7 @@ public class EmployeeQueryPortalHistory extends Fragment implements onClickQuery
 
             @Override
             public void onFailure(Call<FeedBackResponse> call, Throwable t) {
+                progressDialog.dismiss();
                 Toast.makeText(getActivity(), "fail" + t, Toast.LENGTH_SHORT).show();
             }
         });
