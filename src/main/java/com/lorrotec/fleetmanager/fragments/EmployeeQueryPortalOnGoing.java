@@ -290,6 +290,8 @@ public class EmployeeQueryPortalOnGoing extends Fragment implements onClickQuery
                         showHttpError(response.code());
                     } else if (response.body().getResponseCode().equalsIgnoreCase("0")) {
                         getOnGoingRequest();
+                    } else {
+                        Toast.makeText(getActivity(), "Feedback not submitted", Toast.LENGTH_SHORT).show();
                     }
                 }
 
