@@ -101,8 +101,8 @@ public class FieldVisitF008Fragment extends Fragment implements Dispatcher, View
     final ArrayList<ImageView> idStatuses = new ArrayList<>();
     /**
      * Client time taken when the form loads. It is appended to USER_UID to form the request key
-     * for a submission and its photo upload. It is renewed only on load and after a photo upload
-     * succeeds.
+     * for a submission and its photo upload. It is renewed on load and after each successful
+     * submission.
      */
     long millis;
     LinearLayout contentView, errorView;
@@ -230,12 +230,11 @@ public class FieldVisitF008Fragment extends Fragment implements Dispatcher, View
                         if (Commons.isNetworkAvailable(oContext)) {
                             uploadPhoto.setProgress(Config.UPDATE_PROGRESS);
                             // Retry path after a failed upload. It reuses strBatchCode from the
-                            // earlier detail update rather than submitting the details again. The
-                            // request key here is USER_UID followed by a fixed digit string, not
-                            // millis.
+                            // earlier detail update rather than submitting the details again, under
+                            // the same request key USER_UID + millis as the first attempt.
                             new PostProcessor(oDispatcher, RequestSource.UPLOAD_VISIT_IMAGE)
                                     .execute(API.fUpdateVisitImageAPI(),
-                                            API.fUpdateVisitImageParams(oDatabase.getString("USER_UID") + "20125627374267", strBatchCode, bitmapAsString, "V"));
+                                            API.fUpdateVisitImageParams(oDatabase.getString("USER_UID") + millis, strBatchCode, bitmapAsString, "V"));
                         } else {
                             uploadInterrupt(getString(R.string.INTERNET_NOT_AVAILABLE));
                         }
@@ -253,7 +252,7 @@ public class FieldVisitF008Fragment extends Fragment implements Dispatcher, View
                 // are trimmed when stored, so a whitespace-only entry counts as empty.
                 for (int index = 0; index < alViewValues.size(); index++) {
                     if (alViewValues.get(index).isEmpty() && alViewFlags.get(index).equals("M")) {
-                        oView = alDynamicViews.get(index);
+                        oView = findDynamicView(alViewCodes.get(index));
                         alErrorChecker.add(false);
                         strViewType = alViewTypes.get(index);
                         switch (strViewType) {
@@ -282,9 +281,9 @@ public class FieldVisitF008Fragment extends Fragment implements Dispatcher, View
                             try {
                                 updateVisitDetails.setProgress(Config.UPDATE_PROGRESS);
                                 // Inputs and both buttons stay locked until a reply arrives.
-                                // causeInterrupt and uploadInterrupt each unlock only their own
-                                // button. The inputs are re-enabled by the delayed reset after
-                                // success.
+                                // causeInterrupt unlocks the inputs and both buttons, and
+                                // uploadInterrupt only its own button. After success the inputs
+                                // are re-enabled by the delayed reset.
                                 enableDynamicViews(false);
                                 updateVisitDetails.setClickable(false);
                                 uploadPhoto.setClickable(false);
@@ -402,6 +401,15 @@ public class FieldVisitF008Fragment extends Fragment implements Dispatcher, View
         Log.e("Destroy", "Happening");
     }
 
+    private View findDynamicView(int iViewCode) {
+        for (View oView : alDynamicViews) {
+            if (oView.getId() == iViewCode) {
+                return oView;
+            }
+        }
+        return null;
+    }
+
     private void enableDynamicViews(boolean isEnabled) {
         for (int index = 0; index < alDynamicViews.size(); index++) {
             alDynamicViews.get(index).setEnabled(isEnabled);
@@ -410,8 +418,8 @@ public class FieldVisitF008Fragment extends Fragment implements Dispatcher, View
 
     /**
      * Completes a submission without a photo. It shows success and resets the customer choice
-     * through VisitFragment's dispatcher. After Config.POST_DELAY_TIME it clears every input and
-     * re-enables the details button.
+     * through VisitFragment's dispatcher. After Config.POST_DELAY_TIME it clears every input,
+     * re-enables both buttons and renews millis.
      */
     private void clearDynamicViews() {
         Log.e("clearDynamicViews", "executed");
@@ -433,6 +441,8 @@ public class FieldVisitF008Fragment extends Fragment implements Dispatcher, View
                 String strViewType;
                 updateVisitDetails.setClickable(true);
                 updateVisitDetails.setProgress(Config.RESET_PROGRESS);
+                uploadPhoto.setClickable(true);
+                millis = System.currentTimeMillis();
                 try {
                     ViewFragment.oRefresher.refresh();
                 } catch (Exception oException) {
@@ -440,7 +450,7 @@ public class FieldVisitF008Fragment extends Fragment implements Dispatcher, View
                 for (int index = 0; index < alDynamicViews.size(); index++) {
                     oView = alDynamicViews.get(index);
                     oView.setEnabled(true);
-                    strViewType = alViewTypes.get(index);
+                    strViewType = alViewTypes.get(alViewCodes.indexOf(oView.getId()));
                     switch (strViewType) {
                         case "TEXT":
                         case "MTEXT":
@@ -492,7 +502,7 @@ public class FieldVisitF008Fragment extends Fragment implements Dispatcher, View
                 for (int index = 0; index < alDynamicViews.size(); index++) {
                     oView = alDynamicViews.get(index);
                     oView.setEnabled(true);
-                    strViewType = alViewTypes.get(index);
+                    strViewType = alViewTypes.get(alViewCodes.indexOf(oView.getId()));
                     switch (strViewType) {
                         case "TEXT":
                         case "MTEXT":
@@ -646,6 +656,8 @@ public class FieldVisitF008Fragment extends Fragment implements Dispatcher, View
     private void causeInterrupt(String strErrorMessage) {
         Commons.displayTastyToast(oContext, 1, getString(R.string.error));
         Commons.dispatchError(tvMessage, strErrorMessage);
+        enableDynamicViews(true);
+        uploadPhoto.setClickable(true);
         updateVisitDetails.setClickable(true);
         updateVisitDetails.setProgress(Config.INTERRUPT_PROGRESS);
     }
