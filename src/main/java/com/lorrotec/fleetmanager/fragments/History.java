@@ -211,10 +211,10 @@ public class History extends Fragment implements AdapterView.OnItemSelectedListe
                 if(position>=0){
                     String month=alEmpList.get(position).getFULL_NAME();
 
-                    // Employees are matched by full name, so when two share a name the code of the
-                    // last one in the list wins.
+                    // The code is taken from the employee at the chosen position, so employees
+                    // sharing a name are kept apart.
                     for (int x=0;x< alEmpList.size();x++){
-                        if(alEmpList.get(x).getFULL_NAME().equals(month)){
+                        if(x==position){
                             EmpUserId=alEmpList.get(x).getEMP_CODE();
                         }
                     }
@@ -322,7 +322,7 @@ public class History extends Fragment implements AdapterView.OnItemSelectedListe
             catch (Exception ee){ ErrorMessage="Exception Caught@GET_ATTENDANCE"; triggerInterrupt(from, ErrorMessage); } break;
 
             case GET_EMP_LIST: try {
-                if (response == null || response.isEmpty()) { ErrorMessage = getString(R.string.INVALID_RESPONSE); triggerInterrupt(from, ErrorMessage); return; }
+                if (response == null || response.isEmpty()) { progressView.dismiss(); ErrorMessage = getString(R.string.INVALID_RESPONSE); triggerInterrupt(from, ErrorMessage); return; }
                     alEmpList.clear();
                     // The blocking progress dialog from getUsers is closed here, before the body
                     // is parsed.
@@ -344,7 +344,7 @@ public class History extends Fragment implements AdapterView.OnItemSelectedListe
                                 String oEMPOBJECT = JsonArray.getJSONObject(x).toString();
                                 Employee oEMPLOYEE = oGson.fromJson(oEMPOBJECT, Employee.class);
                                 // Employees with an empty full name are dropped, because names are
-                                // what the selector shows and what the lookup matches on.
+                                // what the selector shows.
                                 if(!oEMPLOYEE.getFULL_NAME().isEmpty()){
                                     alEmpList.add(oEMPLOYEE);
                                 }
