@@ -251,6 +251,8 @@ public class InboxDetails extends Fragment implements Dispatcher{
                         // A ResponseCode of "0" is treated as success. Any other code hides the
                         // list and shows error_text.
                         if (jobje.getString("ResponseCode").equalsIgnoreCase("0")){
+                            expListView.setVisibility(View.VISIBLE);
+                            error_text.setVisibility(View.GONE);
                             JSONArray jsonArray = jobje.getJSONArray("Response");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 String arrayObj = jsonArray.getJSONObject(i).toString();
@@ -263,7 +265,7 @@ public class InboxDetails extends Fragment implements Dispatcher{
                                 // LEAV_AST share the leave bucket. Items with an unlisted code
                                 // stay only in mainArray, but their REQUEST_TYPE still becomes a
                                 // header. A null REQUEST_CODE throws, ends parsing at the outer
-                                // catch, and leaves the adapter unchanged.
+                                // catch, and leaves the adapter showing an empty list.
                                 if(mainArray.get(i).getREQUEST_CODE().equalsIgnoreCase("AGP")){
                                     gatePass.add(oGetNdataMst);
                                     Log.e("getePass",""+gatePass.size());
@@ -331,6 +333,10 @@ public class InboxDetails extends Fragment implements Dispatcher{
                         Log.e("headerName",""+headerName.size());
                 }catch (Exception e){
                     e.printStackTrace();
+                    headerName.clear();
+                    if (listAdapter != null) {
+                        listAdapter.notifyDataSetChanged();
+                    }
                 }
 
                 break;
