@@ -243,6 +243,8 @@ public class LcolVisitFragment extends Fragment implements Refresher, Dispatcher
                 // hide the zone spinner for state S and offer branches B1 and B2.
                 if (position >= 0) {
                     strSelectedState = uniqueStates.get(position);
+                    strSelectedZone = "";
+                    strSelectedBranch = "";
                     Log.e("strSelectedState", strSelectedState);
                     // Both lists are rebuilt on every selection so choices from an earlier state
                     // do not carry over.
@@ -787,7 +789,7 @@ public class LcolVisitFragment extends Fragment implements Refresher, Dispatcher
                         if (Commons.isNetworkAvailable(oContext)) {
                             uploadPhoto.setProgress(Config.UPDATE_PROGRESS);
                             PostProcessor validateMobileNumber = new PostProcessor(oDispatcher, RequestSource.UPLOAD_VISIT_IMAGE);
-                            validateMobileNumber.execute(API.fUpdateVisitImageAPI(), API.fUpdateVisitImageParams(oDatabase.getString("USER_UID") + "20125627374267", strBatchCode, bitmapAsString, "V"));
+                            validateMobileNumber.execute(API.fUpdateVisitImageAPI(), API.fUpdateVisitImageParams(oDatabase.getString("USER_UID") + millis, strBatchCode, bitmapAsString, "V"));
                         } else {
                             uploadInterrupt(getString(R.string.INTERNET_NOT_AVAILABLE));
                         }
@@ -802,7 +804,7 @@ public class LcolVisitFragment extends Fragment implements Refresher, Dispatcher
                 try {
                     if (strSelectedState.equalsIgnoreCase("")) {
                         Toast.makeText(getActivity(), "Please Select the State", Toast.LENGTH_SHORT).show();
-                    } else if (strSelectedZone.equalsIgnoreCase("")) {
+                    } else if (strSelectedZone.equalsIgnoreCase("") && mZoneSelector.getVisibility() == View.VISIBLE) {
                         Toast.makeText(getActivity(), "Please Select the Zone", Toast.LENGTH_SHORT).show();
                     } else if (strSelectedBranch.equalsIgnoreCase("")) {
                         Toast.makeText(getActivity(), "Please Select the City", Toast.LENGTH_SHORT).show();
@@ -939,6 +941,9 @@ public class LcolVisitFragment extends Fragment implements Refresher, Dispatcher
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (oRefresher == this) {
+            oRefresher = null;
+        }
         Log.e("DestroyView", "Happening");
     }
 
@@ -1010,6 +1015,9 @@ public class LcolVisitFragment extends Fragment implements Refresher, Dispatcher
     public void onResultReceived(RequestSource from, String result) {
 
         switch (from) {
+            case GET_PARAM_LIST:
+                progressView.setVisibility(View.GONE);
+                break;
             case GET_DETAILS_LOC:
                 try {
                     progressDialog.dismiss();
