@@ -266,11 +266,10 @@ public class LeadManagementFragment extends Fragment implements Dispatcher, onCl
                 if (position >= 0) {
                     ldStstus = parent.getItemAtPosition(position).toString();
 
-                    // Matching uses contains, and a later match overwrites an earlier one. If
-                    // "Closed" and "Closed Won" are both listed in that order, selecting "Closed
-                    // Won" matches both, and the later one wins.
+                    // Matching requires the whole description to be equal, so a description that
+                    // is a prefix of another does not match the longer one.
                     for (int i = 0; i < description.size(); i++) {
-                        if (ldStstus.contains(getLeadStatusDataList.get(i).getDESCRIPTION())){
+                        if (ldStstus.equals(getLeadStatusDataList.get(i).getDESCRIPTION())){
                             ldCode = getLeadStatusDataList.get(i).getCODE();
                         }
                     }
