@@ -135,6 +135,8 @@ public class MaterialApproveFragment extends Fragment  implements Dispatcher {
                                 blankData.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
                             }else {
+                                blankData.setVisibility(View.GONE);
+                                recyclerView.setVisibility(View.VISIBLE);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     String myObject = jsonArray.getJSONObject(i).toString();
                                     final GetMaterialApproveData getMaterialApproveData = gson.fromJson(myObject, GetMaterialApproveData.class);
