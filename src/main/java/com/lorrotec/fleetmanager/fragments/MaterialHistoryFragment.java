@@ -132,6 +132,8 @@ public class MaterialHistoryFragment extends Fragment implements Dispatcher {
                                 recyclerView.setVisibility(View.GONE);
 
                             }else {
+                                blankData.setVisibility(View.GONE);
+                                recyclerView.setVisibility(View.VISIBLE);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     String myObject = jsonArray.getJSONObject(i).toString();
                                     final GetMaterialHistoryData getMaterialHistoryData = gson.fromJson(myObject, GetMaterialHistoryData.class);
