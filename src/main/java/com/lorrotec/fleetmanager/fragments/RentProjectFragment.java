@@ -332,6 +332,7 @@ public class RentProjectFragment extends Fragment implements  Dispatcher, Adapte
             siteData.setVisibility(View.VISIBLE);
         }else {
             siteData.setVisibility(View.GONE);
+            siteDataId="";
         }
 
     }
@@ -369,9 +370,8 @@ public class RentProjectFragment extends Fragment implements  Dispatcher, Adapte
                     cities.clear();
                     String strCity = adapterView.getItemAtPosition(position).toString();
                     for(int i=0;i<rentZonesArrayList.size();i++){
-                        // Matches by "contains" on the name. The loop keeps the last matching
-                        // entry, so zoneCode comes from the latest match in list order.
-                        if(rentZonesArrayList.get(i).getZone_Name().contains(strCity)){
+                        // Matches the exact name within the selected circle.
+                        if(rentZonesArrayList.get(i).getZone_Name().equals(strCity)&&rentZonesArrayList.get(i).getCircle_Code().equalsIgnoreCase(circleCode)){
                             zoneCode=rentZonesArrayList.get(i).getZone_Code();
                         }
                     }
@@ -397,7 +397,7 @@ public class RentProjectFragment extends Fragment implements  Dispatcher, Adapte
                 if (position >= 0) {
                     String strCity = adapterView.getItemAtPosition(position).toString();
                     for(int i=0;i<rentCitiesArrayList.size();i++){
-                        if(rentCitiesArrayList.get(i).getCity_Name().contains(strCity)){
+                        if(rentCitiesArrayList.get(i).getCity_Name().equals(strCity)&&rentCitiesArrayList.get(i).getZone_Code().equalsIgnoreCase(zoneCode)){
                             // cityCode holds the numeric city id as a string.
                             cityCode=String.valueOf(rentCitiesArrayList.get(i).getCiry_Id());
                         }
@@ -645,7 +645,7 @@ public class RentProjectFragment extends Fragment implements  Dispatcher, Adapte
                     try {
                         Log.e("response-success", new Gson().toJson(response.body()));
                         // For a non-2xx reply Retrofit's body() is null, so the read below throws
-                        // and the exception is only printed.
+                        // and the user is told the submit failed.
                         responseAttReg = response.body();
                         // Success and failure both show RESP_MSG through the same dialog.
                         if (responseAttReg.getRESP_CODE().equalsIgnoreCase("0")) {
@@ -655,6 +655,7 @@ public class RentProjectFragment extends Fragment implements  Dispatcher, Adapte
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        Toast.makeText(getActivity(), getString(R.string.error), Toast.LENGTH_SHORT).show();
                     }
                 }
                 @Override
@@ -662,6 +663,7 @@ public class RentProjectFragment extends Fragment implements  Dispatcher, Adapte
                     progressView.dismiss();
                     try {
                         Log.e("response-error", t.toString());
+                        Toast.makeText(getActivity(), getString(R.string.error), Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
