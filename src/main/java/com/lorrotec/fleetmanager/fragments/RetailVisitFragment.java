@@ -180,6 +180,8 @@ public class RetailVisitFragment extends Fragment implements Refresher, Dispatch
                 // A negative position hides every level below the state.
                 if (position >= 0) {
                     strSelectedState = uniqueStates.get(position);
+                    strSelectedZone = "";
+                    strSelectedBranch = "";
                     Log.e("strSelectedState", strSelectedState);
 
 
@@ -495,7 +497,7 @@ public class RetailVisitFragment extends Fragment implements Refresher, Dispatch
                     // was never selected.
                     if (strSelectedState.equalsIgnoreCase("")) {
                         Toast.makeText(getActivity(), "Please Select the State", Toast.LENGTH_SHORT).show();
-                    } else if (strSelectedZone.equalsIgnoreCase("")) {
+                    } else if (strSelectedZone.equalsIgnoreCase("") && mZoneSelector.getVisibility() == View.VISIBLE) {
                         Toast.makeText(getActivity(), "Please Select the Zone", Toast.LENGTH_SHORT).show();
                     } else if (strSelectedBranch.equalsIgnoreCase("")) {
                         Toast.makeText(getActivity(), "Please Select the City", Toast.LENGTH_SHORT).show();
@@ -556,7 +558,7 @@ public class RetailVisitFragment extends Fragment implements Refresher, Dispatch
                     case 2:
                         if (Commons.isNetworkAvailable(oContext)) {
                             uploadPhoto.setProgress(Config.UPDATE_PROGRESS);
-                            new PostProcessor(oDispatcher, RequestSource.UPLOAD_VISIT_IMAGE).execute(API.fUpdateVisitImageAPI(), API.fUpdateVisitImageParams(oDatabase.getString("USER_UID") + "20125627374267", strBatchCode, bitmapAsString, "V"));
+                            new PostProcessor(oDispatcher, RequestSource.UPLOAD_VISIT_IMAGE).execute(API.fUpdateVisitImageAPI(), API.fUpdateVisitImageParams(oDatabase.getString("USER_UID") + millis, strBatchCode, bitmapAsString, "V"));
                         } else {
                             uploadInterrupt(getString(R.string.INTERNET_NOT_AVAILABLE));
                         }
@@ -660,6 +662,9 @@ public class RetailVisitFragment extends Fragment implements Refresher, Dispatch
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (oRefresher == this) {
+            oRefresher = null;
+        }
         Log.e("Destroy", "Happening");
     }
 
@@ -692,6 +697,9 @@ public class RetailVisitFragment extends Fragment implements Refresher, Dispatch
 
         switch (oRequestSource) {
 
+            case GET_PARAM_LIST:
+                progressView.setVisibility(View.GONE);
+                break;
             case GET_DETAILS:
                 try {
                     // GET_DETAILS and GET_DETAILS_LOC are both sent at start-up behind one dialog.
@@ -787,7 +795,7 @@ public class RetailVisitFragment extends Fragment implements Refresher, Dispatch
                         JSONObject oResponse = new JSONObject(strResult);
                         // getJSONArray throws when "Fos" is missing. Because Fos is parsed first,
                         // a missing Fos array also prevents the visit purpose spinner from being
-                        // filled. The exception is only printed.
+                        // filled. The exception shows the error view.
                         JSONArray jaFO = oResponse.getJSONArray("Fos");
 
                         for (int i = 0; i < jaFO.length(); i++) {
@@ -826,6 +834,7 @@ public class RetailVisitFragment extends Fragment implements Refresher, Dispatch
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, "Exception Caught@VisitFragment");
                 }
 
                 break;
