@@ -118,7 +118,7 @@ public class SalesVisit extends Fragment implements Dispatcher, View.OnClickList
 
     /**
      * Time-based part of the visit id. It is set when the form loads and renewed after a
-     * successful upload.
+     * successful submission.
      */
     long millis;
     Context oContext;
@@ -532,6 +532,8 @@ public class SalesVisit extends Fragment implements Dispatcher, View.OnClickList
     {
         super.onDestroy();
         Log.e("Destroy", "Happening");
+        if (oDispatcher == this)
+            oDispatcher = null;
     }
 
 
@@ -575,6 +577,8 @@ public class SalesVisit extends Fragment implements Dispatcher, View.OnClickList
                 View oView;
                 updateVisitDetails.setClickable(true);
                 updateVisitDetails.setProgress(RESET_PROGRESS);
+                uploadPhoto.setClickable(true);
+                millis = System.currentTimeMillis();
                 try
                 {
                     ViewFragment.oRefresher.refresh();
@@ -741,7 +745,7 @@ public class SalesVisit extends Fragment implements Dispatcher, View.OnClickList
                                 {
 
                                     // millis is fixed when the form loads and serves as the visit
-                                    // id until an image upload succeeds.
+                                    // id until a submission succeeds.
                                     millis = System.currentTimeMillis();
 
                                     // The whole response is passed on, and loadFromCache parses it
@@ -1115,6 +1119,8 @@ public class SalesVisit extends Fragment implements Dispatcher, View.OnClickList
         Commons.dispatchError(tvMessage, strErrorMessage);
         updateVisitDetails.setClickable(true);
         updateVisitDetails.setProgress(INTERRUPT_PROGRESS);
+        enableDynamicViews(true);
+        uploadPhoto.setClickable(true);
 
     }
 
@@ -1573,7 +1579,7 @@ public class SalesVisit extends Fragment implements Dispatcher, View.OnClickList
                                 case "CHECKBOX":
                                     final CheckBox checkBox = new CheckBox(oContext);
                                     checkBox.setId(alViewCodes.get(index));
-                                    fillDynamicData(checkBox.getId(), "N");
+                                    addValueinList(checkBox.getId(), "N");
                                     alBoolStatus.add(false);
                                     checkBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getInteger(R.integer.dynamic_text_size));
                                     checkBox.setText(alViewLabels.get(index));
@@ -1812,6 +1818,14 @@ public class SalesVisit extends Fragment implements Dispatcher, View.OnClickList
             cancelBtn.setOnClickListener(this);
 
             dialog.setCanceledOnTouchOutside(true);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+            {
+                @Override
+                public void onCancel(DialogInterface d)
+                {
+                    dialog = null;
+                }
+            });
             dialog.show();
         }
         callApiExistingCustomers();
