@@ -455,6 +455,8 @@ public class SalesVisitNew extends Fragment implements Dispatcher, View.OnClickL
             public void run() {
                 updateVisitDetails.setClickable(true);
                 updateVisitDetails.setProgress(Config.RESET_PROGRESS);
+                uploadPhoto.setClickable(true);
+                millis = System.currentTimeMillis();
                 try {
                     ViewFragment.oRefresher.refresh();
                 } catch (Exception exc) {
@@ -879,12 +881,14 @@ public class SalesVisitNew extends Fragment implements Dispatcher, View.OnClickL
     }
 
     /**
-     * Marks the visit submit as failed. The message appears under the buttons and the submit
-     * button becomes clickable again.
+     * Marks the visit submit as failed. The message appears under the buttons, and the fields and
+     * both buttons become usable again.
      */
     private void causeInterrupt(String strErrorMessage) {
         Commons.displayTastyToast(oContext, 1, getString(R.string.error));
         Commons.dispatchError(tvMessage, strErrorMessage);
+        enableDynamicViews(true);
+        uploadPhoto.setClickable(true);
         updateVisitDetails.setClickable(true);
         updateVisitDetails.setProgress(Config.INTERRUPT_PROGRESS);
     }
@@ -1294,7 +1298,7 @@ public class SalesVisitNew extends Fragment implements Dispatcher, View.OnClickL
                                     checkBox.setId(alViewCodes.get(iPos));
                                     // A checkbox always holds "Y" or "N", never empty, so it can
                                     // never fail the mandatory check.
-                                    fillDynamicData(checkBox.getId(), "N");
+                                    addValueinList(checkBox.getId(), "N");
                                     alBoolStatus.add(false);
                                     checkBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getResources().getInteger(R.integer.dynamic_text_size));
                                     checkBox.setText(alViewLabels.get(iPos));
@@ -1455,9 +1459,17 @@ public class SalesVisitNew extends Fragment implements Dispatcher, View.OnClickL
             mBranchSelector.setOnItemSelectedListener(this);
             mZoneSelector.setOnItemSelectedListener(this);
             cancelBtn.setOnClickListener(this);
-            // Touching outside dismisses the dialog without clearing the reference. Only the
-            // cancel button, a customer pick or displaySnackbar set it to null.
+            // Touching outside dismisses the dialog, and the dismiss listener clears the
+            // reference so the next pick builds it again.
             dialog.setCanceledOnTouchOutside(true);
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dismissed) {
+                    if (dialog == dismissed) {
+                        dialog = null;
+                    }
+                }
+            });
             dialog.show();
         }
         callApiExistingCustomers();
