@@ -112,7 +112,7 @@ public class TransmissionFragment extends Fragment implements Dispatcher, View.O
     private String strBatchCode = "", tempBatchCode = "";
     /**
      * Suffix of the request id USER_UID + millis. For example, UID "U7" and millis 123456 give
-     * "U7123456". It is renewed when the form loads and after a photo upload succeeds.
+     * "U7123456". It is renewed when the form loads and after each successful submission.
      */
     long millis;
     /**
@@ -204,7 +204,7 @@ public class TransmissionFragment extends Fragment implements Dispatcher, View.O
                 // Types other than LIST, DATE and TEXT still block submission but show no field
                 // error.
                 if (alViewValues.get(i).isEmpty() && alViewFlags.get(i).equals("M")) {
-                    final View view = alDynamicViews.get(i);
+                    final View view = findDynamicView(alViewCodes.get(i));
                     flags.add(false);
                     switch (alViewTypes.get(i)) {
                         case "LIST":
@@ -233,7 +233,7 @@ public class TransmissionFragment extends Fragment implements Dispatcher, View.O
                         try {
                             // Fields and both buttons are locked while the request runs.
                             // clearDynamicViews and uploadSuccess unlock everything after a delay,
-                            // while causeInterrupt makes only the submit button clickable again.
+                            // and causeInterrupt at once.
                             updateVisitDetails.setProgress(Config.UPDATE_PROGRESS);
                             enableDynamicViews(false);
                             updateVisitDetails.setClickable(false);
@@ -319,7 +319,7 @@ public class TransmissionFragment extends Fragment implements Dispatcher, View.O
                                 new String[]{
                                         API.fUpdateVisitImageAPI(),
                                         API.fUpdateVisitImageParams(
-                                                oDatabase.getString("USER_UID") + "20125627374267",
+                                                oDatabase.getString("USER_UID") + millis,
                                                 strBatchCode, bitmapAsString, "V")}
                         );
                     } else {
@@ -417,6 +417,15 @@ public class TransmissionFragment extends Fragment implements Dispatcher, View.O
         Log.e("Destroy", "Happening");
     }
 
+    private View findDynamicView(int iViewCode) {
+        for (View view : alDynamicViews) {
+            if (view.getId() == iViewCode) {
+                return view;
+            }
+        }
+        return null;
+    }
+
     /**
      * Used to freeze the form while a submission is in flight.
      */
@@ -447,6 +456,8 @@ public class TransmissionFragment extends Fragment implements Dispatcher, View.O
             public void run() {
                 updateVisitDetails.setClickable(true);
                 updateVisitDetails.setProgress(Config.RESET_PROGRESS);
+                uploadPhoto.setClickable(true);
+                millis = System.currentTimeMillis();
                 try {
                     ViewFragment.oRefresher.refresh();
                 } catch (Exception e) {
@@ -456,7 +467,7 @@ public class TransmissionFragment extends Fragment implements Dispatcher, View.O
                 for (int i = 0; i < alDynamicViews.size(); i++) {
                     final View view = alDynamicViews.get(i);
                     view.setEnabled(true);
-                    switch (alViewTypes.get(i)) {
+                    switch (alViewTypes.get(alViewCodes.indexOf(view.getId()))) {
                         case "LIST":
                             if (view instanceof MaterialSpinner) {
                                 ((MaterialSpinner) view).setSelection(0);
@@ -469,6 +480,7 @@ public class TransmissionFragment extends Fragment implements Dispatcher, View.O
                             if (view instanceof MaterialEditText) {
                                 ((MaterialEditText) view).setText("");
                             }
+                            fillDynamicData(view.getId(), "");
                             break;
                     }
                 }
@@ -502,7 +514,7 @@ public class TransmissionFragment extends Fragment implements Dispatcher, View.O
                 for (int i = 0; i < alDynamicViews.size(); i++) {
                     final View view = alDynamicViews.get(i);
                     view.setEnabled(true);
-                    switch (alViewTypes.get(i)) {
+                    switch (alViewTypes.get(alViewCodes.indexOf(view.getId()))) {
                         case "LIST":
                             if (view instanceof MaterialSpinner) {
                                 ((MaterialSpinner) view).setSelection(0);
@@ -515,6 +527,7 @@ public class TransmissionFragment extends Fragment implements Dispatcher, View.O
                             if (view instanceof MaterialEditText) {
                                 ((MaterialEditText) view).setText("");
                             }
+                            fillDynamicData(view.getId(), "");
                             break;
                     }
                 }
@@ -657,12 +670,13 @@ public class TransmissionFragment extends Fragment implements Dispatcher, View.O
     }
 
     /**
-     * Failure of the visit update. Only the submit button becomes clickable again, and the fields
-     * stay disabled.
+     * Failure of the visit update. The fields and both buttons become usable again.
      */
     private void causeInterrupt(String strErrorMessage) {
         Commons.displayTastyToast(oContext, 1, getString(R.string.error));
         Commons.dispatchError(tvMessage, strErrorMessage);
+        enableDynamicViews(true);
+        uploadPhoto.setClickable(true);
         updateVisitDetails.setClickable(true);
         updateVisitDetails.setProgress(Config.INTERRUPT_PROGRESS);
     }
