@@ -125,6 +125,11 @@ public class TroubleShootVideoFragment extends Fragment implements Dispatcher,Tr
         // Best-effort pause of WebView processing while the fragment is not in the foreground.
         webView.onPause();
     }
+    @Override
+    public void onResume() {
+        super.onResume();
+        webView.onResume();
+    }
     private void callApiGetVideos(View v){
         try{
             if (Commons.isNetworkAvailable(oContext)) {
