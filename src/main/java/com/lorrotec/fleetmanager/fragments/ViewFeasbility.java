@@ -43,8 +43,8 @@ import org.json.JSONObject;
  */
 public class ViewFeasbility extends Fragment implements Dispatcher, Refresher {
     /**
-     * Holds whichever instance ran initializeUserInterface most recently, so other code can call
-     * refresh() without a reference.
+     * Holds whichever instance ran initializeUserInterface most recently, while its view exists,
+     * so other code can call refresh() without a reference.
      */
     public static Refresher oRefresher;
     View mRootView;
@@ -203,6 +203,14 @@ public class ViewFeasbility extends Fragment implements Dispatcher, Refresher {
                 return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (oRefresher == this) {
+            oRefresher = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
