@@ -221,7 +221,7 @@ public class CustomerMasterDetails extends Fragment implements Dispatcher, View.
                                         // to empty and fails validation.
                                         clearViews();
                                         // The inputs and the update button are not re-enabled
-                                        // here. onDataReceived re-enables the inputs.
+                                        // here. onDataReceived re-enables them.
                                         bActionUpdateDetails.setProgress(Config.COMPLETE_PROGRESS);
                                         layoutAddShowITInfo.setVisibility(View.GONE);
                                         layoutAddShowFinInfo.setVisibility(View.GONE);
@@ -279,6 +279,7 @@ public class CustomerMasterDetails extends Fragment implements Dispatcher, View.
         clearViews();
         // Resets the button from a completed or failed state left by an earlier customer.
         bActionUpdateDetails.setProgress(Config.RESET_PROGRESS);
+        bActionUpdateDetails.setClickable(true);
 
         etITContactNumber.setText(mCustomer.getIT_CONTACT_NO().trim());
         etITEmailId.setText(mCustomer.getIT_EMAIL_ID().trim());
@@ -324,6 +325,10 @@ public class CustomerMasterDetails extends Fragment implements Dispatcher, View.
             case R.id.b_action_update_details: {
                 // Only fields whose trimmed text differs from the baseline are queued. An
                 // unchanged field is skipped even if it is empty.
+                if (alFieldValues.isEmpty()) {
+                    Commons.displaySnackbar(getActivity(), mRootview, "There's nothing to Update!");
+                    break;
+                }
                 updatedFieldNames.clear();
                 updatedFieldValues.clear();
                 // Collects one false per failed check. Any false blocks the whole update, so no
