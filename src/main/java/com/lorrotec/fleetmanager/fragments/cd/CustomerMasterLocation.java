@@ -123,12 +123,13 @@ public class CustomerMasterLocation extends Fragment implements Dispatcher, View
                             String resp_message = Value.getString("RESP_MSG");
                             switch (resp_code) {
                                 // Success reuses the error TextView for the server message,
-                                // recoloured green. Clickability is not restored here; onClick set
-                                // it to false.
+                                // recoloured green. Clickability, set to false by onClick, is
+                                // restored here.
                                 case 0:
                                     Commons.dispatchError(errorView, resp_message);
                                     errorView.setTextColor(getResources().getColor(R.color.green));
                                     updateLocation.setProgress(Config.COMPLETE_PROGRESS);
+                                    updateLocation.setClickable(true);
                                     return;
                                 case 102:
                                     triggerInterrupt(resp_message);
@@ -329,6 +330,14 @@ public class CustomerMasterLocation extends Fragment implements Dispatcher, View
         }
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (lCustomerData == this) {
+            lCustomerData = null;
+        }
+        super.onDestroy();
     }
 
     @Override
