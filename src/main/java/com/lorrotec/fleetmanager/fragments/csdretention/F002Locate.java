@@ -250,6 +250,14 @@ public class F002Locate extends Fragment {
         return data;
     }
 
+    private static double parseCoordinate(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0.0;
+        }
+    }
+
     /**
      * Public so the shown visit can be set again. It reuses the existing map fragment when there
      * is one.
@@ -278,13 +286,13 @@ public class F002Locate extends Fragment {
                 Log.e("destinationLatLng", vlat + "");
                 Log.e("destinationLatLng", vlong + "");
                 // An empty coordinate string becomes 0.0, which the check below treats as missing.
-                if (!vlong.isEmpty())
-                    destinationLongitude = Double.parseDouble(vlong);
+                if (vlong != null && !vlong.isEmpty())
+                    destinationLongitude = parseCoordinate(vlong);
                 else
                     destinationLongitude = 0.0;
 
-                if (!vlat.isEmpty())
-                    destinationLatitude = Double.parseDouble(vlat);
+                if (vlat != null && !vlat.isEmpty())
+                    destinationLatitude = parseCoordinate(vlat);
                 else
                     destinationLatitude = 0.0;
                 final LatLng destinationLatLng = new LatLng(destinationLatitude, destinationLongitude);
