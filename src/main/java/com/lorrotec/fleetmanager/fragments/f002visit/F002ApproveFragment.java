@@ -83,6 +83,14 @@ public class F002ApproveFragment extends Fragment implements Refresher, AdapterV
         return mRootview;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (oRefresher == this) {
+            oRefresher = null;
+        }
+    }
+
     private void initializeUserInterface() {
         oContext = getActivity();
         oDatabase = new TinyDB(oContext);
@@ -155,6 +163,11 @@ public class F002ApproveFragment extends Fragment implements Refresher, AdapterV
                             // Only the first element is checked for RESP_CODE. If it has no
                             // RESP_CODE, nothing further is shown; the progress bar is already
                             // hidden.
+                            if (oResponseArray.length() == 0) {
+                                contentView.setVisibility(View.GONE);
+                                Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, getString(R.string.NO_DATA_FOUND));
+                                break;
+                            }
                             oResponseObject = oResponseArray.getJSONObject(0);
                             if (oResponseObject.has("RESP_CODE")) {
                                 int respCode = oResponseObject.getInt("RESP_CODE");
@@ -377,6 +390,7 @@ public class F002ApproveFragment extends Fragment implements Refresher, AdapterV
                                 temp.add(filterList.get(j));
                         }
                         if (temp.size() > 0) {
+                            emptyView.setVisibility(View.GONE);
                             userView.setVisibility(View.VISIBLE);
                             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
                             recyclerView.setAdapter(new JpApproveRecycleAdapter(oContext, temp));
