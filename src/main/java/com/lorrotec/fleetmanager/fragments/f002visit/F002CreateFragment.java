@@ -297,10 +297,10 @@ public class F002CreateFragment extends Fragment implements MultiCustomerSelecto
                                     if (RESP_CODE != 0) {
                                         Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, RESP_MSG);
                                     } else {
-                                        // alSelectedCustomers is not cleared here. Each caller
-                                        // clears it before sending the request, and this loop
-                                        // appends to it.
+                                        // alSelectedCustomers is cleared here with the labels,
+                                        // so both come from this reply alone.
                                         alCustomerDataSource.clear();
+                                        alSelectedCustomers.clear();
                                         strSelectedCustomer.clear();
                                         for (int i = 0; i < oJsonArray.length(); i++) {
                                             String s = oJsonArray.getJSONObject(i).toString();
@@ -486,6 +486,7 @@ public class F002CreateFragment extends Fragment implements MultiCustomerSelecto
 
     private void interruptPlanCreation(String message) {
         Commons.dispatchError(messageView, message);
+        enableViews(true);
         bActionCreatePlan.setClickable(true);
         bActionCreatePlan.setProgress(Config.INTERRUPT_PROGRESS);
     }
@@ -664,7 +665,7 @@ public class F002CreateFragment extends Fragment implements MultiCustomerSelecto
                 // up.
                 statusView.removeAllViews();
                 for (int i = 0; i < alPlanCreatedStatus.size(); i++) {
-                    LayoutInflater inflater1 = getActivity().getLayoutInflater();
+                    LayoutInflater inflater1 = LayoutInflater.from(oContext);
                     View channelView = inflater1.inflate(R.layout.list_item_create_plan_response, null);
                     TextView tv_customer_name = channelView.findViewById(R.id.channel_name);
                     TextView tv_status = channelView.findViewById(R.id.tv_status);
@@ -899,6 +900,8 @@ public class F002CreateFragment extends Fragment implements MultiCustomerSelecto
                             Log.e("strSelectedBranch", strSelectedBranch);
                             alSelectedCustomers.clear();
                             strSelectedCustomer.clear();
+                            isSelectedCustomer.clear();
+                            iCheckedCustomer.clear();
                             progressView.setVisibility(View.VISIBLE);
                             new Processor(oDispatcher, RequestSource.CUSTOMER_DETAILS).execute(API.fCustomerDetails(strMobileNumber, "B", strSelectedBranch));
                         } catch (Exception e) {
