@@ -141,6 +141,14 @@ public class F002ViewFragment extends Fragment implements Refresher, AdapterView
         oProcessor.execute(API.fGetJPPlanDetails(aUID));
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (oRefresher == this) {
+            oRefresher = null;
+        }
+    }
+
 
     @Override
     public void onResultReceived(RequestSource from, String oResult) {
@@ -165,6 +173,10 @@ public class F002ViewFragment extends Fragment implements Refresher, AdapterView
                             JSONArray jsonArray = jsonObject.getJSONArray("Response");
                             // The first element of Response carries RESP_CODE and RESP_MSG. It is
                             // also parsed as a JpUser in the loop below.
+                            if (jsonArray.length() == 0) {
+                                Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, getString(R.string.NO_DATA_FOUND));
+                                break;
+                            }
                             JSONObject joResult = jsonArray.getJSONObject(0);
                             if (joResult.has("RESP_CODE")) {
                                 int iRespCode = joResult.getInt("RESP_CODE");
@@ -346,10 +358,13 @@ public class F002ViewFragment extends Fragment implements Refresher, AdapterView
                         }
 
                         // This break leaves the switch on success. If reading or parsing the
-                        // stored list fails, control ends at the break below and the display is
-                        // left unchanged.
+                        // stored list fails, the list and target selector are hidden, an error is
+                        // shown, and control ends at the break below.
                         break;
                     } catch (Exception e) {
+                        mTargetSelector.setVisibility(View.GONE);
+                        userView.setVisibility(View.GONE);
+                        Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, "Exception Caught@getUserList");
                     }
                 } else {
                     strSelectedDate = "";
