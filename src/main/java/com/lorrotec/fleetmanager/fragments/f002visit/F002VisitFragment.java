@@ -131,7 +131,7 @@ public class F002VisitFragment extends Fragment implements Refresher, Dispatcher
     View mRootView;
     /**
      * Timestamp appended to USER_UID to form the id of a visit update and its image upload. It is
-     * taken when the field list loads and again after a successful upload.
+     * taken when the field list loads and again after each completed visit.
      */
     long millis;
     LinearLayout contentView;
@@ -353,8 +353,8 @@ public class F002VisitFragment extends Fragment implements Refresher, Dispatcher
                                         return;
                                     }
                                     // From here the form and both buttons are locked while the
-                                    // request runs. causeInterrupt makes the submit button
-                                    // clickable again after a failure.
+                                    // request runs. causeInterrupt makes them usable again
+                                    // after a failure.
                                     updateVisitDetails.setProgress(Config.UPDATE_PROGRESS);
                                     enableDynamicViews(false);
                                     updateVisitDetails.setClickable(false);
@@ -449,7 +449,7 @@ public class F002VisitFragment extends Fragment implements Refresher, Dispatcher
                     case 2:
                         if (Commons.isNetworkAvailable(oContext)) {
                             uploadPhoto.setProgress(Config.UPDATE_PROGRESS);
-                            new PostProcessor(oDispatcher, RequestSource.UPLOAD_VISIT_IMAGE).execute(API.fUpdateVisitImageAPI(), API.fUpdateVisitImageParams(oDatabase.getString("USER_UID") + "20125627374267", strBatchCode, bitmapAsString, "V"));
+                            new PostProcessor(oDispatcher, RequestSource.UPLOAD_VISIT_IMAGE).execute(API.fUpdateVisitImageAPI(), API.fUpdateVisitImageParams(oDatabase.getString("USER_UID") + (millis), strBatchCode, bitmapAsString, "V"));
                         } else {
                             uploadInterrupt(getString(R.string.INTERNET_NOT_AVAILABLE));
 
@@ -837,6 +837,8 @@ public class F002VisitFragment extends Fragment implements Refresher, Dispatcher
             public void run() {
                 updateVisitDetails.setClickable(true);
                 updateVisitDetails.setProgress(Config.RESET_PROGRESS);
+                uploadPhoto.setClickable(true);
+                millis = System.currentTimeMillis();
                 try {
                     ViewFragment.oRefresher.refresh();
                 } catch (Exception e) {
@@ -1461,13 +1463,16 @@ public class F002VisitFragment extends Fragment implements Refresher, Dispatcher
     }
 
     /**
-     * Reports a failed visit update below the buttons and lets submit be pressed again.
+     * Reports a failed visit update below the buttons and makes the form and both buttons usable
+     * again.
      */
     private void causeInterrupt(String strErrorMessage) {
         Commons.displayTastyToast(oContext, 1, getString(R.string.error));
         Commons.dispatchError(tvMessage, strErrorMessage);
         updateVisitDetails.setClickable(true);
         updateVisitDetails.setProgress(Config.INTERRUPT_PROGRESS);
+        enableDynamicViews(true);
+        uploadPhoto.setClickable(true);
     }
 
     /**
@@ -1973,7 +1978,6 @@ public class F002VisitFragment extends Fragment implements Refresher, Dispatcher
                                                         @Override
                                                         public void onItemSelected(AdapterView<?> parent1, View view, int pos, long id) {
                                                             subCatData  = parent1.getItemAtPosition(pos).toString();
-                                                            alViewValues.set(10,subCatData);
                                                         }
 
                                                         @Override
@@ -2668,7 +2672,7 @@ public class F002VisitFragment extends Fragment implements Refresher, Dispatcher
                         ((MaterialEditText) outstandingView).setText(list.get(position).getOUTSTANDING());
 
                         MaterialEditText customerSelector = getActivity().findViewById(R.id.innerview2).findViewById(R.id.customer_selector);
-                         if (list.get(position).getDIRECTORYNO().isEmpty()) {
+                         if (list.get(position).getDIRECTORYNO() == null || list.get(position).getDIRECTORYNO().isEmpty()) {
                             customerSelector.setText(list.get(position).getCUSTOMERNAME());
                         } else {
                             customerSelector.setText(list.get(position).getCUSTOMERNAME() + " (" + list.get(position).getDIRECTORYNO() + " )");
