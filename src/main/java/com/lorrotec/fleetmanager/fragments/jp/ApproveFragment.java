@@ -159,6 +159,11 @@ public class ApproveFragment extends Fragment implements Refresher, AdapterView.
                             Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, message);
                         } else if (oJsonObject.has("Response")) {
                             JSONArray jsonArray = oJsonObject.getJSONArray("Response");
+                            if (jsonArray.length() == 0) {
+                                contentView.setVisibility(View.GONE);
+                                Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, getString(R.string.NO_DATA_FOUND));
+                                break;
+                            }
                             JSONObject object = jsonArray.getJSONObject(0);
                             if (object.has("RESP_CODE")) {
                                 int R_code = object.getInt("RESP_CODE");
@@ -368,6 +373,8 @@ public class ApproveFragment extends Fragment implements Refresher, AdapterView.
                             }
                         }
                     } catch (Exception e) {
+                        contentView.setVisibility(View.GONE);
+                        Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, "Exception Caught@DATE_SELECTION");
                     }
                 } else {
                     // Clearing the date also hides the target selector and the plan list.
