@@ -309,8 +309,6 @@ public class CSDVisitFragment extends Fragment implements Refresher, Dispatcher,
                             try {
                                 city_selector.setVisibility(View.GONE);
                                 Log.e("strSelectedZone", strSelectedZone);
-                                // The customer lists are emptied before the request because the
-                                // CUSTOMER_DETAILS reply appends to alSelectedCustomers.
                                 alSelectedCustomers.clear();
                                 strSelectedCustomer.clear();
                                 progressDialog.show();
@@ -529,7 +527,7 @@ public class CSDVisitFragment extends Fragment implements Refresher, Dispatcher,
                                 } else {
                                     updateVisitDetails.setProgress(Config.UPDATE_PROGRESS);
                                     // Fields and both buttons stay locked while the request runs.
-                                    // causeInterrupt makes only the submit button clickable again.
+                                    // causeInterrupt makes them usable again.
                                     enableDynamicViews(false);
                                     updateVisitDetails.setClickable(false);
                                     uploadPhoto.setClickable(false);
@@ -613,7 +611,7 @@ public class CSDVisitFragment extends Fragment implements Refresher, Dispatcher,
                             uploadPhoto.setProgress(Config.UPDATE_PROGRESS);
                             String strMobileNo = oDatabase.getString("USER_UID");
                             String strFile = API.fUpdateVisitImageAPI();
-                            String strParams = API.fUpdateVisitImageParams(strMobileNo + "20125627374267", strBatchCode, bitmapAsString, "V");
+                            String strParams = API.fUpdateVisitImageParams(strMobileNo + millis, strBatchCode, bitmapAsString, "V");
                             PostProcessor oUploader = new PostProcessor(oDispatcher, RequestSource.UPLOAD_VISIT_IMAGE);
                             oUploader.execute(strFile, strParams);
                         } else {
@@ -781,6 +779,9 @@ public class CSDVisitFragment extends Fragment implements Refresher, Dispatcher,
             public void run() {
                 updateVisitDetails.setClickable(true);
                 updateVisitDetails.setProgress(Config.RESET_PROGRESS);
+                uploadPhoto.setClickable(true);
+                uploadPhoto.setProgress(Config.RESET_PROGRESS);
+                millis = System.currentTimeMillis();
                 try {
                     ViewFragment.oRefresher.refresh();
                 } catch (Exception exception) {
@@ -960,10 +961,11 @@ public class CSDVisitFragment extends Fragment implements Refresher, Dispatcher,
                                 Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, strMessage);
                                 return;
                             }
-                            // strSelectedCustomer is cleared here, but alSelectedCustomers is
-                            // cleared only before the request is sent. Both must stay
-                            // index-aligned for the picker to map a row back to a customer.
+                            // strSelectedCustomer and alSelectedCustomers are both cleared here.
+                            // Both must stay index-aligned for the picker to map a row back to a
+                            // customer.
                             alCustomerDataSource.clear();
+                            alSelectedCustomers.clear();
                             strSelectedCustomer.clear();
                             for (int i = 0; i < oJsonArray.length(); i++) {
                                 // Every element of Response is read as a Customer, including the
@@ -1290,14 +1292,16 @@ public class CSDVisitFragment extends Fragment implements Refresher, Dispatcher,
     }
 
     /**
-     * Handles a submit failure: shows the message and makes the submit button clickable again.
-     * Photo state and batch code stay as they are.
+     * Handles a submit failure: shows the message and makes the fields and both buttons usable
+     * again. Photo state and batch code stay as they are.
      */
     private void causeInterrupt(String strErrorMessage) {
         Commons.displayTastyToast(oContext, 1, getString(R.string.error));
         Commons.dispatchError(tvMessage, strErrorMessage);
         updateVisitDetails.setClickable(true);
         updateVisitDetails.setProgress(Config.INTERRUPT_PROGRESS);
+        enableDynamicViews(true);
+        uploadPhoto.setClickable(true);
     }
 
     /**
