@@ -325,11 +325,11 @@ public class CreateFragment extends Fragment implements MultiCustomerSelector, A
                             String respMsg = jsonObject.getString("RESP_MSG");
                             if (respCode == 0) {
                                 alCustomerDataSource.clear();
+                                alSelectedCustomers.clear();
                                 strSelectedCustomer.clear();
                                 String jsonString;
                                 Customer oCustomerDetail;
-                                // Customers are appended to alSelectedCustomers, not replaced.
-                                // Callers clear it before sending CUSTOMER_DETAILS so that dialog
+                                // alSelectedCustomers is cleared with the labels, so dialog
                                 // position i maps to alSelectedCustomers.get(i).
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     jsonString = jsonArray.getJSONObject(i).toString();
@@ -512,6 +512,7 @@ public class CreateFragment extends Fragment implements MultiCustomerSelector, A
      */
     private void interruptPlanCreation(String strMessage) {
         Commons.dispatchError(messageView, strMessage);
+        enableViews(true);
         bActionCreatePlan.setClickable(true);
         bActionCreatePlan.setProgress(Config.INTERRUPT_PROGRESS);
     }
@@ -571,6 +572,8 @@ public class CreateFragment extends Fragment implements MultiCustomerSelector, A
                 multiCustomerSelector.clearValidators();
                 statusView.setVisibility(View.GONE);
                 AlertDialog.Builder listBuilder = new AlertDialog.Builder(oContext);
+                final ArrayList<Boolean> alPreviousSelected = new ArrayList<>(isSelectedCustomer);
+                final ArrayList<Integer> alPreviousChecked = new ArrayList<>(iCheckedCustomer);
                 listBuilder.setTitle(getString(R.string.select_customer));
                 // The dialog gets array copies of the labels and flags. The listener below writes
                 // each toggle back into both lists by position.
@@ -598,8 +601,12 @@ public class CreateFragment extends Fragment implements MultiCustomerSelector, A
                 }).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Toggles made before Cancel are already written to the lists and are not
-                        // rolled back. Only finalSelectedCustomerIds keeps its previous value.
+                        // Toggles made before Cancel are rolled back to the state the dialog
+                        // opened with. finalSelectedCustomerIds keeps its previous value.
+                        isSelectedCustomer.clear();
+                        isSelectedCustomer.addAll(alPreviousSelected);
+                        iCheckedCustomer.clear();
+                        iCheckedCustomer.addAll(alPreviousChecked);
                         dialog.cancel();
                         iOnCustomerSelected.onCancel();
                     }
@@ -652,9 +659,9 @@ public class CreateFragment extends Fragment implements MultiCustomerSelector, A
                                 new ParallelProcessor(oDispatcher, RequestSource.CREATE_JP_DETAILS, strCustomerName).execute(API.fCreateJPDetails(strTargetUserId, strAgentMob, strCreatedDate, strPurposeText, strCid));
                             }
                         } catch (MalformedURLException malformedURLException) {
-                            Commons.dispatchError(messageView, "MalformedURLException@CREATE_JP_DETAILS");
+                            interruptPlanCreation("MalformedURLException@CREATE_JP_DETAILS");
                         } catch (URISyntaxException uriSyntaxException) {
-                            Commons.dispatchError(messageView, "URISyntaxException@CREATE_JP_DETAILS");
+                            interruptPlanCreation("URISyntaxException@CREATE_JP_DETAILS");
                         }
                     }
                 } else {
@@ -691,7 +698,7 @@ public class CreateFragment extends Fragment implements MultiCustomerSelector, A
                 statusView.removeAllViews();
                 for (int i = 0; i < alPlanCreatedStatus.size(); i++) {
                     // Rows are built from alPlanCreatedStatus as it stands when the delay ends.
-                    View listLayout = getActivity().getLayoutInflater().inflate(R.layout.list_item_create_plan_response, null);
+                    View listLayout = LayoutInflater.from(oContext).inflate(R.layout.list_item_create_plan_response, null);
                     TextView channelNameView = (TextView) listLayout.findViewById(R.id.channel_name);
                     TextView channelStatus = (TextView) listLayout.findViewById(R.id.tv_status);
                     channelStatus.setText("Request Status " + alPlanCreatedStatus.get(i).getSTATUS());
@@ -881,8 +888,6 @@ public class CreateFragment extends Fragment implements MultiCustomerSelector, A
                             try {
                                 mCitySelector.setVisibility(View.GONE);
                                 Log.e("strSelectedZone", strSelectedZone);
-                                // CUSTOMER_DETAILS appends to these lists, so they are emptied
-                                // before asking.
                                 alSelectedCustomers.clear();
                                 strSelectedCustomer.clear();
                                 progressView.setVisibility(View.VISIBLE);
@@ -906,6 +911,7 @@ public class CreateFragment extends Fragment implements MultiCustomerSelector, A
                 if (position >= 0) {
                     try {
                         String strSelectedCity = uniqueCities.get(position);
+                        createPlanView.setVisibility(View.GONE);
                         alSelectedCustomers.clear();
                         strSelectedCustomer.clear();
                         // The check lists are emptied too. setCustomerData refills them to the new
@@ -927,6 +933,7 @@ public class CreateFragment extends Fragment implements MultiCustomerSelector, A
                 statusView.setVisibility(View.GONE);
                 if (position >= 0) {
                     String strSelectedBranch = uniqueBranches.get(position);
+                    createPlanView.setVisibility(View.GONE);
                     Log.e("strSelectedBranch", strSelectedBranch);
                     dsSelectedCity.clear();
                     alCity.clear();
@@ -969,11 +976,14 @@ public class CreateFragment extends Fragment implements MultiCustomerSelector, A
                 }
                 break;
             case R.id.date_selector:
-                // Rebuilds the target adapter so users loaded after onOkay also appear.
-                ArrayAdapter uAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, alListedUsers.toArray());
-                uAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                mTargetSelector.setAdapter(uAdapter);
-                mTargetSelector.setPaddingSafe(0, 0, 0, 0);
+                // While no target is chosen, rebuilds the target adapter so users loaded after
+                // onOkay also appear.
+                if (strTargetUserId.isEmpty()) {
+                    ArrayAdapter uAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, alListedUsers.toArray());
+                    uAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    mTargetSelector.setAdapter(uAdapter);
+                    mTargetSelector.setPaddingSafe(0, 0, 0, 0);
+                }
                 if (position >= 0) {
                     // The position indexes getFormattedDates, while the spinner shows getDates.
                     // Both are built from Config.CREATE_DATES and must keep the same order and
