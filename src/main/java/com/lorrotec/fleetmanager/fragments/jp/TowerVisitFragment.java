@@ -359,7 +359,7 @@ public class TowerVisitFragment extends Fragment implements Refresher, Dispatche
 
                             uploadPhoto.setProgress(Config.UPDATE_PROGRESS);
                             new PostProcessor(oDispatcher, RequestSource.UPLOAD_VISIT_IMAGE).execute(API.fUpdateVisitImageAPI(),
-                                    API.fUpdateVisitImageParams(oDatabase.getString("USER_UID") + "20125627374267",
+                                    API.fUpdateVisitImageParams(oDatabase.getString("USER_UID") + millis,
                                             strBatchCode,
                                             bitmapAsString, "V"));
                         } else {
@@ -557,6 +557,8 @@ public class TowerVisitFragment extends Fragment implements Refresher, Dispatche
 
                 updateVisitDetails.setClickable(true);
                 updateVisitDetails.setProgress(Config.RESET_PROGRESS);
+                uploadPhoto.setClickable(true);
+                millis = System.currentTimeMillis();
                 try {
                     ViewFragment.oRefresher.refresh();
                 } catch (Exception e) {
@@ -820,14 +822,16 @@ public class TowerVisitFragment extends Fragment implements Refresher, Dispatche
 
 
     /**
-     * Marks the visit submission as failed. It shows the message and makes the submit button
-     * usable again.
+     * Marks the visit submission as failed. It shows the message and makes the fields and both
+     * buttons usable again.
      */
     private void causeInterrupt(String strErrorMessage) {
 
 
         Commons.displayTastyToast(oContext, 1, getString(R.string.error));
         Commons.dispatchError(tvMessage, strErrorMessage);
+        enableDynamicViews(true);
+        uploadPhoto.setClickable(true);
         updateVisitDetails.setClickable(true);
         updateVisitDetails.setProgress(Config.INTERRUPT_PROGRESS);
     }
