@@ -165,6 +165,10 @@ public class ViewFragment extends Fragment implements Refresher, AdapterView.OnI
                         Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, sErrorMessage);
                     } else if (oJsonObject.has("Response")) {
                         JSONArray jsonArray = oJsonObject.getJSONArray("Response");
+                        if (jsonArray.length() == 0) {
+                            Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, getString(R.string.NO_DATA_FOUND));
+                            return;
+                        }
                         // RESP_CODE and RESP_MSG are read from the first array element only.
                         JSONObject oJsonResponseObject = jsonArray.getJSONObject(0);
                         if (oJsonResponseObject.has("RESP_CODE")) {
@@ -278,8 +282,8 @@ public class ViewFragment extends Fragment implements Refresher, AdapterView.OnI
                     strSelectedDate = (String) Commons.getFormattedDates(Config.VIEW_DATES).get(position);
                     try {
                         // The user list is the JSON stored under "getUserList" in TinyDB, not
-                        // fetched here. Any parse or lookup failure is swallowed below, so the
-                        // screen keeps its previous state.
+                        // fetched here. Any parse or lookup failure hides the list and shows an
+                        // error below.
                         String sUserList = oDatabase.getString("getUserList");
                         JSONObject jsonObject = new JSONObject(sUserList);
                         JSONArray jsonArray = jsonObject.getJSONArray("Response");
@@ -326,7 +330,8 @@ public class ViewFragment extends Fragment implements Refresher, AdapterView.OnI
                             }
                         }
                     } catch (Exception e) {
-                        //Do nothing.
+                        userView.setVisibility(View.GONE);
+                        Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, "Exception Caught@getUserList");
                     }
                 } else {
                     strSelectedDate = "";
