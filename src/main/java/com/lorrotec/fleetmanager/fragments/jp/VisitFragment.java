@@ -338,9 +338,10 @@ public class VisitFragment extends Fragment implements Refresher, AdapterView.On
                             switch (errorCode) {
                                 case 0:
 
-                                    // Only the label list is cleared here. The callers clear
-                                    // alSelectedCustomers before sending the request.
+                                    // Both the customer and label lists are cleared here, so
+                                    // they always come from the same reply.
                                     alCustomerDataSource.clear();
+                                    alSelectedCustomers.clear();
                                     strSelectedCustomer.clear();
 
                                     //Data Available
