@@ -40,8 +40,8 @@ import org.json.JSONObject;
 public class Image extends Fragment implements Dispatcher, View.OnClickListener {
 
     /**
-     * Static handle to the most recently created view. GET_PIC results are delivered to whichever
-     * instance it holds.
+     * Static handle to the most recently created view, cleared when that view is destroyed. GET_PIC
+     * results return to the instance that asked.
      */
     public static Dispatcher iCustomerData;
     View mRootview;
@@ -81,6 +81,14 @@ public class Image extends Fragment implements Dispatcher, View.OnClickListener 
         this.mRootview = inflater.inflate(R.layout.layout_image, null);
         initializeUserInterface();
         return this.mRootview;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (iCustomerData == this) {
+            iCustomerData = null;
+        }
+        super.onDestroyView();
     }
 
     private void initializeUserInterface() {
@@ -249,7 +257,7 @@ public class Image extends Fragment implements Dispatcher, View.OnClickListener 
             this.progressView.setVisibility(View.VISIBLE);
             Log.e("iCustomerID ", iCustomerID);
             try {
-                new Processor(iCustomerData, RequestSource.GET_PIC).
+                new Processor(this, RequestSource.GET_PIC).
                         execute(API.
                                 fGetPicture(iCustomerID, "P", ""));
             } catch (Exception e) {
