@@ -453,18 +453,18 @@ public class Visit extends Fragment implements Dispatcher, View.OnClickListener,
                             }
                             break;
                     }
+                }
 
-                    // This check sits inside the per-field loop, so it runs once per field. With
-                    // zero fields it never runs.
-                    if (hideView) {
-                        contentView.setVisibility(View.GONE);
-                        ViewPlanDetailedActivity.oRefresher.refresh();
+                // This check runs once after the fields are reset, also when there are zero
+                // fields.
+                if (hideView) {
+                    contentView.setVisibility(View.GONE);
+                    ViewPlanDetailedActivity.oRefresher.refresh();
 
-                        TextView v = mRootView.findViewById(R.id.messageView);
-                        v.setVisibility(View.VISIBLE);
-                    } else {
-                        VisitFragment.oRefresher.refresh();
-                    }
+                    TextView v = mRootView.findViewById(R.id.messageView);
+                    v.setVisibility(View.VISIBLE);
+                } else {
+                    VisitFragment.oRefresher.refresh();
                 }
             }
         }, Config.POST_DELAY_TIME);
@@ -690,6 +690,8 @@ public class Visit extends Fragment implements Dispatcher, View.OnClickListener,
         Commons.dispatchError(tvMessage, strErrorMessage);
         updateVisitDetails.setClickable(true);
         updateVisitDetails.setProgress(Config.INTERRUPT_PROGRESS);
+        enableDynamicViews(true);
+        uploadPhoto.setClickable(true);
     }
 
     /**
