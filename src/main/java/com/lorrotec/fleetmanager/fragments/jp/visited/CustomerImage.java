@@ -43,7 +43,7 @@ public class CustomerImage extends Fragment implements Dispatcher, View.OnClickL
     /**
      * Points at the most recently created view of this fragment, and Visited calls it directly. It
      * stays null until some CustomerImage has run onCreateView, and a newer instance replaces an
-     * older one.
+     * older one. It returns to null when the view it points at is destroyed.
      */
     public static Dispatcher iCustomerData;
     View mRootview;
@@ -82,6 +82,14 @@ public class CustomerImage extends Fragment implements Dispatcher, View.OnClickL
         mRootview = inflater.inflate(R.layout.layout_image, null);
         initializeUserInterface();
         return mRootview;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (iCustomerData == this) {
+            iCustomerData = null;
+        }
     }
 
     /**
@@ -214,7 +222,7 @@ public class CustomerImage extends Fragment implements Dispatcher, View.OnClickL
             try {
                 // The reply returns to onResultReceived tagged GET_PIC. The batch id sent here is
                 // whatever the customer holds in CUST_FUNCTION.
-                new Processor(iCustomerData, RequestSource.GET_PIC)
+                new Processor(this, RequestSource.GET_PIC)
                         .execute(API.fGetPicture(customerID, "V", batchID));
             } catch (Exception e) {
 
