@@ -123,6 +123,7 @@ public class Visited extends Fragment implements Dispatcher, View.OnClickListene
                     new Processor(oDispatcher, RequestSource.GET_VISIT_PARAM_DETAILS)
                             .execute(API.fGetVistParamList(mCustomer.getSTATE(), mCustomer.getCUST_ID(), outputFormat.format(date).toUpperCase()));
                 } catch (ParseException e) {
+                    progressView.setVisibility(View.GONE);
                     Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, "ParseException@GET_VISIT_PARAM_DETAILS");
                 }
 
