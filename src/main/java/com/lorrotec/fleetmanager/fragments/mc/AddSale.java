@@ -284,11 +284,11 @@ public class AddSale extends Fragment implements Dispatcher, View.OnClickListene
                         }
                     }
                 }catch (JSONException e) {
-                    Commons.dispatchError(errorView,"JSONException Caught@CAF");
+                    triggerInterrupt(from,"JSONException Caught@CAF");
                 } catch (NullPointerException e) {
-                    Commons.dispatchError(errorView,"NullPointerException Caught@CAF");
+                    triggerInterrupt(from,"NullPointerException Caught@CAF");
                 } catch (Exception e) {
-                    Commons.dispatchError(errorView,"Exception Caught@CAF");
+                    triggerInterrupt(from,"Exception Caught@CAF");
                 }
                 break;
 
@@ -419,8 +419,9 @@ public class AddSale extends Fragment implements Dispatcher, View.OnClickListene
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 if(purpose.equals("Choose District")){
                     DistrictChoose.setText(parent.getItemAtPosition(position).toString());
-                    // Choosing a district refreshes the city choices but leaves the current
-                    // CityChoose text as it is.
+                    // Choosing a district refreshes the city choices and clears the current
+                    // CityChoose text.
+                    CityChoose.setText("");
                     setCityData(parent.getItemAtPosition(position).toString());
                 }else if(purpose.equals("Choose City")){
                     CityChoose.setText(parent.getItemAtPosition(position).toString());
@@ -459,13 +460,14 @@ public class AddSale extends Fragment implements Dispatcher, View.OnClickListene
     }
 
     /**
-     * Matches on city name alone, across all districts. If several entries share a name, the last
+     * Matches on city name within the chosen district. If several entries share a name, the last
      * one in the list wins. If nothing matches, this returns "".
      */
     String getCityCode(String SelectedCityname){
         String SelectedCityCode="";
         for(int k=0; k<alCityDataSource.size(); k++){
-            if(alCityDataSource.get(k).getCITY_NAME().equals(SelectedCityname)){
+            if(alCityDataSource.get(k).getCITY_NAME().equals(SelectedCityname)
+                    && alCityDataSource.get(k).getDISTRICT().equals(DistrictChoose.getText().toString())){
                 SelectedCityCode=alCityDataSource.get(k).getCITY_CODE();
             }
         }
@@ -635,6 +637,7 @@ public class AddSale extends Fragment implements Dispatcher, View.OnClickListene
             case SUBMIT_CAF:
                 SubmitBtn.setProgress(Config.INTERRUPT_PROGRESS);
                 SubmitBtn.setClickable(true);
+                bActionUpdateImage.setClickable(true);
                 DistrictChoose.setEnabled(true);
                 CityChoose.setEnabled(true);
                 new Handler().postDelayed(new Runnable() {
