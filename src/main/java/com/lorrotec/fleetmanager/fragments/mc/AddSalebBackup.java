@@ -303,20 +303,28 @@ public class AddSalebBackup extends Fragment implements Dispatcher ,View.OnClick
                                 // CAF number typed again.
                                 clearfields();
                                 SubmitBtn.setProgress(Config.COMPLETE_PROGRESS);
-                                // The success message also goes through triggerInterrupt, which
-                                // re-enables the pickers and resets the submit button after
+                                // The success message is shown as a snackbar; the pickers are
+                                // re-enabled and the submit button resets after
                                 // Config.POST_DELAY_TIME.
-                                triggerInterrupt(from,resp_message);
+                                DistrictChoose.setEnabled(true);
+                                CityChoose.setEnabled(true);
+                                Commons.displaySnackbar(oContext, mRootView, resp_message);
+                                new Handler().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        SubmitBtn.setProgress(Config.RESET_PROGRESS);
+                                    }
+                                },Config.POST_DELAY_TIME);
                             }
                         }
                     }
 
                 }catch (JSONException e){
-                    Commons.dispatchError(errorView,"JSONException Caught@CAF");
+                    triggerInterrupt(from,"JSONException Caught@CAF");
                 } catch (NullPointerException npe){
-                    Commons.dispatchError(errorView,"NullPointerException Caught@CAF");
+                    triggerInterrupt(from,"NullPointerException Caught@CAF");
                 } catch (Exception e){
-                    Commons.dispatchError(errorView,"Exception Caught@CAF");
+                    triggerInterrupt(from,"Exception Caught@CAF");
                 }
                 break;
 
@@ -441,8 +449,9 @@ public class AddSalebBackup extends Fragment implements Dispatcher ,View.OnClick
 
                                                 if(title.equals("Choose District")){
                                                     // Picking a district rebuilds uniqueCity for that
-                                                    // district. The city field keeps its current text.
+                                                    // district and clears the city field.
                                                     DistrictChoose.setText(parent.getItemAtPosition(position).toString());
+                                                    CityChoose.setText("");
                                                     setCityData(parent.getItemAtPosition(position).toString());
                                                 }else if(title.equals("Choose City")){
                                                     CityChoose.setText(parent.getItemAtPosition(position).toString());
@@ -468,8 +477,8 @@ public class AddSalebBackup extends Fragment implements Dispatcher ,View.OnClick
     }
 
     /**
-     * Rebuilds the city choices for one district. When no non-empty city matches, uniqueCity keeps
-     * its previous contents.
+     * Rebuilds the city choices for one district. When no non-empty city matches, uniqueCity is
+     * emptied.
      */
     void setCityData(String strDistrict){
 
@@ -485,18 +494,21 @@ public class AddSalebBackup extends Fragment implements Dispatcher ,View.OnClick
 
         if(alCity.size() > 0){
             uniqueCity = (ArrayList<String>) Commons.getUniqueArrayList(alCity);
+        }else{
+            uniqueCity = new ArrayList<>();
         }
     }
 
     /**
-     * Returns the code of the last entry whose name matches, or an empty string when none match.
-     * Names are compared exactly, including case and spaces.
+     * Returns the code of the last entry in the chosen district whose name matches, or an empty
+     * string when none match. Names are compared exactly, including case and spaces.
      */
     String getCityCode(String mcity){
         String strCityCode="";
         for(int i=0;i<alCityDataSource.size();i++){
             String CITY_NAME = alCityDataSource.get(i).getCITY_NAME();
-            if(CITY_NAME.equals(mcity)){
+            if(CITY_NAME.equals(mcity)
+                    && alCityDataSource.get(i).getDISTRICT().equals(DistrictChoose.getText().toString())){
                 strCityCode = alCityDataSource.get(i).getCITY_CODE();
             }
         }
@@ -536,8 +548,8 @@ public class AddSalebBackup extends Fragment implements Dispatcher ,View.OnClick
 
                     errorView.setVisibility(View.GONE);
                     SubmitBtn.setProgress(Config.UPDATE_PROGRESS);
-                    // The pickers stay disabled while the request is in flight. Only
-                    // triggerInterrupt re-enables them.
+                    // The pickers stay disabled while the request is in flight, until its
+                    // result arrives.
                     DistrictChoose.setEnabled(false);
                     CityChoose.setEnabled(false);
                     //execute async task
