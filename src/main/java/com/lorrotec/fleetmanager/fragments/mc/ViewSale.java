@@ -189,7 +189,7 @@ public class ViewSale extends Fragment implements Dispatcher {
                     progressView.setVisibility(View.GONE);
                     String strMsg;
 
-                    if (result.isEmpty() || result == null) {
+                    if (result == null || result.isEmpty()) {
                         Commons.dispatchError(errorView, "Invalid Response !! Please Refresh");
                         return;
                     }
