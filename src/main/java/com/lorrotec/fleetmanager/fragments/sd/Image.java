@@ -67,11 +67,12 @@ public class Image extends Fragment{
         if (Commons.isNetworkAvailable(oContext)) {
             try {
 
-                // Picasso loads asynchronously. Any exception from building the URI is ignored and
+                // Picasso loads asynchronously. Any exception from building the URI is logged and
                 // the view stays empty.
                 Picasso.with(getActivity()).load(API.getUriFromUrl(API.IMG_BASE_URL+oSalesVisitData.getIMG_PATH())).into(displayImage);
 
             } catch (Exception e) {
+                Log.e("Image", "Could not build image address", e);
 
             }
 
