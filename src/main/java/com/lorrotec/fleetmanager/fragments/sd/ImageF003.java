@@ -67,12 +67,12 @@ public class ImageF003 extends Fragment{
         if (Commons.isNetworkAvailable(oContext)) {
             try {
 
-                // Picasso loads asynchronously. Any exception from building the URI is ignored and
+                // Picasso loads asynchronously. Any exception from building the URI is logged and
                 // the view stays empty.
                 Picasso.with(getActivity()).load(API.getUriFromUrl(API.IMG_BASE_URL+oHomeSummData.getIMG_PATH())).into(displayImage);
 
             } catch (Exception e) {
-
+                Log.e("ImageF003", "Failed to load image for path " + oHomeSummData.getIMG_PATH(), e);
             }
 
         } else {
