@@ -67,12 +67,12 @@ public class ImageF004 extends Fragment{
         if (Commons.isNetworkAvailable(oContext)) {
             try {
 
-                // Picasso loads asynchronously. Any exception from building the URI is ignored and
+                // Picasso loads asynchronously. Any exception from building the URI is logged and
                 // the view stays empty.
                 Picasso.with(getActivity()).load(API.getUriFromUrl(API.IMG_BASE_URL+oHomeSummDataF004.getIMG_PATH())).into(displayImage);
 
             } catch (Exception e) {
-
+                Log.e("ImageF004", "Could not load image for path " + oHomeSummDataF004.getIMG_PATH(), e);
             }
 
         } else {
