@@ -67,12 +67,12 @@ public class ImageF008 extends Fragment{
         if (Commons.isNetworkAvailable(oContext)) {
             try {
 
-                // Picasso loads asynchronously. Any exception from building the URI is ignored and
+                // Picasso loads asynchronously. Any exception from building the URI is logged and
                 // the view stays empty.
                 Picasso.with(getActivity()).load(API.getUriFromUrl(API.IMG_BASE_URL+oMarkVisitF008Data.getIMG_PATH())).into(displayImage);
 
             } catch (Exception e) {
-
+                Log.e("ImageF008", "Could not load image for path " + oMarkVisitF008Data.getIMG_PATH(), e);
             }
 
         } else {
