@@ -69,6 +69,7 @@ public class F007Image extends Fragment {
                         .load(API.getUriFromUrl(API.IMG_BASE_URL + F007MarkVisitData.getIMG_PATH()))
                         .into(displayImage);
             } catch(Exception e) {
+                Log.e("F007Image", "Image could not be loaded", e);
             }
         }else{
             displayImage.setImageResource(R.drawable.ic_disconnected);
