@@ -69,6 +69,7 @@ public class F007TowerImage extends Fragment {
                         .load(API.getUriFromUrl(API.IMG_BASE_URL + F007TowerVisitData.getIMG_PATH()))
                         .into(displayImage);
             } catch(Exception e) {
+                Log.e("F007TowerImage", "Image load failed", e);
             }
         }else{
             displayImage.setImageResource(R.drawable.ic_disconnected);
