@@ -143,7 +143,7 @@ public class NotificationUtils {
             bigPictureStyle.setBigContentTitle(title);
             // The summary line shows the message with HTML markup stripped, while the content text
             // keeps the raw string.
-            bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
+            bigPictureStyle.setSummaryText(message == null ? null : Html.fromHtml(message).toString());
             bigPictureStyle.bigPicture(bitmap);
 
             Notification notification = mBuilder
@@ -168,18 +168,24 @@ public class NotificationUtils {
      * the notification tray
      */
     private Bitmap getBitmapFromURL(String strURL) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(strURL);
-            HttpURLConnection connection = (HttpURLConnection) url
+            connection = (HttpURLConnection) url
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try (InputStream input = connection.getInputStream()) {
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                return myBitmap;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
