@@ -2,6 +2,7 @@ package com.lorrotec.fleetmanager.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -155,6 +156,18 @@ public class MaterialSpinner extends AppCompatSpinner {
 
         HintAdapter(SpinnerAdapter inner) {
             this.inner = inner;
+        }
+
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            super.registerDataSetObserver(observer);
+            inner.registerDataSetObserver(observer);
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            super.unregisterDataSetObserver(observer);
+            inner.unregisterDataSetObserver(observer);
         }
 
         @Override
