@@ -140,6 +140,33 @@ public class VisitsTest extends AppTestCase {
     }
 
     @Test
+    public void conveyanceClaimLeavesOutAClearedAllocation() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "8a8b8c8d8e8f8081");
+        View form = open(logIn("9800033344"), R.id.navigation_item_menu_allowance_form);
+        pick(form, 51, "COMPLAINT");
+        pick(form, 52, "COMPLETED");
+        ((TextView) waitFor(form, 53)).setText("Rakesh Jain");
+        ((TextView) waitFor(form, 54)).setText("9811122233");
+        ((TextView) waitFor(form, 55)).setText("Router replaced");
+        form.findViewById(R.id.b_action_update_details).performClick();
+        waitUntil("dialog", () -> dialogText().contains("Visit details saved."));
+        VehicleConveyanceActivity claim = next(VehicleConveyanceActivity.class);
+        View screen = claim.getWindow().getDecorView();
+        waitUntil("cost centres", () -> claim.findViewById(R.id.allocation_layout).isShown());
+        pick(screen, R.id.transport_mode, "Own Two Wheeler");
+        ((TextView) claim.findViewById(R.id.from)).setText("Sector 14");
+        ((TextView) claim.findViewById(R.id.to)).setText("Udyog Vihar");
+        ((TextView) claim.findViewById(R.id.purpose)).setText("Customer visit");
+        ((TextView) claim.findViewById(R.id.total_km)).setText("12");
+        ((TextView) waitFor(screen, 0)).setText("100");
+        ((TextView) waitFor(screen, 1)).setText("4");
+        ((TextView) waitFor(screen, 1)).setText("");
+        claim.findViewById(R.id.submit_btn).performClick();
+        waitUntil("claim stored", () -> server.store("conveyanceClaims").size() == 1);
+        assertEquals("CC-FIELD-HAR-100%", server.store("conveyanceClaims").get(0).get("allocation").getAsString());
+    }
+
+    @Test
     public void salesVisitIsSubmittedWithTheFormsCleanedValues() {
         MainActivity main = logIn("9876543210");
         View form = open(main, R.id.navigation_sales_visit);
