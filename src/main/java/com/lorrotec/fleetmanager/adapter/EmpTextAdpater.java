@@ -19,7 +19,7 @@ import java.util.List;
 public class EmpTextAdpater extends BaseAdapter {
     List<Employee> itemList;
     Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public EmpTextAdpater(Context context,
             ArrayList<Employee> tempList) {
