@@ -60,6 +60,7 @@ public class F006Image extends Fragment {
                                 data.getIMG_PATH()))
                         .into(displayImage);
             } catch (Exception e) {
+                Log.e("F006Image", "Image could not be loaded", e);
             }
         } else displayImage.setImageResource(R.drawable.ic_disconnected);
     }
