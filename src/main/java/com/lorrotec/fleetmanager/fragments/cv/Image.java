@@ -57,7 +57,7 @@ public class Image extends Fragment {
                         .load(API.getUriFromUrl(API.IMG_BASE_URL + oSelectedAssignment.getIMG_PATH()))
                         .into(displayImage);
             } catch (Exception e) {
-
+                Log.e("Image", "Image could not be loaded", e);
             }
         } else {
             // When offline, no load is attempted and the disconnected drawable is shown instead.
