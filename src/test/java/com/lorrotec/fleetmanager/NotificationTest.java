@@ -28,4 +28,14 @@ public class NotificationTest extends AppTestCase {
         notification.contentIntent.send();
         next(MainActivity.class);
     }
+
+    @Test
+    public void aPushMessageWithOnlyAPicturePostsANotification() {
+        Bundle data = new Bundle();
+        data.putString("title", "Tower photo");
+        data.putString("imageUrl", server.baseUrl() + "images/visits/B0901.jpg");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Tower photo", shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
 }
