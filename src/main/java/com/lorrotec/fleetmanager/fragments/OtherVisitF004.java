@@ -150,7 +150,7 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
     String CUSTOMER_ID = "";
     /**
      * Timestamp that makes visit ids unique when no customer is chosen. It is set when the field
-     * list loads and renewed after each successful photo upload.
+     * list loads and renewed after each completed visit.
      */
     long millis;
     public static OtherVisitF004 newInstance() {
@@ -319,8 +319,8 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
                                             }
                                         } else {
                                             // The form fields and both buttons are locked until a
-                                            // response arrives. causeInterrupt re-enables only the
-                                            // update button; the delayed reset in
+                                            // response arrives. causeInterrupt re-enables the
+                                            // fields and both buttons; the delayed reset in
                                             // clearDynamicViews or uploadSuccess re-enables
                                             // everything.
                                             updateVisitDetails.setProgress(Config.UPDATE_PROGRESS);
@@ -406,9 +406,8 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
                             uploadPhoto.setProgress(Config.UPDATE_PROGRESS);
                             final PostProcessor oPostProcessor = new PostProcessor(oDispatcher, RequestSource.UPLOAD_VISIT_IMAGE);
                             // The retry uses strBatchCode from the last successful details update.
-                            // Its id argument is built from USER_UID and a fixed suffix, unlike
-                            // the id used by the chained upload.
-                            oPostProcessor.execute(API.fUpdateVisitImageAPI(), API.fUpdateVisitImageParams((oDatabase.getString("USER_UID") + "20125627374267"), strBatchCode, bitmapAsString, "V"));
+                            // Its id argument is built as for the chained upload.
+                            oPostProcessor.execute(API.fUpdateVisitImageAPI(), API.fUpdateVisitImageParams(CUSTOMER_ID.isEmpty() ? oDatabase.getString("USER_UID") + String.valueOf(millis) : CUSTOMER_ID, strBatchCode, bitmapAsString, "V"));
                         } else uploadInterrupt(getString(R.string.INTERNET_NOT_AVAILABLE));
                         break;
                 }
@@ -477,6 +476,8 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (oDispatcher == this)
+            oDispatcher = null;
         Log.e("Destroy", "Happening");
     }
 
@@ -509,9 +510,9 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
             @Override
             public void run() {
                 updateVisitDetails.setClickable(true);
-                // The photo button stays unclickable after this reset. uploadSuccess makes it
-                // clickable again.
-                uploadPhoto.setClickable(false);
+                // The photo button is unlocked and millis renewed for the next visit.
+                uploadPhoto.setClickable(true);
+                millis = System.currentTimeMillis();
                 updateVisitDetails.setProgress(Config.RESET_PROGRESS);
                 // DATE fields have no text watcher, so setText("") below does not clear their
                 // stored value. Value 6 is therefore cleared here directly. TEXT and MTEXT values
@@ -540,18 +541,17 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
                             fillDynamicData(currentView.getId(), "");
                             break;
                     }
-                    // This block sits inside the field loop, so when hideView is set it runs once
-                    // per field.
-                    if (hideView) {
-                        contentView.setVisibility(View.GONE);
-                        ViewPlanDetailedActivity.oRefresher.refresh();
-                        TextView tvMessage = mRootView.findViewById(R.id.messageView);
-                        tvMessage.setVisibility(View.VISIBLE);
-                    }else {
-                        try {
-                            VisitFragment.oRefresher.refresh();
-                        } catch (Exception ignored) {}
-                    }
+                }
+                // This block runs once after the fields are reset.
+                if (hideView) {
+                    contentView.setVisibility(View.GONE);
+                    ViewPlanDetailedActivity.oRefresher.refresh();
+                    TextView tvMessage = mRootView.findViewById(R.id.messageView);
+                    tvMessage.setVisibility(View.VISIBLE);
+                }else {
+                    try {
+                        VisitFragment.oRefresher.refresh();
+                    } catch (Exception ignored) {}
                 }
             }
         }, Config.POST_DELAY_TIME);
@@ -830,6 +830,7 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
                                  * [CLEAR THE DATASOURCE BEFORE ASSIGNING A NEW ONE]
                                  */
                                 alCustomerDataSource.clear();
+                                alSelectedCustomers.clear();
                                 strSelectedCustomer.clear();
                                 for (int i = 0; i < oJsonArray.length(); i++) {
                                     String jsonString = oJsonArray.getJSONObject(i).toString();
@@ -1003,13 +1004,15 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
     }
 
     /**
-     * Used for failures of the details update. Only the update button is re-enabled and shown as
-     * interrupted; the photo state is left as it was.
+     * Used for failures of the details update. The fields and both buttons are re-enabled and the
+     * update button is shown as interrupted; the photo state is left as it was.
      */
     private void causeInterrupt(String strErrorMessage) {
         Commons.displayTastyToast(oContext, 1, getString(R.string.error));
         Commons.dispatchError(tvMessage, strErrorMessage);
         updateVisitDetails.setClickable(true);
+        enableDynamicViews(true);
+        uploadPhoto.setClickable(true);
         updateVisitDetails.setProgress(Config.INTERRUPT_PROGRESS);
     }
 
