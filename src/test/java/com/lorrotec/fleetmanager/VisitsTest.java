@@ -2,6 +2,7 @@ package com.lorrotec.fleetmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +165,24 @@ public class VisitsTest extends AppTestCase {
         claim.findViewById(R.id.submit_btn).performClick();
         waitUntil("claim stored", () -> server.store("conveyanceClaims").size() == 1);
         assertEquals("CC-FIELD-HAR-100%", server.store("conveyanceClaims").get(0).get("allocation").getAsString());
+    }
+
+    @Test
+    public void twoF008VisitsInARowWithoutAPhotoAreSentUnderTheirOwnIds() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "8a8b8c8d8e8f8081");
+        View form = open(logIn("9800033344"), R.id.navigation_item_menu_allowance_form);
+        for (int n = 1; n <= 2; n++) {
+            pick(form, 51, "COMPLAINT");
+            pick(form, 52, "COMPLETED");
+            ((TextView) waitFor(form, 53)).setText("Rakesh Jain");
+            ((TextView) waitFor(form, 54)).setText("9811122233");
+            ((TextView) waitFor(form, 55)).setText("Router replaced");
+            form.findViewById(R.id.b_action_update_details).performClick();
+            int visits = n;
+            waitUntil("visit stored", () -> server.store("visits").size() == visits);
+            waitUntil("form reset", () -> ((TextView) waitFor(form, 55)).length() == 0);
+        }
+        assertNotEquals(server.store("visits").get(0).get("visitId"), server.store("visits").get(1).get("visitId"));
     }
 
     @Test
