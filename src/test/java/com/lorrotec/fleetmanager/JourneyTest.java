@@ -2,6 +2,7 @@ package com.lorrotec.fleetmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -168,6 +169,27 @@ public class JourneyTest extends AppTestCase {
         assertEquals("C1001", param(visit, "80"));
         assertEquals("Retained", param(visit, "88"));
         assertEquals("NA", param(visit, "90"));
+    }
+
+    @Test
+    public void twoCsdVisitsInARowAreSentUnderTheirOwnIds() {
+        MainActivity main = logIn("9800099900", "aaabacadaeafa0a1");
+        drawer(main, R.id.navigation_item_31);
+        CSDJourneyActivity host = next(CSDJourneyActivity.class);
+        ((ViewPager) host.findViewById(R.id.viewpager)).setCurrentItem(3);
+        View form = tab(host, CSDVisitFragment.class);
+        pickLocation(form);
+        for (int n = 1; n <= 2; n++) {
+            pickCustomer(form, 0);
+            pick(form, 83, "Retention");
+            pick(form, 84, "NOT MET");
+            pick(form, 88, "Retained");
+            pick(form, 89, "NO");
+            form.findViewById(R.id.b_action_update_details).performClick();
+            int stored = n;
+            waitUntil("visit " + n, () -> server.store("visits").size() == stored && find(form, 83).isEnabled());
+        }
+        assertNotEquals(server.store("visits").get(0).get("visitId"), server.store("visits").get(1).get("visitId"));
     }
 
     @Test
