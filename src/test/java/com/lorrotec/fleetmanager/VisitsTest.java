@@ -307,6 +307,33 @@ public class VisitsTest extends AppTestCase {
         waitUntil("dialog", () -> dialogText().contains("CAF9001\nPending\nPooja Verma"));
     }
 
+    @Test
+    public void miniCafCityIsPickedAgainWhenTheDistrictChanges() {
+        MainActivity main = logIn("9876543210");
+        View form = waitFor(open(main, R.id.navigation_item_40), R.id.form_view);
+        waitUntil("form", form::isShown);
+        ((TextView) form.findViewById(R.id.caf_number)).setText("CAF9003");
+        ((TextView) form.findViewById(R.id.plan_name)).setText("Home 100");
+        ((TextView) form.findViewById(R.id.cust_name)).setText("Pooja Verma");
+        ((TextView) form.findViewById(R.id.contact_number)).setText("9811144455");
+        ((TextView) form.findViewById(R.id.remarks)).setText("Paid advance");
+        form.findViewById(R.id.choose_district).performClick();
+        choose("Gurugram");
+        form.findViewById(R.id.choose_city).performClick();
+        choose("Sohna");
+        form.findViewById(R.id.choose_district).performClick();
+        choose("Faridabad");
+        // Sohna is not in Faridabad: the city has to be picked again.
+        form.findViewById(R.id.b_action_submit).performClick();
+        for (int i = 0; i < 10; i++) step();
+        assertEquals(0, server.store("cafs").size());
+        form.findViewById(R.id.choose_city).performClick();
+        choose("Ballabgarh");
+        form.findViewById(R.id.b_action_submit).performClick();
+        waitUntil("CAF stored", () -> server.store("cafs").size() == 1);
+        assertEquals("FBD02", server.store("cafs").get(0).get("CITY_CODE").getAsString());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Waits until the form shows the input of the field with this code (or view id), and returns it. */
