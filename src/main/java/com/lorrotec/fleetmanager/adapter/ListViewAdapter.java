@@ -85,10 +85,10 @@ public class ListViewAdapter extends BaseAdapter {
 
         if (alCAF.size() > 0) {
             // formatDate turns ddMMyy into "dd MMM,yy". Splitting on the single space yields the
-            // day number and "MMM,yy" for the month label.
+            // day number and "MMM,yy" for the month label. A date it cannot parse comes back as is.
             String[] strDate = formatDate(alCAF.get(pos).getDate()).split(" ");
             numberTxt.setText(strDate[0]);
-            monthTxt.setText(strDate[1]);
+            monthTxt.setText(strDate.length > 1 ? strDate[1] : "");
             installedTxt.setText(String.valueOf(alCAF.get(pos).getSuccessCount()));
             pendingTxt.setText(String.valueOf(alCAF.get(pos).getPendingCount()));
             notOkTxt.setText(String.valueOf(alCAF.get(pos).getNotOKCount()));
@@ -121,7 +121,7 @@ public class ListViewAdapter extends BaseAdapter {
             date = null;
             e.printStackTrace();
         }
-        return format1.format(date);
+        return date != null ? format1.format(date) : strdate;
     }
 
     void dialog(String selected){
