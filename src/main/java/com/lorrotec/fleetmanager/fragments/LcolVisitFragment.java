@@ -788,8 +788,8 @@ public class LcolVisitFragment extends Fragment implements Refresher, Dispatcher
                     case 2:
                         if (Commons.isNetworkAvailable(oContext)) {
                             uploadPhoto.setProgress(Config.UPDATE_PROGRESS);
-                            PostProcessor validateMobileNumber = new PostProcessor(oDispatcher, RequestSource.UPLOAD_VISIT_IMAGE);
-                            validateMobileNumber.execute(API.fUpdateVisitImageAPI(), API.fUpdateVisitImageParams(oDatabase.getString("USER_UID") + millis, strBatchCode, bitmapAsString, "V"));
+                            PostProcessor oPostProcessor = new PostProcessor(oDispatcher, RequestSource.UPLOAD_VISIT_IMAGE);
+                            oPostProcessor.execute(API.fUpdateVisitImageAPI(), API.fUpdateVisitImageParams(oDatabase.getString("USER_UID") + millis, strBatchCode, bitmapAsString, "V"));
                         } else {
                             uploadInterrupt(getString(R.string.INTERNET_NOT_AVAILABLE));
                         }
@@ -825,10 +825,10 @@ public class LcolVisitFragment extends Fragment implements Refresher, Dispatcher
                             if (visitPurpose.equalsIgnoreCase("OTHER")) {
                                 visitPurpose = tv_other.getText().toString().trim();
                             }
-                            Processor cross = new Processor(oDispatcher, RequestSource.UPDATE_VISIT_DETAILS);
+                            Processor oProcessor = new Processor(oDispatcher, RequestSource.UPDATE_VISIT_DETAILS);
                             // Coordinates come from stored values, and 0.0 is sent when none are
                             // stored.
-                            cross.execute(API.fUpdateVisitDetails(CUSTOMER_ID, oDatabase.getString("USER_UID"), strSelectedBranch,
+                            oProcessor.execute(API.fUpdateVisitDetails(CUSTOMER_ID, oDatabase.getString("USER_UID"), strSelectedBranch,
                                     tv_locality.getText().toString().trim(), visitPurpose, String.valueOf(oDatabase.getDouble("getLatitude", 0.0)),
                                     String.valueOf(oDatabase.getDouble("getLongitude", 0.0)), status, tv_remarks.getText().toString().trim()));
                         }
@@ -837,8 +837,8 @@ public class LcolVisitFragment extends Fragment implements Refresher, Dispatcher
                     } else if (tv_remarks.getText().toString().equalsIgnoreCase("")) {
                         Toast.makeText(getActivity(), "Enter the Remarks", Toast.LENGTH_SHORT).show();
                     } else {
-                        Processor cross = new Processor(oDispatcher, RequestSource.UPDATE_VISIT_DETAILS);
-                        cross.execute(API.fUpdateVisitDetails(CUSTOMER_ID, oDatabase.getString("USER_UID"), strSelectedBranch,
+                        Processor oProcessor = new Processor(oDispatcher, RequestSource.UPDATE_VISIT_DETAILS);
+                        oProcessor.execute(API.fUpdateVisitDetails(CUSTOMER_ID, oDatabase.getString("USER_UID"), strSelectedBranch,
                                 tv_locality.getText().toString().trim(), visitPurpose, String.valueOf(oDatabase.getDouble("getLatitude", 0.0)),
                                 String.valueOf(oDatabase.getDouble("getLongitude", 0.0)), status, tv_remarks.getText().toString().trim()));
                     }
@@ -1288,8 +1288,8 @@ public class LcolVisitFragment extends Fragment implements Refresher, Dispatcher
                                                 Commons.displayTastyToast(oContext, 0, getString(R.string.update_success));
                                                 uploadPhoto.setProgress(Config.UPDATE_PROGRESS);
                                                 updateVisitDetails.setProgress(Config.COMPLETE_PROGRESS);
-                                                PostProcessor uploadPhoto = new PostProcessor(oDispatcher, RequestSource.UPLOAD_VISIT_IMAGE);
-                                                uploadPhoto.execute(API.fUpdateVisitImageAPI(), API.fUpdateVisitImageParams(oDatabase.getString("USER_UID") + millis, strBatchCode, bitmapAsString, "V"));
+                                                PostProcessor oPostProcessor = new PostProcessor(oDispatcher, RequestSource.UPLOAD_VISIT_IMAGE);
+                                                oPostProcessor.execute(API.fUpdateVisitImageAPI(), API.fUpdateVisitImageParams(oDatabase.getString("USER_UID") + millis, strBatchCode, bitmapAsString, "V"));
                                             } else {
                                                 uploadInterrupt(getString(R.string.INTERNET_NOT_AVAILABLE));
                                             }
