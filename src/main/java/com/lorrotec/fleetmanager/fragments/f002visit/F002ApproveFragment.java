@@ -287,7 +287,7 @@ public class F002ApproveFragment extends Fragment implements Refresher, AdapterV
                 // Tapping the date spinner hides the empty message before the new filter runs;
                 // each branch below shows it again if nothing matches.
                 if (position >= 0) {
-                    strSelectedDate = (String) Commons.getFormattedDates(Config.APPROVE_DATES).get(position);
+                    strSelectedDate = Commons.getFormattedDates(Config.APPROVE_DATES).get(position);
                     Log.e("strSelectedDate ", strSelectedDate);
                     try {
                         // The user list is read from the "getUserList" TinyDB entry. Its

@@ -949,7 +949,7 @@ public class F002CreateFragment extends Fragment implements MultiCustomerSelecto
                 if (position >= 0) {
                     // The position indexes the formatted date list, so it must keep the same order
                     // and length as the getDates list shown by the spinner in onOkay.
-                    strCreatedDate = (String) Commons.getFormattedDates(Config.CREATE_DATES).get(position);
+                    strCreatedDate = Commons.getFormattedDates(Config.CREATE_DATES).get(position);
                 } else {
                     strCreatedDate = "";
                 }

@@ -593,7 +593,7 @@ public class F002VisitFragment extends Fragment implements Refresher, Dispatcher
 
                     // position indexes uniqueBranches, which must be in the same order as the
                     // spinner's items. Both come from the same sorted list.
-                    String strSelectedBranch = (String) uniqueBranches.get(position);
+                    String strSelectedBranch = uniqueBranches.get(position);
                     Log.e("strSelectedBranch", strSelectedBranch);
                     dsSelectedCity.clear();
                     alCity.clear();
@@ -642,7 +642,7 @@ public class F002VisitFragment extends Fragment implements Refresher, Dispatcher
                 if (position >= 0) {
                     // uniqueStates is never sorted, so the state spinner shows states in the order
                     // getUniqueArrayList returns them. position indexes that same list.
-                    String strSelectedState = (String) uniqueStates.get(position);
+                    String strSelectedState = uniqueStates.get(position);
                     Log.e("strSelectedState", strSelectedState);
                     dsSelectedZone.clear();
                     alZone.clear();
@@ -722,7 +722,7 @@ public class F002VisitFragment extends Fragment implements Refresher, Dispatcher
             case R.id.zone_selector:
 
                 if (position >= 0) {
-                    String strSelectedZone = (String) uniqueZones.get(position);
+                    String strSelectedZone = uniqueZones.get(position);
                     Log.e("strSelectedZone", strSelectedZone);
                     dsSelectedBranch.clear();
                     alBranch.clear();
@@ -790,7 +790,7 @@ public class F002VisitFragment extends Fragment implements Refresher, Dispatcher
                     try {
                         // Filters the customers already loaded, comparing city names without
                         // regard to case.
-                        String strSelectedCity = (String) uniqueCities.get(position);
+                        String strSelectedCity = uniqueCities.get(position);
                         Log.e("strSelectedCity", strSelectedCity);
                         alSelectedCustomers.clear();
                         plotCustomerDetails(strSelectedCity);

@@ -300,7 +300,7 @@ public class ApproveFragment extends Fragment implements Refresher, AdapterView.
                 if (position >= 0) {
                     // The position picks the formatted form of the date shown in the spinner. For
                     // example, position 0 takes the first entry of getFormattedDates.
-                    strSelectedDate = (String) Commons.getFormattedDates(Config.APPROVE_DATES).get(position);
+                    strSelectedDate = Commons.getFormattedDates(Config.APPROVE_DATES).get(position);
                     Log.e("strSelectedDate ", strSelectedDate);
                     try {
                         // The user list is read from the stored "getUserList" entry, which is

@@ -279,7 +279,7 @@ public class ViewFragment extends Fragment implements Refresher, AdapterView.OnI
                     // the spinner, but the value taken comes from Commons.getFormattedDates with
                     // the same argument. Both lists must keep the same length and order, because
                     // the formatted form is what gets compared with PLAN_DATE.
-                    strSelectedDate = (String) Commons.getFormattedDates(Config.VIEW_DATES).get(position);
+                    strSelectedDate = Commons.getFormattedDates(Config.VIEW_DATES).get(position);
                     try {
                         // The user list is the JSON stored under "getUserList" in TinyDB, not
                         // fetched here. Any parse or lookup failure hides the list and shows an
