@@ -253,8 +253,8 @@ public class MainActivity extends AppCompatActivity implements Refresher,
         // that is actually registered.
         LocationRequest locationRequest = LocationRequest.create()
                 .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY) // Set desired accuracy
-                .setInterval(10000) // Set desired interval in milliseconds
-                .setFastestInterval(5000); // Set fastest interval in milliseconds
+                .setInterval(UPDATE_INTERVAL_IN_MILLISECONDS) // Set desired interval in milliseconds
+                .setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS); // Set fastest interval in milliseconds
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest);
@@ -321,8 +321,8 @@ public class MainActivity extends AppCompatActivity implements Refresher,
             // Permission already granted, you can start location updates here
             LocationRequest locationRequest = LocationRequest.create();
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            locationRequest.setInterval(10000);
-            locationRequest.setFastestInterval(5000);
+            locationRequest.setInterval(UPDATE_INTERVAL_IN_MILLISECONDS);
+            locationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
 
             fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, getMainLooper());
         }
