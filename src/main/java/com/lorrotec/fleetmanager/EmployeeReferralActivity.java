@@ -36,6 +36,7 @@ import com.lorrotec.fleetmanager.model.LEADTYPE;
 import com.lorrotec.fleetmanager.model.LOCALITY;
 import com.lorrotec.fleetmanager.model.ZONE;
 import com.lorrotec.fleetmanager.utils.Commons;
+import com.lorrotec.fleetmanager.utils.Config;
 import com.lorrotec.fleetmanager.utils.ErrorCode;
 import com.lorrotec.fleetmanager.utils.TinyDB;
 import com.lorrotec.fleetmanager.view.MaterialSpinner;
@@ -258,7 +259,7 @@ public class EmployeeReferralActivity extends AppCompatActivity implements View.
             Commons.displaySnackbar(EmployeeReferralActivity.this,view,"Please Enter Contact Number");
             return false;
         }
-        else if(number.getText().toString().trim().length()!=10){
+        else if(number.getText().toString().trim().length()!=Config.MOBILE_NUMBER_LENGTH){
             Commons.displaySnackbar(EmployeeReferralActivity.this,view,"Please Enter valid Contact Number");
             return false;
         }

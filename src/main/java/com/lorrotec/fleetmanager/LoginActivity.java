@@ -1147,7 +1147,7 @@ public class LoginActivity extends AppCompatActivity
                     strDeviceId = Settings.Secure.getString(getContentResolver(),
                             Settings.Secure.ANDROID_ID);
 
-                    if (!strMobileNumber.isEmpty() && strMobileNumber.length() == 10) {
+                    if (!strMobileNumber.isEmpty() && strMobileNumber.length() == Config.MOBILE_NUMBER_LENGTH) {
 
                         errorView.setVisibility(View.GONE);
 

@@ -508,7 +508,7 @@ public class RetailVisitFragment extends Fragment implements Refresher, Dispatch
                     } else if (visitPurpose.equalsIgnoreCase("Visit Purpose")) {
                         Toast.makeText(getActivity(), "Please Select Visit Purpose", Toast.LENGTH_SHORT).show();
                     } else if (!tv_contact.getText().toString().equalsIgnoreCase("")) {
-                        if (tv_contact.getText().toString().length() != 10)
+                        if (tv_contact.getText().toString().length() != Config.MOBILE_NUMBER_LENGTH)
                             Toast.makeText(getActivity(), "Enter Valid Mobile Number", Toast.LENGTH_SHORT).show();
                         else
                             new Processor(oDispatcher, RequestSource.UPDATE_VISIT_DETAILS).execute(API.fUpdateRetailVisitDetails("", oDatabase.getString("USER_UID"), strSelectedBranch, tv_location.getText().toString(), tv_customer_name.getText().toString(), tv_address.getText().toString(), tv_contact.getText().toString(), visitPurpose, String.valueOf(oDatabase.getDouble("getLatitude", 0.0)), String.valueOf(oDatabase.getDouble("getLongitude", 0.0))));
