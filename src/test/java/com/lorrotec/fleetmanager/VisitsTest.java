@@ -2,6 +2,7 @@ package com.lorrotec.fleetmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,51 @@ public class VisitsTest extends AppTestCase {
     }
 
     @Test
+    public void conveyanceClaimLeavesOutAClearedAllocation() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "8a8b8c8d8e8f8081");
+        View form = open(logIn("9800033344"), R.id.navigation_item_menu_allowance_form);
+        pick(form, 51, "COMPLAINT");
+        pick(form, 52, "COMPLETED");
+        ((TextView) waitFor(form, 53)).setText("Rakesh Jain");
+        ((TextView) waitFor(form, 54)).setText("9811122233");
+        ((TextView) waitFor(form, 55)).setText("Router replaced");
+        form.findViewById(R.id.b_action_update_details).performClick();
+        waitUntil("dialog", () -> dialogText().contains("Visit details saved."));
+        VehicleConveyanceActivity claim = next(VehicleConveyanceActivity.class);
+        View screen = claim.getWindow().getDecorView();
+        waitUntil("cost centres", () -> claim.findViewById(R.id.allocation_layout).isShown());
+        pick(screen, R.id.transport_mode, "Own Two Wheeler");
+        ((TextView) claim.findViewById(R.id.from)).setText("Sector 14");
+        ((TextView) claim.findViewById(R.id.to)).setText("Udyog Vihar");
+        ((TextView) claim.findViewById(R.id.purpose)).setText("Customer visit");
+        ((TextView) claim.findViewById(R.id.total_km)).setText("12");
+        ((TextView) waitFor(screen, 0)).setText("100");
+        ((TextView) waitFor(screen, 1)).setText("4");
+        ((TextView) waitFor(screen, 1)).setText("");
+        claim.findViewById(R.id.submit_btn).performClick();
+        waitUntil("claim stored", () -> server.store("conveyanceClaims").size() == 1);
+        assertEquals("CC-FIELD-HAR-100%", server.store("conveyanceClaims").get(0).get("allocation").getAsString());
+    }
+
+    @Test
+    public void twoF008VisitsInARowWithoutAPhotoAreSentUnderTheirOwnIds() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "8a8b8c8d8e8f8081");
+        View form = open(logIn("9800033344"), R.id.navigation_item_menu_allowance_form);
+        for (int n = 1; n <= 2; n++) {
+            pick(form, 51, "COMPLAINT");
+            pick(form, 52, "COMPLETED");
+            ((TextView) waitFor(form, 53)).setText("Rakesh Jain");
+            ((TextView) waitFor(form, 54)).setText("9811122233");
+            ((TextView) waitFor(form, 55)).setText("Router replaced");
+            form.findViewById(R.id.b_action_update_details).performClick();
+            int visits = n;
+            waitUntil("visit stored", () -> server.store("visits").size() == visits);
+            waitUntil("form reset", () -> ((TextView) waitFor(form, 55)).length() == 0);
+        }
+        assertNotEquals(server.store("visits").get(0).get("visitId"), server.store("visits").get(1).get("visitId"));
+    }
+
+    @Test
     public void salesVisitIsSubmittedWithTheFormsCleanedValues() {
         MainActivity main = logIn("9876543210");
         View form = open(main, R.id.navigation_sales_visit);
@@ -259,6 +305,33 @@ public class VisitsTest extends AppTestCase {
         table.getChildAt(0).performClick();
         step();
         waitUntil("dialog", () -> dialogText().contains("CAF9001\nPending\nPooja Verma"));
+    }
+
+    @Test
+    public void miniCafCityIsPickedAgainWhenTheDistrictChanges() {
+        MainActivity main = logIn("9876543210");
+        View form = waitFor(open(main, R.id.navigation_item_40), R.id.form_view);
+        waitUntil("form", form::isShown);
+        ((TextView) form.findViewById(R.id.caf_number)).setText("CAF9003");
+        ((TextView) form.findViewById(R.id.plan_name)).setText("Home 100");
+        ((TextView) form.findViewById(R.id.cust_name)).setText("Pooja Verma");
+        ((TextView) form.findViewById(R.id.contact_number)).setText("9811144455");
+        ((TextView) form.findViewById(R.id.remarks)).setText("Paid advance");
+        form.findViewById(R.id.choose_district).performClick();
+        choose("Gurugram");
+        form.findViewById(R.id.choose_city).performClick();
+        choose("Sohna");
+        form.findViewById(R.id.choose_district).performClick();
+        choose("Faridabad");
+        // Sohna is not in Faridabad: the city has to be picked again.
+        form.findViewById(R.id.b_action_submit).performClick();
+        for (int i = 0; i < 10; i++) step();
+        assertEquals(0, server.store("cafs").size());
+        form.findViewById(R.id.choose_city).performClick();
+        choose("Ballabgarh");
+        form.findViewById(R.id.b_action_submit).performClick();
+        waitUntil("CAF stored", () -> server.store("cafs").size() == 1);
+        assertEquals("FBD02", server.store("cafs").get(0).get("CITY_CODE").getAsString());
     }
 
     // ------------------------------------------------------------------ helpers
