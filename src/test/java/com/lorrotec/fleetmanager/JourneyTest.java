@@ -149,12 +149,7 @@ public class JourneyTest extends AppTestCase {
 
     @Test
     public void csdVisitIsSubmittedForTheCustomerPickedThroughTheLocations() {
-        MainActivity main = logIn("9800099900", "aaabacadaeafa0a1");
-        drawer(main, R.id.navigation_item_31);
-        CSDJourneyActivity host = next(CSDJourneyActivity.class);
-        ((ViewPager) host.findViewById(R.id.viewpager)).setCurrentItem(3);
-        View form = tab(host, CSDVisitFragment.class);
-        pickLocation(form);
+        View form = openCsdVisitForm();
         pickCustomer(form, 0);
         pick(form, 83, "Retention");
         pick(form, 84, "MET");
@@ -173,12 +168,7 @@ public class JourneyTest extends AppTestCase {
 
     @Test
     public void twoCsdVisitsInARowAreSentUnderTheirOwnIds() {
-        MainActivity main = logIn("9800099900", "aaabacadaeafa0a1");
-        drawer(main, R.id.navigation_item_31);
-        CSDJourneyActivity host = next(CSDJourneyActivity.class);
-        ((ViewPager) host.findViewById(R.id.viewpager)).setCurrentItem(3);
-        View form = tab(host, CSDVisitFragment.class);
-        pickLocation(form);
+        View form = openCsdVisitForm();
         for (int n = 1; n <= 2; n++) {
             pickCustomer(form, 0);
             pick(form, 83, "Retention");
@@ -304,6 +294,17 @@ public class JourneyTest extends AppTestCase {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The CSD user's visit tab, with the location picked. */
+    private View openCsdVisitForm() {
+        MainActivity main = logIn("9800099900", "aaabacadaeafa0a1");
+        drawer(main, R.id.navigation_item_31);
+        CSDJourneyActivity host = next(CSDJourneyActivity.class);
+        ((ViewPager) host.findViewById(R.id.viewpager)).setCurrentItem(3);
+        View form = tab(host, CSDVisitFragment.class);
+        pickLocation(form);
+        return form;
+    }
 
     private void drawer(MainActivity main, int item) {
         NavigationView drawer = main.findViewById(R.id.navigation_view);

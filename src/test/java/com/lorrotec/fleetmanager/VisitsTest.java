@@ -101,9 +101,7 @@ public class VisitsTest extends AppTestCase {
 
     @Test
     public void f008FieldVisitIsSubmittedAndItsConveyanceClaimSaved() {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "8a8b8c8d8e8f8081");
-        MainActivity main = logIn("9800033344");
-        View form = open(main, R.id.navigation_item_menu_allowance_form);
+        View form = openF008Form();
         pick(form, 51, "COMPLAINT");
         pick(form, 52, "COMPLETED");
         ((TextView) waitFor(form, 53)).setText("Rakesh Jain");
@@ -124,11 +122,7 @@ public class VisitsTest extends AppTestCase {
         waitUntil("cost centres", () -> claim.findViewById(R.id.allocation_layout).isShown());
         claim.findViewById(R.id.submit_btn).performClick();
         waitUntil("check", () -> texts(claim).contains("Please choose Mode of Transport"));
-        pick(screen, R.id.transport_mode, "Own Two Wheeler");
-        ((TextView) claim.findViewById(R.id.from)).setText("Sector 14");
-        ((TextView) claim.findViewById(R.id.to)).setText("Udyog Vihar");
-        ((TextView) claim.findViewById(R.id.purpose)).setText("Customer visit");
-        ((TextView) claim.findViewById(R.id.total_km)).setText("12");
+        fillTrip(claim);
         ((TextView) waitFor(screen, 0)).setText("60");
         ((TextView) waitFor(screen, 1)).setText("40");
         claim.findViewById(R.id.submit_btn).performClick();
@@ -142,23 +136,14 @@ public class VisitsTest extends AppTestCase {
 
     @Test
     public void conveyanceClaimLeavesOutAClearedAllocation() {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "8a8b8c8d8e8f8081");
-        View form = open(logIn("9800033344"), R.id.navigation_item_menu_allowance_form);
-        pick(form, 51, "COMPLAINT");
-        pick(form, 52, "COMPLETED");
-        ((TextView) waitFor(form, 53)).setText("Rakesh Jain");
-        ((TextView) waitFor(form, 54)).setText("9811122233");
-        ((TextView) waitFor(form, 55)).setText("Router replaced");
+        View form = openF008Form();
+        fillF008Visit(form);
         form.findViewById(R.id.b_action_update_details).performClick();
         waitUntil("dialog", () -> dialogText().contains("Visit details saved."));
         VehicleConveyanceActivity claim = next(VehicleConveyanceActivity.class);
         View screen = claim.getWindow().getDecorView();
         waitUntil("cost centres", () -> claim.findViewById(R.id.allocation_layout).isShown());
-        pick(screen, R.id.transport_mode, "Own Two Wheeler");
-        ((TextView) claim.findViewById(R.id.from)).setText("Sector 14");
-        ((TextView) claim.findViewById(R.id.to)).setText("Udyog Vihar");
-        ((TextView) claim.findViewById(R.id.purpose)).setText("Customer visit");
-        ((TextView) claim.findViewById(R.id.total_km)).setText("12");
+        fillTrip(claim);
         ((TextView) waitFor(screen, 0)).setText("100");
         ((TextView) waitFor(screen, 1)).setText("4");
         ((TextView) waitFor(screen, 1)).setText("");
@@ -169,14 +154,9 @@ public class VisitsTest extends AppTestCase {
 
     @Test
     public void twoF008VisitsInARowWithoutAPhotoAreSentUnderTheirOwnIds() {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "8a8b8c8d8e8f8081");
-        View form = open(logIn("9800033344"), R.id.navigation_item_menu_allowance_form);
+        View form = openF008Form();
         for (int n = 1; n <= 2; n++) {
-            pick(form, 51, "COMPLAINT");
-            pick(form, 52, "COMPLETED");
-            ((TextView) waitFor(form, 53)).setText("Rakesh Jain");
-            ((TextView) waitFor(form, 54)).setText("9811122233");
-            ((TextView) waitFor(form, 55)).setText("Router replaced");
+            fillF008Visit(form);
             form.findViewById(R.id.b_action_update_details).performClick();
             int visits = n;
             waitUntil("visit stored", () -> server.store("visits").size() == visits);
@@ -337,6 +317,29 @@ public class VisitsTest extends AppTestCase {
     // ------------------------------------------------------------------ helpers
 
     /** Waits until the form shows the input of the field with this code (or view id), and returns it. */
+    /** The F008 user's field-visit form, on the device registered for that user. */
+    private View openF008Form() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "8a8b8c8d8e8f8081");
+        return open(logIn("9800033344"), R.id.navigation_item_menu_allowance_form);
+    }
+
+    private void fillF008Visit(View form) {
+        pick(form, 51, "COMPLAINT");
+        pick(form, 52, "COMPLETED");
+        ((TextView) waitFor(form, 53)).setText("Rakesh Jain");
+        ((TextView) waitFor(form, 54)).setText("9811122233");
+        ((TextView) waitFor(form, 55)).setText("Router replaced");
+    }
+
+    /** The conveyance claim's journey: mode, from, to, purpose and distance. */
+    private void fillTrip(VehicleConveyanceActivity claim) {
+        pick(claim.getWindow().getDecorView(), R.id.transport_mode, "Own Two Wheeler");
+        ((TextView) claim.findViewById(R.id.from)).setText("Sector 14");
+        ((TextView) claim.findViewById(R.id.to)).setText("Udyog Vihar");
+        ((TextView) claim.findViewById(R.id.purpose)).setText("Customer visit");
+        ((TextView) claim.findViewById(R.id.total_km)).setText("12");
+    }
+
     private View waitFor(View root, int id) {
         View[] found = new View[1];
         waitUntil("field " + id, () -> (found[0] = find(root, id)) != null);
