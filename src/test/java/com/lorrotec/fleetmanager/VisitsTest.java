@@ -166,7 +166,7 @@ public class VisitsTest extends AppTestCase {
     }
 
     @Test
-    public void salesVisitIsSubmittedWithTheFormsCleanedValues() {
+    public void salesVisitIsSubmittedWithTheFormsValuesAsTyped() {
         MainActivity main = logIn("9876543210");
         View form = open(main, R.id.navigation_sales_visit);
         tap(form, "Customer");
@@ -186,8 +186,8 @@ public class VisitsTest extends AppTestCase {
         waitUntil("visit stored", () -> server.store("visits").size() == 1);
         JsonObject visit = server.store("visits").get(0);
         assertTrue(visit.get("visitId").getAsString().startsWith("101"));
-        assertEquals("ApexLogistics", param(visit, "22"));
-        assertEquals("FollowUp", param(visit, "36"));
+        assertEquals("Apex Logistics", param(visit, "22"));
+        assertEquals("Follow Up", param(visit, "36"));
         assertEquals("N", param(visit, "38"));
         waitUntil("dialog", () -> dialogText().contains("Visit details saved."));
     }

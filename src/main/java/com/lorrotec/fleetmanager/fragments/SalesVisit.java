@@ -248,10 +248,7 @@ public class SalesVisit extends Fragment implements Dispatcher, View.OnClickList
             JSONObject jsonObject = new JSONObject();
             try
             {
-                // Every character other than letters, digits, '@', ',', '.' and '-' is removed
-                // before sending, spaces included. For example, "A-1 / B" is sent as "A-1B". Date
-                // text loses its '/', ':' and space the same way.
-                jsonObject.put("pValue", alViewValues.get(index).replaceAll("[^a-zA-Z0-9@,.-]", ""));
+                jsonObject.put("pValue", alViewValues.get(index));
                 jsonObject.put("pCode", String.valueOf(alViewCodes.get(index)));
             }
             catch (JSONException e)

@@ -188,8 +188,7 @@ public class SalesVisitNew extends Fragment implements Dispatcher, View.OnClickL
 
     /**
      * Builds the JSON array sent with a visit: one {pValue, pCode} object per parameter, in
-     * response order. Every character outside letters, digits and @ , . - is removed, so "Hi
-     * there!" becomes "Hithere". Spaces are dropped too.
+     * response order, with each value as it stands.
      */
     private String getJsonString() {
         JSONArray dsJSONArray = new JSONArray();
@@ -197,14 +196,13 @@ public class SalesVisitNew extends Fragment implements Dispatcher, View.OnClickL
             JSONObject jsonObj = new JSONObject();
             try {
                 // Code 27 is prefixed with "LEAD", the stored LEAD_ID and two spaces. LEAD_ID "45"
-                // and value "abc" give "LEAD45  abc". The two spaces survive because the prefix is
-                // added after the filter.
+                // and value "abc" give "LEAD45  abc".
                 if (alViewCodes.get(index) == 27) {
                     jsonObj.put("pValue", "LEAD" + oDatabase.getString("LEAD_ID")
-                            + "  " + alViewValues.get(index).replaceAll("[^a-zA-Z0-9@,.-]", ""));
+                            + "  " + alViewValues.get(index));
                     jsonObj.put("pCode", String.valueOf(alViewCodes.get(index)));
                 } else {
-                    jsonObj.put("pValue", alViewValues.get(index).replaceAll("[^a-zA-Z0-9@,.-]", ""));
+                    jsonObj.put("pValue", alViewValues.get(index));
                     jsonObj.put("pCode", String.valueOf(alViewCodes.get(index)));
                 }
 
