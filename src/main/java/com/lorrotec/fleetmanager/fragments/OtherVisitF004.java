@@ -562,7 +562,7 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
 
     /**
      * Runs after the photo upload succeeds. It resets the photo and batch state, clears values 5
-     * and 6, and after the delay unlocks the form and renews millis.
+     * and 6 and the customer id, and after the delay unlocks the form and renews millis.
      */
     private void uploadSuccess() {
         Commons.displayTastyToast(oContext, 0, getString(R.string.upload_success));
@@ -583,6 +583,7 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
          */
         uploadPhoto.setIdleText(getString(R.string.add_photo));
         alViewValues.set(5, "");
+        CUSTOMER_ID = "";
         alViewValues.set(6, "");
         /*
          * [DELAY OPERATION]
@@ -870,6 +871,7 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
                                             MaterialSpinner oCustomerSpinner = getActivity().findViewById(R.id.innerview).findViewById(R.id.customer_selector);
                                             oCustomerSpinner.setVisibility(View.GONE);
                                             alViewValues.set(5, "");
+                                            CUSTOMER_ID = "";
                                         }
                                     } else {
                                         Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, getString(R.string.STATE_NOT_FOUND));
@@ -1081,6 +1083,7 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
                             oZoneSpinner.setVisibility(View.VISIBLE);
                             oCitySpinner.setVisibility(View.GONE);
                             alViewValues.set(5, "");
+                            CUSTOMER_ID = "";
                             oCustomerSpinner.setVisibility(View.GONE);
                             oBranchSpinner.setVisibility(View.GONE);
                         } else {
@@ -1144,11 +1147,13 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
                                         } else {
                                             oCitySpinner.setVisibility(View.GONE);
                                             alViewValues.set(5, "");
+                                            CUSTOMER_ID = "";
                                             oCustomerSpinner.setVisibility(View.GONE);
                                         }
                                     } else {
                                         oCitySpinner.setVisibility(View.GONE);
                                         alViewValues.set(5, "");
+                                        CUSTOMER_ID = "";
                                         oCustomerSpinner.setVisibility(View.GONE);
                                     }
                                 }
@@ -1183,11 +1188,13 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
                                     } else {
                                         oCitySpinner.setVisibility(View.GONE);
                                         alViewValues.set(5, "");
+                                        CUSTOMER_ID = "";
                                         oCustomerSpinner.setVisibility(View.GONE);
                                     }
                                 } else {
                                     oCitySpinner.setVisibility(View.GONE);
                                     alViewValues.set(5, "");
+                                    CUSTOMER_ID = "";
                                     oCustomerSpinner.setVisibility(View.GONE);
                                 }
                             }
@@ -1253,11 +1260,13 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
                                     } else {
                                         oCitySpinner.setVisibility(View.GONE);
                                         alViewValues.set(5, "");
+                                        CUSTOMER_ID = "";
                                         oCustomerSpinner.setVisibility(View.GONE);
                                     }
                                 } else {
                                     oCitySpinner.setVisibility(View.GONE);
                                     alViewValues.set(5, "");
+                                    CUSTOMER_ID = "";
                                     oCustomerSpinner.setVisibility(View.GONE);
                                 }
                             }
@@ -1292,11 +1301,13 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
                                 } else {
                                     oCitySpinner.setVisibility(View.GONE);
                                     alViewValues.set(5, "");
+                                    CUSTOMER_ID = "";
                                     oCustomerSpinner.setVisibility(View.GONE);
                                 }
                             } else {
                                 oCitySpinner.setVisibility(View.GONE);
                                 alViewValues.set(5, "");
+                                CUSTOMER_ID = "";
                                 oCustomerSpinner.setVisibility(View.GONE);
                             }
                         }
@@ -1305,6 +1316,7 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
                     oCitySpinner.setVisibility(View.GONE);
                     oCustomerSpinner.setVisibility(View.GONE);
                     alViewValues.set(5, "");
+                    CUSTOMER_ID = "";
                     oZoneSpinner.setVisibility(View.GONE);
                     oBranchSpinner.setVisibility(View.GONE);
                 }
@@ -1357,6 +1369,7 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
                 } else {
                     oCitySpinner.setVisibility(View.GONE);
                     alViewValues.set(5, "");
+                    CUSTOMER_ID = "";
                     oCustomerSpinner.setVisibility(View.GONE);
                 }
                 break;
@@ -1395,6 +1408,7 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
                             oCitySpinner.setVisibility(View.GONE);
                             oCustomerSpinner.setVisibility(View.GONE);
                             alViewValues.set(5, "");
+                            CUSTOMER_ID = "";
                         } else {
                             oBranchSpinner.setVisibility(View.GONE);
                             /*
@@ -1478,6 +1492,7 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
                 } else {
                     oCitySpinner.setVisibility(View.GONE);
                     alViewValues.set(5, "");
+                    CUSTOMER_ID = "";
                     oCustomerSpinner.setVisibility(View.GONE);
                     oBranchSpinner.setVisibility(View.GONE);
                 }
@@ -1501,6 +1516,7 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
                 } else {
                     oCustomerSpinner.setVisibility(View.GONE);
                     alViewValues.set(5, "");
+                    CUSTOMER_ID = "";
                 }
                 break;
             case R.id.customer_selector:
@@ -1512,6 +1528,7 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
                     CUSTOMER_ID = alSelectedCustomers.get(position).getCUST_ID();
                 } else {
                     alViewValues.set(5, "");
+                    CUSTOMER_ID = "";
 
                 }
                 break;
@@ -1810,8 +1827,9 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
                                                         // and the field and star at +6, and hides the
                                                         // pickers at +2 and +3 with their stars. The else
                                                         // branch does the inverse. Either way the location
-                                                        // selector is hidden and value 5 is cleared, so a
-                                                        // site chosen earlier must be chosen again.
+                                                        // selector is hidden and value 5 and the customer id
+                                                        // are cleared, so a site chosen earlier must be
+                                                        // chosen again.
                                                         View v1 = alDynamicViews.get(INDEX+1);
                                                         TextView v2 = alStars.get(INDEX+1);
                                                         TextView v3 = alStars.get(INDEX+2);
@@ -1838,6 +1856,7 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
                                                         }
                                                         getActivity().findViewById(R.id.innerview).setVisibility(View.GONE);
                                                         alViewValues.set(5, "");
+                                                        CUSTOMER_ID = "";
                                                     }else{
                                                         View v1 = alDynamicViews.get(INDEX+1);
                                                         View oPrevPickerView = alDynamicViews.get(INDEX+3);
@@ -1862,6 +1881,7 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
                                                         v5.setVisibility(View.GONE);
                                                         getActivity().findViewById(R.id.innerview).setVisibility(View.GONE);
                                                         alViewValues.set(5, "");
+                                                        CUSTOMER_ID = "";
                                                         if (v1 instanceof MaterialSpinner){
                                                             ((MaterialSpinner)v1).setVisibility(View.GONE);
                                                         }
@@ -1920,6 +1940,7 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
                                             } else {
                                                 getActivity().findViewById(R.id.innerview).setVisibility(View.GONE);
                                                 alViewValues.set(5, "");
+                                                CUSTOMER_ID = "";
                                             }
                                         }
 
@@ -1927,6 +1948,7 @@ public class OtherVisitF004 extends Fragment implements Dispatcher, View.OnClick
                                         public void onNothingSelected(AdapterView<?> parent) {
                                             getActivity().findViewById(R.id.innerview).setVisibility(View.GONE);
                                             alViewValues.set(5, "");
+                                            CUSTOMER_ID = "";
                                         }
                                     });
                                     break;
