@@ -1018,6 +1018,10 @@ public class LcolVisitFragment extends Fragment implements Refresher, Dispatcher
             case GET_PARAM_LIST:
                 progressView.setVisibility(View.GONE);
                 break;
+            case CUSTOMER_DETAILS:
+                // The partner is picked from the LCO list, so the lookup only ends the wait.
+                progressDialog.dismiss();
+                break;
             case GET_DETAILS_LOC:
                 try {
                     progressDialog.dismiss();

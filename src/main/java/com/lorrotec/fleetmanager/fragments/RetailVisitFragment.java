@@ -700,6 +700,10 @@ public class RetailVisitFragment extends Fragment implements Refresher, Dispatch
             case GET_PARAM_LIST:
                 progressView.setVisibility(View.GONE);
                 break;
+            case CUSTOMER_DETAILS:
+                // The retailer is typed in, so the lookup only ends the wait.
+                progressDialog.dismiss();
+                break;
             case GET_DETAILS:
                 try {
                     // GET_DETAILS and GET_DETAILS_LOC are both sent at start-up behind one dialog.

@@ -980,6 +980,11 @@ public class F002VisitFragment extends Fragment implements Refresher, Dispatcher
     @Override
     public void onResultReceived(RequestSource from, String result) {
         switch (from) {
+            case CUSTOMER_DETAILS:
+                // With no city level to narrow by, every loaded retention customer is offered.
+                progressDialog.dismiss();
+                plotCustomerDetails("");
+                break;
             case GET_DETAILS:
                 try {
                     progressDialog.dismiss();
