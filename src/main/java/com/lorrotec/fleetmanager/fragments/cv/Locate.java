@@ -228,13 +228,13 @@ public class Locate extends Fragment {
             PolylineOptions lineOptions = new PolylineOptions();
             try {
                 if (result == null || result.isEmpty()) {
-                    Toast.makeText(mContext, getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, mContext.getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
                 } else {
                     if (result.size() > 0) {
                         for (int i = 0; i < result.size(); i++) {
                             points = new ArrayList<LatLng>();
                             lineOptions = new PolylineOptions();
-                            lineOptions.width(10).color(getResources().getColor(R.color.colorPrimary));
+                            lineOptions.width(10).color(mContext.getResources().getColor(R.color.colorPrimary));
                             List<HashMap<String, String>> path = result.get(i);
                             for (int j = 0; j < path.size(); j++) {
                                 HashMap<String, String> point = path.get(j);
@@ -250,13 +250,13 @@ public class Locate extends Fragment {
                         }
                         oGoogleMap.addPolyline(lineOptions);
                     } else {
-                        Toast.makeText(mContext, getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mContext, mContext.getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
                     }
                 }
             } catch (NullPointerException e) {
-                Toast.makeText(mContext, getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, mContext.getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
             } catch (Exception e) {
-                Toast.makeText(mContext, getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, mContext.getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -335,7 +335,7 @@ public class F007TowerLocate extends Fragment {
             try {
                 // This check covers both a parse failure and a response that contains no routes.
                 if (result == null || result.isEmpty()) {
-                    Toast.makeText(mContext, getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, mContext.getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (result.size() > 0) {
@@ -343,7 +343,7 @@ public class F007TowerLocate extends Fragment {
                         points = new ArrayList<>();
                         lineOptions = new PolylineOptions()
                                 .width(10)
-                                .color(getResources().
+                                .color(mContext.getResources().
                                         getColor(R.color.colorPrimary));
                         List<HashMap<String, String>> path = result.get(i);
 
@@ -364,12 +364,12 @@ public class F007TowerLocate extends Fragment {
                     // listener only there, so oGoogleMap is already set whenever a route arrives.
                     oGoogleMap.addPolyline(lineOptions);
                 } else {
-                    Toast.makeText(mContext, getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, mContext.getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
                 }
             } catch (NullPointerException e) {
-                Toast.makeText(mContext, getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, mContext.getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
             } catch (Exception e) {
-                Toast.makeText(mContext, getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, mContext.getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -331,13 +331,13 @@ public class Locate extends Fragment implements Dispatcher {
                 if (result == null) {
 
                     Toast.makeText(mContext,
-                            getString(R.string.ROUTE_DRAW_FAILURE),
+                            mContext.getString(R.string.ROUTE_DRAW_FAILURE),
                             Toast.LENGTH_LONG).show();
 
                 } else {
                     if (result.isEmpty()) {
                         Toast.makeText(mContext,
-                                getString(R.string.ROUTE_DRAW_FAILURE),
+                                mContext.getString(R.string.ROUTE_DRAW_FAILURE),
                                 Toast.LENGTH_LONG).show();
                     } else {
                         // Traversing through all the routes
@@ -368,7 +368,7 @@ public class Locate extends Fragment implements Dispatcher {
                                 // Adding all the points in the route to LineOptions
                                 lineOptions.addAll(points);
                                 lineOptions.width(10);
-                                lineOptions.color(getResources().getColor(R.color.colorPrimary));
+                                lineOptions.color(mContext.getResources().getColor(R.color.colorPrimary));
                             }
 
                             // oGoogleMap is set in onMapReady, and the directions action only
@@ -378,7 +378,7 @@ public class Locate extends Fragment implements Dispatcher {
                         } else {
 
                             Toast.makeText(mContext,
-                                    getString(R.string.ROUTE_DRAW_FAILURE),
+                                    mContext.getString(R.string.ROUTE_DRAW_FAILURE),
                                     Toast.LENGTH_LONG).show();
                         }
                     }
@@ -386,13 +386,13 @@ public class Locate extends Fragment implements Dispatcher {
             } catch (NullPointerException e) {
 
                 Toast.makeText(mContext,
-                        getString(R.string.ROUTE_DRAW_FAILURE),
+                        mContext.getString(R.string.ROUTE_DRAW_FAILURE),
                         Toast.LENGTH_LONG).show();
 
             } catch (Exception e) {
 
                 Toast.makeText(mContext,
-                        getString(R.string.ROUTE_DRAW_FAILURE),
+                        mContext.getString(R.string.ROUTE_DRAW_FAILURE),
                         Toast.LENGTH_LONG).show();
 
             }
