@@ -1,10 +1,12 @@
 package com.lorrotec.fleetmanager.model;
 
+import java.io.Serializable;
+
 /**
  * No annotations, so field-based binding such as Gson maps JSON keys that equal these field names
  * exactly. Renaming a field silently leaves it null.
  */
-public class Customer {
+public class Customer implements Serializable {
     /**
      * Coordinates are Strings, so callers must parse them and handle null or empty values before
      * using them as numbers.

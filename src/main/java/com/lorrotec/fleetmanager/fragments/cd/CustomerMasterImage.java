@@ -144,9 +144,9 @@ public class CustomerMasterImage extends Fragment implements Dispatcher, View.On
                                         public void onClick(View v) {
                                             Intent intent = new Intent(getActivity(), FullScreenImage.class);
                                             Bundle args = new Bundle();
-                                            // The decoded bitmap travels to FullScreenImage as a
-                                            // Parcelable extra under "imagebitmap".
-                                            args.putParcelable("imagebitmap", decodedByte);
+                                            // The decoded bitmap is handed to FullScreenImage
+                                            // directly; it is too large for an extra.
+                                            FullScreenImage.image = decodedByte;
                                             intent.putExtras(args);
                                             startActivity(intent);
                                         }
@@ -218,7 +218,7 @@ public class CustomerMasterImage extends Fragment implements Dispatcher, View.On
                                         public void onClick(View v) {
                                             Intent intent = new Intent(getActivity(), FullScreenImage.class);
                                             Bundle args = new Bundle();
-                                            args.putParcelable("imagebitmap", decodedByte);
+                                            FullScreenImage.image = decodedByte;
                                             intent.putExtras(args);
                                             startActivity(intent);
                                         }

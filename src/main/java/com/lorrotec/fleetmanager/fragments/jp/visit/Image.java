@@ -72,6 +72,9 @@ public class Image extends Fragment implements Dispatcher, View.OnClickListener 
 
     public Image(Customer oCustomer) {
         this.mCustomer = oCustomer;
+        Bundle args = new Bundle();
+        args.putSerializable("data", oCustomer);
+        setArguments(args);
     }
 
     @Override
@@ -106,6 +109,10 @@ public class Image extends Fragment implements Dispatcher, View.OnClickListener 
         this.refreshView = (AppCompatButton) this.mRootview.findViewById(R.id.refreshView);
         this.refreshView.setOnClickListener(this);
 
+        // A fragment recreated by the system gets its customer back from the arguments.
+        if (this.mCustomer == null && getArguments() != null) {
+            this.mCustomer = (Customer) getArguments().getSerializable("data");
+        }
         // Without a constructor customer, nothing is requested until onDataReceived supplies one.
         if (this.mCustomer != null) {
             if (Commons.isNetworkAvailable(this.oContext)) {
@@ -202,9 +209,9 @@ public class Image extends Fragment implements Dispatcher, View.OnClickListener 
                                         public void onClick(View v) {
                                             Intent intent = new Intent(getActivity(), FullScreenImage.class);
                                             Bundle extras = new Bundle();
-                                            // The decoded bitmap travels to FullScreenImage as a
-                                            // parcelable extra under "imagebitmap".
-                                            extras.putParcelable("imagebitmap", decodedByte);
+                                            // The decoded bitmap is handed to FullScreenImage
+                                            // directly; it is too large for an extra.
+                                            FullScreenImage.image = decodedByte;
                                             intent.putExtras(extras);
                                             startActivity(intent);
                                         }

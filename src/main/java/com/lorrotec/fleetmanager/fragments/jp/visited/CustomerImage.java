@@ -165,9 +165,9 @@ public class CustomerImage extends Fragment implements Dispatcher, View.OnClickL
                                     public void onClick(View view) {
                                         Intent intent = new Intent(getActivity(), FullScreenImage.class);
                                         Bundle bundle = new Bundle();
-                                        // The bitmap travels to FullScreenImage under the
-                                        // "imagebitmap" key.
-                                        bundle.putParcelable("imagebitmap", decodedByte);
+                                        // The bitmap is handed to FullScreenImage directly;
+                                        // it is too large for an extra.
+                                        FullScreenImage.image = decodedByte;
                                         intent.putExtras(bundle);
                                         startActivity(intent);
                                     }
