@@ -86,6 +86,7 @@ public class NewConnectionFragment extends Fragment implements View.OnClickListe
         Singleton.getSingletonInstance().getWebServiceClient().responseConnection(parameter).enqueue(new Callback<GetRespConnection>() {
             @Override
             public void onResponse(Call<GetRespConnection> call, Response<GetRespConnection> response) {
+                if (!isAdded()) return;
                 progressView.dismiss();
                 if (!response.isSuccessful()) {
                     Toast.makeText(getActivity(), response.code() == 404 ? "not found" : response.code() == 500 ? "server broken" : "unknown error", Toast.LENGTH_SHORT).show();
@@ -101,6 +102,7 @@ public class NewConnectionFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onFailure(Call<GetRespConnection> call, Throwable t) {
+                if (!isAdded()) return;
                 progressView.dismiss();
                 Toast.makeText(getActivity(), "fail" + t, Toast.LENGTH_SHORT).show();
             }

@@ -73,7 +73,7 @@ public class OttFragment extends Fragment {
         mContext = getContext();
         oDatabase = new TinyDB(getActivity());
         // The dialog cannot be cancelled by the user, so every response and failure path in both
-        // requests dismisses it.
+        // requests dismisses it, unless the fragment has left its activity by then.
         progressView = new ProgressDialog(getActivity(), R.style.AppCompatAlertDialogStyle);
         progressView.setCancelable(false);
         progressView.setIndeterminate(true);
@@ -136,6 +136,7 @@ public class OttFragment extends Fragment {
         registerCall.enqueue(new Callback<GetOttResp>() {
             @Override
             public void onResponse(Call<GetOttResp> call, Response<GetOttResp> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     Log.e("OTT  Request", "" + response.body().toString());
                     String statusCode = response.body().getERROR_CODE();
@@ -175,6 +176,7 @@ public class OttFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GetOttResp> call, Throwable t) {
+                if (!isAdded()) return;
                 progressView.dismiss();
                 Toast.makeText(getActivity(), "fail" + t, Toast.LENGTH_SHORT).show();
             }
@@ -187,6 +189,7 @@ public class OttFragment extends Fragment {
         registerCall.enqueue(new Callback<GetOttResp>() {
             @Override
             public void onResponse(Call<GetOttResp> call, Response<GetOttResp> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     Log.e("OTT  Request", "" + response.body().toString());
                     String statusCode = response.body().getERROR_CODE();
@@ -230,6 +233,7 @@ public class OttFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GetOttResp> call, Throwable t) {
+                if (!isAdded()) return;
                 progressView.dismiss();
                 Toast.makeText(getActivity(), "fail" + t, Toast.LENGTH_SHORT).show();
             }
