@@ -350,10 +350,10 @@ public class F002CreateFragment extends Fragment implements MultiCustomerSelecto
                 try {
                     if (result != null && !result.isEmpty()) {
                         JSONObject json = new JSONObject(result);
-                        // An error reply, or an empty body, makes the fragment ask for the list
-                        // again straight away.
+                        // An error reply, or an empty body, is shown; the refresh button asks
+                        // for the list again.
                         if (json.has("errorCode")) {
-                            refetchUserList();
+                            Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, json.getString("errorMessage"));
                         } else {
                             if (json.has("Response")) {
                                 JSONArray oJsonArray = json.getJSONArray("Response");
@@ -383,7 +383,7 @@ public class F002CreateFragment extends Fragment implements MultiCustomerSelecto
                             }
                         }
                     } else {
-                        refetchUserList();
+                        Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, getString(R.string.INVALID_RESPONSE));
                     }
                 } catch (Exception e) {
                 }

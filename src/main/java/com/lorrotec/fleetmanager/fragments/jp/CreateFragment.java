@@ -376,15 +376,15 @@ public class CreateFragment extends Fragment implements MultiCustomerSelector, A
             case GET_USER_LIST:
                 ulProgressView.setVisibility(View.GONE);
                 try {
-                    // An empty reply or an errorCode reply immediately issues another
-                    // GET_USER_LIST request, with no count kept of attempts.
+                    // An empty reply or an errorCode reply is shown; the refresh button asks for
+                    // the list again.
                     if (result.isEmpty() || result == null) {
-                        refetchUserList();
+                        Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, getString(R.string.INVALID_RESPONSE));
                     } else {
 
                         JSONObject object = new JSONObject(result);
                         if (object.has("errorCode")) {
-                            refetchUserList();
+                            Commons.displayError(errorView, errorDrawable, ErrorCode.EXCEPTION, errorMessage, object.getString("errorMessage"));
                         } else if (object.has("Response")) {
                             JSONArray jsonArray = object.getJSONArray("Response");
                             JSONObject jsonObject = jsonArray.getJSONObject(0);
