@@ -44,6 +44,9 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         holder.question_des.setText(questionArrayList.get(position).getQUEDESC());
+        // A recycled row shows this question's stored answer, not the previous one's ticks.
+        holder.agreeCheckBox.setChecked("A".equals(questionArrayList.get(position).getQUEAns()));
+        holder.disAgreeCheckBox.setChecked("D".equals(questionArrayList.get(position).getQUEAns()));
 
 
         // Ticking agree clears disagree, so at most one box per row is ticked.
