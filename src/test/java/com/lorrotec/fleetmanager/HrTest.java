@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
+import com.lorrotec.fleetmanager.adapter.QuestionListAdapter;
 import com.lorrotec.fleetmanager.fragments.EmployeeQueryPortalView;
 import com.lorrotec.fleetmanager.fragments.MaterialApproveFragment;
 import com.lorrotec.fleetmanager.fragments.MaterialHistoryFragment;
@@ -314,6 +315,13 @@ public class HrTest extends AppTestCase {
         waitUntil("questions", () -> texts(main).contains("Notice Period : 30 Days"));
         RecyclerView questions = screen.findViewById(R.id.recycleView);
         row(questions, "company assets").findViewById(R.id.agreeCheckBox).performClick();
+        // A row recycled for another question shows that question's answer, not the old tick.
+        QuestionListAdapter adapter = (QuestionListAdapter) questions.getAdapter();
+        QuestionListAdapter.ViewHolder first = (QuestionListAdapter.ViewHolder) questions.getChildViewHolder(row(questions, "company assets"));
+        adapter.onBindViewHolder(first, 1);
+        assertFalse(((CheckBox) first.itemView.findViewById(R.id.agreeCheckBox)).isChecked());
+        adapter.onBindViewHolder(first, 0);
+        assertTrue(((CheckBox) first.itemView.findViewById(R.id.agreeCheckBox)).isChecked());
         questions.scrollToPosition(1);
         row(questions, "advances").findViewById(R.id.agreeCheckBox).performClick();
         type(screen, R.id.et_reason, "Higher studies");

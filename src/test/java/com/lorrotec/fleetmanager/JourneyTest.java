@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +25,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.dd.CircularProgressButton;
 import com.lorrotec.fleetmanager.utils.Config;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorrotec.fleetmanager.adapter.MarkDetailPagerAdapter;
 import com.lorrotec.fleetmanager.fragments.AlarmVisit;
 import com.lorrotec.fleetmanager.fragments.HomeFragment;
 import com.lorrotec.fleetmanager.fragments.f002visit.F002VisitFragment;
@@ -35,9 +39,13 @@ import com.lorrotec.fleetmanager.fragments.jp.CreateFragment;
 import com.lorrotec.fleetmanager.fragments.jp.TowerMarkVisitFragment;
 import com.lorrotec.fleetmanager.fragments.jp.TowerVisitFragment;
 import com.lorrotec.fleetmanager.fragments.jp.ViewFragment;
+import com.lorrotec.fleetmanager.model.MarkVisitData;
+import com.lorrotec.fleetmanager.stubs.playservices.ShadowSupportMapFragment;
 import com.lorrotec.fleetmanager.utils.TinyDB;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -116,11 +124,7 @@ public class JourneyTest extends AppTestCase {
 
     @Test
     public void targetVisitsTheApprovedPlansCustomerAndThePlanShowsVisited() throws Exception {
-        call("validateJP?userUid=101&status=A&remarks=ok&jpMasterId=" + plan("101", "105", "C1001"));
-        MainActivity main = logIn("9800055566", "9a9b9c9d9e9f9091");
-        main.findViewById(R.id.fab_sheet_item_view).performClick();
-        View list = tab(next(JourneyActivity.class), ViewFragment.class);
-        pickDay(list);
+        View list = approvedPlanList();
         RecyclerView rows = list.findViewById(R.id.recycleView);
         waitUntil("rows", () -> rows.getChildCount() == 1);
         rows.getChildAt(0).performClick();
@@ -145,6 +149,32 @@ public class JourneyTest extends AppTestCase {
         rows.getChildAt(0).performClick();
         View visited = next(ViewPlanDetailedActivity.class).getWindow().getDecorView();
         waitUntil("what was recorded", () -> texts(visited).contains("Audit\n04512\nRunning\n27\nOK\nDone\n"));
+    }
+
+    @Test
+    public void thePlannedCustomersPictureIsAskedForAgainWhenThePlanScreenIsRecreated() throws Exception {
+        RecyclerView rows = approvedPlanList().findViewById(R.id.recycleView);
+        waitUntil("rows", () -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        Intent[] open = new Intent[1];
+        waitUntil("plan screen", () -> (open[0] = shadowOf(app).getNextStartedActivity()) != null);
+        ActivityController<ViewPlanDetailedActivity> screen = Robolectric.buildActivity(ViewPlanDetailedActivity.class, open[0]).setup();
+        ((ViewPager) screen.get().findViewById(R.id.viewPager)).setCurrentItem(2);
+        waitUntil("picture asked for", () -> texts(screen.get()).contains("No picture found."));
+        screen.recreate();
+        waitUntil("picture asked for again", () -> texts(screen.get()).contains("No picture found."));
+    }
+
+    @Test
+    public void aRouteThatArrivesAfterTheVisitsMapIsClosedIsStillDrawn() {
+        MarkVisitData visit = new Gson().fromJson("{VLAT: '28.5012', VLONG: '77.0855', CUST_NAME: 'Apex Logistics', VISIT_DATE: '20-Nov-2026', IMG_PATH: ''}", MarkVisitData.class);
+        ActivityController<DetailedVisitActivity> screen = Robolectric.buildActivity(DetailedVisitActivity.class, new Intent(app, DetailedVisitActivity.class)
+                .putExtra("itemData", visit).putExtra("CURRENT_ITEM", MarkDetailPagerAdapter.LOCATE)).setup();
+        View directions = screen.get().findViewById(R.id.directions);
+        waitUntil("directions", directions::isShown);
+        directions.performClick();
+        screen.pause().stop().destroy();
+        waitUntil("route", () -> ShadowSupportMapFragment.lastMap().polylines().size() == 1);
     }
 
     @Test
@@ -190,6 +220,11 @@ public class JourneyTest extends AppTestCase {
         pick(form, 134, "DEFAULTER");
         View customers = form.findViewById(R.id.innerview2);
         waitUntil("customers", () -> customers.findViewById(R.id.customer_selector).isShown());
+        // A branch without a city level ends the lookup's wait and still offers the customers.
+        pick(customers, R.id.state_selector, "PNJ");
+        pick(customers, R.id.zone_selector, "WEST");
+        pick(customers, R.id.branch_selector, "AMRITSAR");
+        waitUntil("the lookup's wait to end", () -> !ShadowDialog.getLatestDialog().isShowing());
         pickCustomer(customers, 0);
         assertEquals("PB10021", ((TextView) find(form, 135)).getText().toString());
         pick(form, 144, "BILLING PROBLEM");
@@ -345,6 +380,16 @@ public class JourneyTest extends AppTestCase {
     private void type(View root, int id, String text) {
         waitUntil("field " + id, () -> find(root, id) instanceof EditText);
         ((EditText) find(root, id)).setText(text);
+    }
+
+    /** Approves user 105's plan for Apex Logistics, logs 105 in and shows the plan's day in the View tab. */
+    private View approvedPlanList() throws Exception {
+        call("validateJP?userUid=101&status=A&remarks=ok&jpMasterId=" + plan("101", "105", "C1001"));
+        MainActivity main = logIn("9800055566", "9a9b9c9d9e9f9091");
+        main.findViewById(R.id.fab_sheet_item_view).performClick();
+        View list = tab(next(JourneyActivity.class), ViewFragment.class);
+        pickDay(list);
+        return list;
     }
 
     private void pickLocation(View form) {

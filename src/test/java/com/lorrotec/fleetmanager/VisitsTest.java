@@ -18,9 +18,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dd.CircularProgressButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lorrotec.fleetmanager.utils.Config;
 import com.lorrotec.fleetmanager.view.MaterialSpinner;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
@@ -53,13 +55,7 @@ public class VisitsTest extends AppTestCase {
     public void otherVisitToASiteIsSubmittedWithTheSiteAndItsStartTime() {
         MainActivity main = logIn("9876543210");
         View form = open(main, R.id.navigation_other_visit);
-        pick(form, 1, "SITE VISIT");
-        pick(form, 2, "PREVENTIVE");
-        pickLocation(form, "HAR", "NORTH", "GURUGRAM", "Gurugram");
-        pick(form, R.id.customer_selector, "Sector 14 Tower (9811100002 )");
-        waitFor(form, 7).performClick();
-        clickOk();
-        clickOk();
+        fillSiteVisit(form, true);
         ((TextView) waitFor(form, 5)).setText("Earthing checked");
         form.findViewById(R.id.b_action_update_details).performClick();
         waitUntil("visit stored", () -> server.store("visits").size() == 1);
@@ -69,6 +65,30 @@ public class VisitsTest extends AppTestCase {
         assertTrue(param(visit, "7").matches("\\d{1,2}/\\d{1,2}/\\d{4} \\d{1,2}:\\d{2}"));
         assertEquals("Earthing checked", param(visit, "5"));
         waitUntil("dialog", () -> dialogText().contains("Visit details saved."));
+    }
+
+    @Test
+    public void theSiteIsAskedForAgainAfterAVisitWithAPhotoAndAfterTheActivityChanges() {
+        MainActivity main = logIn("9876543210");
+        View form = open(main, R.id.navigation_other_visit);
+        fillSiteVisit(form, true);
+        form.findViewById(R.id.b_action_update_picture).performClick();
+        photo(main);
+        CircularProgressButton submit = form.findViewById(R.id.b_action_update_details);
+        submit.performClick();
+        waitUntil("visit and photo stored", () -> server.store("visits").size() == 1 && server.store("pictures").size() == 1);
+        waitUntil("form reset", () -> submit.getProgress() == Config.RESET_PROGRESS);
+        fillSiteVisit(form, false);
+        submit.performClick();
+        waitUntil("site asked for", () -> dialogText().contains("Please select Site Name"));
+        clickOk();
+        pickLocation(form, "HAR", "NORTH", "GURUGRAM", "Gurugram");
+        pick(form, R.id.customer_selector, "Sector 14 Tower (9811100002 )");
+        pick(form, 1, "MEETING");
+        pick(form, 1, "SITE VISIT");
+        submit.performClick();
+        waitUntil("site asked for again", () -> dialogText().contains("Please select Site Name"));
+        assertEquals(1, server.store("visits").size());
     }
 
     @Test
@@ -233,6 +253,18 @@ public class VisitsTest extends AppTestCase {
     }
 
     @Test
+    public void aBranchWithoutACityEndsTheCustomerLookupOfTheLcoAndRetailVisits() {
+        MainActivity main = logIn("9876543210");
+        for (int item : new int[]{R.id.navigation_lco_visit, R.id.navigation_retail_visit}) {
+            View form = open(main, item);
+            pick(form, R.id.state_selector, "PNJ");
+            pick(form, R.id.zone_selector, "WEST");
+            pick(form, R.id.branch_selector, "AMRITSAR");
+            waitUntil("the lookup's wait to end", () -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
     public void retailVisitIsSubmittedOnlyWithATenDigitContact() {
         MainActivity main = logIn("9876543210");
         View form = open(main, R.id.navigation_retail_visit);
@@ -371,6 +403,19 @@ public class VisitsTest extends AppTestCase {
         // Robolectric's setSelection(int) also fires the listener at once, the layout pass then again.
         spinner.setSelection(at[0], false);
         step();
+    }
+
+    /** Fills a preventive site visit with its start time, and the site picked through the locations if asked. */
+    private void fillSiteVisit(View form, boolean pickSite) {
+        pick(form, 1, "SITE VISIT");
+        pick(form, 2, "PREVENTIVE");
+        if (pickSite) {
+            pickLocation(form, "HAR", "NORTH", "GURUGRAM", "Gurugram");
+            pick(form, R.id.customer_selector, "Sector 14 Tower (9811100002 )");
+        }
+        waitFor(form, 7).performClick();
+        clickOk();
+        clickOk();
     }
 
     private void pickLocation(View root, String state, String zone, String branch, String city) {
