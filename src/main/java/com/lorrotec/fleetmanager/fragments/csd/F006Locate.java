@@ -255,18 +255,18 @@ public class F006Locate extends Fragment {
                         }
                         lineOptions.addAll(points);
                         lineOptions.width(10);
-                        lineOptions.color(getResources().getColor(R.color.colorPrimary));
+                        lineOptions.color(mContext.getResources().getColor(R.color.colorPrimary));
                     }
                     // oGoogleMap is set in onMapReady. This task is only started from the
                     // directions button, which is shown after that point.
                     oGoogleMap.addPolyline(lineOptions);
                 } else {
-                    Toast.makeText(mContext, getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, mContext.getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
                 }
             } catch (NullPointerException e) {
-                Toast.makeText(mContext, getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, mContext.getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
             } catch (Exception e) {
-                Toast.makeText(mContext, getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, mContext.getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
             }
         }
     }

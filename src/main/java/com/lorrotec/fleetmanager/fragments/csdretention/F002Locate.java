@@ -166,7 +166,7 @@ public class F002Locate extends Fragment {
                 // An empty or unparseable response ends here with the failure toast and no
                 // polyline.
                 if (result == null || result.isEmpty()) {
-                    Toast.makeText(mContext, getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, mContext.getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (result.size() > 0) {
@@ -174,7 +174,7 @@ public class F002Locate extends Fragment {
                         points = new ArrayList<>();
                         // lineOptions is rebuilt for every route, so only the last route's points
                         // reach addPolyline below.
-                        lineOptions = new PolylineOptions().width(10).color(getResources().getColor(R.color.colorPrimary));
+                        lineOptions = new PolylineOptions().width(10).color(mContext.getResources().getColor(R.color.colorPrimary));
                         List<HashMap<String, String>> path = result.get(i);
 
                         for (int j = 0; j < path.size(); j++) {
@@ -195,12 +195,12 @@ public class F002Locate extends Fragment {
                     // visible after that, so it is non-null here.
                     oGoogleMap.addPolyline(lineOptions);
                 } else {
-                    Toast.makeText(mContext, getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, mContext.getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
                 }
             } catch (NullPointerException e) {
-                Toast.makeText(mContext, getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, mContext.getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
             } catch (Exception e) {
-                Toast.makeText(mContext, getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, mContext.getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -311,7 +311,7 @@ public class F007Locate extends Fragment {
                 // Both a null and an empty route list end in the same failure toast.
                 if (result == null || result.isEmpty()) {
 
-                    Toast.makeText(mContext, getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, mContext.getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
                 }
                 else if (result.size() > 0){
                     for (int i = 0; i < result.size(); i++) {
@@ -319,7 +319,7 @@ public class F007Locate extends Fragment {
                         // A new PolylineOptions is made for every route, so after the loop
                         // lineOptions holds only the last route's points. With two routes, only
                         // result.get(1) is drawn.
-                        lineOptions = new PolylineOptions().width(10).color(getResources().getColor(R.color.colorPrimary));
+                        lineOptions = new PolylineOptions().width(10).color(mContext.getResources().getColor(R.color.colorPrimary));
 
                         // Fetching i-th route
                         List<HashMap<String, String>> path = result.get(i);
@@ -341,12 +341,12 @@ public class F007Locate extends Fragment {
                     // this chain is attached only inside onMapReady.
                     oGoogleMap.addPolyline(lineOptions);
                 }
-                else Toast.makeText(mContext, getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
+                else Toast.makeText(mContext, mContext.getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
 
             } catch (NullPointerException oException) {
-                Toast.makeText(mContext, getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, mContext.getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
             } catch (Exception oException) {
-                Toast.makeText(mContext, getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, mContext.getString(R.string.ROUTE_DRAW_FAILURE), Toast.LENGTH_LONG).show();
             }
             }
     }
