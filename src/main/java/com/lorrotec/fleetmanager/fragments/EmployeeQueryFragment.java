@@ -167,6 +167,7 @@ public class EmployeeQueryFragment extends Fragment implements AdapterView.OnIte
         dataCall.enqueue(new Callback<QueryTypeListResponse>() {
             @Override
             public void onResponse(Call<QueryTypeListResponse> call, Response<QueryTypeListResponse> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     getQueryList = response.body().getQueryList();
 
@@ -206,6 +207,7 @@ public class EmployeeQueryFragment extends Fragment implements AdapterView.OnIte
 
             @Override
             public void onFailure(Call<QueryTypeListResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), "fail" + t, Toast.LENGTH_SHORT).show();
             }
@@ -289,6 +291,7 @@ public class EmployeeQueryFragment extends Fragment implements AdapterView.OnIte
         dataCall.enqueue(new Callback<GetSaveRequestResponse>() {
             @Override
             public void onResponse(Call<GetSaveRequestResponse> call, Response<GetSaveRequestResponse> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     // This response code is compared as the string "0", while the upload response
                     // at the end is compared as the int 0.
@@ -323,6 +326,7 @@ public class EmployeeQueryFragment extends Fragment implements AdapterView.OnIte
 
             @Override
             public void onFailure(Call<GetSaveRequestResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), "fail" + t, Toast.LENGTH_SHORT).show();
             }
@@ -495,6 +499,7 @@ public class EmployeeQueryFragment extends Fragment implements AdapterView.OnIte
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
 
                     // Code 0 shows the success dialog. Any other code shows its message as an
@@ -527,6 +532,7 @@ public class EmployeeQueryFragment extends Fragment implements AdapterView.OnIte
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), "fail" + t, Toast.LENGTH_SHORT).show();
             }

@@ -139,6 +139,7 @@ public class EmployeeQueryPortalHistory extends Fragment implements onClickQuery
         list_call.enqueue(new Callback<GetHistoryResponse>() {
             @Override
             public void onResponse(Call<GetHistoryResponse> call, Response<GetHistoryResponse> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     progressDialog.dismiss();
                     // The string "0" is success, and the list is replaced by the server's list.
@@ -175,6 +176,7 @@ public class EmployeeQueryPortalHistory extends Fragment implements onClickQuery
 
             @Override
             public void onFailure(Call<GetHistoryResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), "fail" + t, Toast.LENGTH_SHORT).show();
 
@@ -382,6 +384,7 @@ public class EmployeeQueryPortalHistory extends Fragment implements onClickQuery
         list_call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     // ApiResponse carries a numeric code, unlike the string "0" checked in the
                     // history and feedback responses.
@@ -415,6 +418,7 @@ public class EmployeeQueryPortalHistory extends Fragment implements onClickQuery
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), "fail" + t, Toast.LENGTH_SHORT).show();
 
@@ -554,6 +558,7 @@ public class EmployeeQueryPortalHistory extends Fragment implements onClickQuery
         feedback_call.enqueue(new Callback<FeedBackResponse>() {
             @Override
             public void onResponse(Call<FeedBackResponse> call, Response<FeedBackResponse> response) {
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     progressDialog.dismiss();
                     if (response.body().getResponseCode().equalsIgnoreCase("0")) {
@@ -584,6 +589,7 @@ public class EmployeeQueryPortalHistory extends Fragment implements onClickQuery
 
             @Override
             public void onFailure(Call<FeedBackResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), "fail" + t, Toast.LENGTH_SHORT).show();
             }

@@ -101,6 +101,7 @@ public class EmployeeQueryPortalOnGoing extends Fragment implements onClickQuery
         RetrofitClient.getSingletonInstance().getWebServiceOTTClient().getRequestList(employeeHistory).enqueue(new Callback<GetHistoryResponse>() {
             @Override
             public void onResponse(Call<GetHistoryResponse> call, Response<GetHistoryResponse> response) {
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 if (!response.isSuccessful()) {
                     showHttpError(response.code());
@@ -116,6 +117,7 @@ public class EmployeeQueryPortalOnGoing extends Fragment implements onClickQuery
 
             @Override
             public void onFailure(Call<GetHistoryResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), "fail" + t, Toast.LENGTH_SHORT).show();
             }
@@ -246,6 +248,7 @@ public class EmployeeQueryPortalOnGoing extends Fragment implements onClickQuery
                 Commons.getMultiPartFormRequestBody(action)).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 if (!response.isSuccessful()) {
                     showHttpError(response.code());
@@ -259,6 +262,7 @@ public class EmployeeQueryPortalOnGoing extends Fragment implements onClickQuery
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), "fail" + t, Toast.LENGTH_SHORT).show();
             }
@@ -285,6 +289,7 @@ public class EmployeeQueryPortalOnGoing extends Fragment implements onClickQuery
             RetrofitClient.getSingletonInstance().getWebServiceOTTClient().submitFeedBack(feedbackRequest).enqueue(new Callback<FeedBackResponse>() {
                 @Override
                 public void onResponse(Call<FeedBackResponse> call, Response<FeedBackResponse> response) {
+                    if (!isAdded()) return;
                     progressDialog.dismiss();
                     if (!response.isSuccessful()) {
                         showHttpError(response.code());
@@ -297,6 +302,7 @@ public class EmployeeQueryPortalOnGoing extends Fragment implements onClickQuery
 
                 @Override
                 public void onFailure(Call<FeedBackResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressDialog.dismiss();
                     Toast.makeText(getActivity(), "fail" + t, Toast.LENGTH_SHORT).show();
                 }

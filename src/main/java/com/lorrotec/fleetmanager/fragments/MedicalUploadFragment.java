@@ -162,6 +162,7 @@ public class MedicalUploadFragment extends Fragment implements View.OnClickListe
         Singleton.getSingletonInstance().getWebServiceClient().medicalRequest(upload).enqueue(new Callback<GetMedicalResp>() {
             @Override
             public void onResponse(Call<GetMedicalResp> call, Response<GetMedicalResp> response) {
+                if (!isAdded()) return;
                 progressView.dismiss();
                 if (!response.isSuccessful()) {
                     Toast.makeText(getActivity(), response.code() == 404 ? "not found" : response.code() == 500 ? "server broken" : "unknown error", Toast.LENGTH_SHORT).show();
@@ -179,6 +180,7 @@ public class MedicalUploadFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onFailure(Call<GetMedicalResp> call, Throwable t) {
+                if (!isAdded()) return;
                 progressView.dismiss();
                 Toast.makeText(getActivity(), "fail" + t, Toast.LENGTH_SHORT).show();
             }

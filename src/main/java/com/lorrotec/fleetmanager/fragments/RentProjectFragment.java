@@ -640,7 +640,9 @@ public class RentProjectFragment extends Fragment implements  Dispatcher, Adapte
             RetrofitService.createService(ApiInterface.class, API.BASE_URL_NEW_TEST1).InsertSiteRentStatusVarificationDetail(jsonObject).enqueue(new Callback<ResponseAttReg>() {
                 @Override
                 public void onResponse(Call<ResponseAttReg> call, Response<ResponseAttReg> response) {
-                    // Dismissed on both response and failure so the dialog never stays up.
+                    if (!isAdded()) return;
+                    // Dismissed on both response and failure so the dialog never stays up while the
+                    // screen is shown.
                     progressView.dismiss();
                     try {
                         Log.e("response-success", new Gson().toJson(response.body()));
@@ -660,6 +662,7 @@ public class RentProjectFragment extends Fragment implements  Dispatcher, Adapte
                 }
                 @Override
                 public void onFailure(Call<ResponseAttReg> call, Throwable t) {
+                    if (!isAdded()) return;
                     progressView.dismiss();
                     try {
                         Log.e("response-error", t.toString());
