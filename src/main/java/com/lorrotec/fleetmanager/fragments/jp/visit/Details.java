@@ -39,6 +39,9 @@ public class Details extends Fragment implements Dispatcher {
 
     public Details(Customer oCustomer) {
         this.mCustomer = oCustomer;
+        Bundle args = new Bundle();
+        args.putSerializable("data", oCustomer);
+        setArguments(args);
     }
 
     public static Details anotherInstance(Customer mCustomer) {
@@ -73,6 +76,10 @@ public class Details extends Fragment implements Dispatcher {
         this.layoutCustomerAddress = (TableRow) mRootview.findViewById(R.id.layout_customer_address);
         this.layoutCustomerMobileNumber = (TableRow) mRootview.findViewById(R.id.layout_customer_number);
 
+        // A fragment recreated by the system gets its customer back from the arguments.
+        if (this.mCustomer == null && getArguments() != null) {
+            this.mCustomer = (Customer) getArguments().getSerializable("data");
+        }
         // With no constructor customer, the labels keep their layout defaults until onDataReceived
         // supplies one.
         if (this.mCustomer != null) {

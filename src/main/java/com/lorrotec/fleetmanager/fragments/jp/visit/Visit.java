@@ -103,12 +103,16 @@ public class Visit extends Fragment implements Dispatcher, View.OnClickListener,
     }
 
     /**
-     * When the system recreates a fragment it calls the no-argument constructor. In that case
-     * mCustomer is null, hideView is false, and initializeUserInterface requests nothing.
+     * The customer and the flag are kept in the arguments too, for the fragment the system
+     * recreates through the no-argument constructor.
      */
     public Visit(Customer oCustomer, boolean status) {
         mCustomer = oCustomer;
         hideView = status;
+        Bundle args = new Bundle();
+        args.putSerializable("data", oCustomer);
+        args.putBoolean("hideView", status);
+        setArguments(args);
     }
 
     @Override
@@ -135,6 +139,10 @@ public class Visit extends Fragment implements Dispatcher, View.OnClickListener,
 
         refreshView.setOnClickListener(this);
 
+        if (mCustomer == null && getArguments() != null) {
+            mCustomer = (Customer) getArguments().getSerializable("data");
+            hideView = getArguments().getBoolean("hideView");
+        }
         // Without a customer no field list is requested, and the form stays empty until
         // onDataReceived supplies one.
         if(mCustomer != null) {

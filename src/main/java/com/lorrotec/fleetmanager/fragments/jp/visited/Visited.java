@@ -58,11 +58,14 @@ public class Visited extends Fragment implements Dispatcher, View.OnClickListene
 
 
     /**
-     * When the system recreates a fragment it uses the empty constructor, so mCustomer is null
-     * then and initializeUserInterface shows the invalid-response error.
+     * The customer is kept in the arguments too, for the fragment the system recreates through
+     * the empty constructor.
      */
     public Visited(Customer oCustomer) {
         mCustomer = oCustomer;
+        Bundle args = new Bundle();
+        args.putSerializable("data", oCustomer);
+        setArguments(args);
     }
 
     public static Visited anotherInstance(Customer mCustomer) {
@@ -100,6 +103,9 @@ public class Visited extends Fragment implements Dispatcher, View.OnClickListene
         visitedViewLayout = mRootview.findViewById(R.id.visitedViewLayout);
         refreshView.setOnClickListener(this);
 
+        if (mCustomer == null && getArguments() != null) {
+            mCustomer = (Customer) getArguments().getSerializable("data");
+        }
         // Without a customer no request is made.
         if (mCustomer != null) {
             if (Commons.isNetworkAvailable(oContext)) {
