@@ -42,13 +42,23 @@ public class VisitsTest extends AppTestCase {
         pickLocation(form, "HAR", "NORTH", "GURUGRAM", "Gurugram");
         pick(form, R.id.customer_selector, "Apex Logistics (9811100001 )");
         ((TextView) text).setText("Battery low alarm");
-        form.findViewById(R.id.b_action_update_details).performClick();
-        waitUntil("visit stored", () -> server.store("visits").size() == 1);
+        form.findViewById(R.id.b_action_update_picture).performClick();
+        photo(main);
+        CircularProgressButton submit = form.findViewById(R.id.b_action_update_details);
+        submit.performClick();
+        waitUntil("visit and photo stored", () -> server.store("visits").size() == 1 && server.store("pictures").size() == 1);
         JsonObject visit = server.store("visits").get(0);
         assertEquals("C1001", visit.get("visitId").getAsString());
         assertEquals("TOWN", param(visit, "1"));
         assertEquals("Battery low alarm", param(visit, "5"));
         waitUntil("dialog", () -> dialogText().contains("Visit details saved. Batch " + visit.get("Batch_ID").getAsString()));
+        // The next visit is not filed under the last one's customer.
+        waitUntil("form reset", () -> submit.getProgress() == Config.RESET_PROGRESS);
+        pick(form, 1, "TOWN");
+        ((TextView) text).setText("Door alarm");
+        submit.performClick();
+        waitUntil("customer asked for", () -> dialogText().contains("Please select Customer"));
+        assertEquals(1, server.store("visits").size());
     }
 
     @Test

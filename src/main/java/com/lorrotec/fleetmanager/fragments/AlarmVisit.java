@@ -563,6 +563,7 @@ public class AlarmVisit extends Fragment implements Dispatcher, View.OnClickList
         uploadPhoto.setProgress(Config.COMPLETE_PROGRESS);
         INDEX = 0;
         strBatchCode = "";
+        CUSTOMER_ID = "";
         flagPhotoStatus = ATTACH_FAILED;
         bitmapAsString = "";
 
