@@ -143,11 +143,9 @@ public class CustomerMasterImage extends Fragment implements Dispatcher, View.On
                                         @Override
                                         public void onClick(View v) {
                                             Intent intent = new Intent(getActivity(), FullScreenImage.class);
-                                            Bundle args = new Bundle();
                                             // The decoded bitmap is handed to FullScreenImage
                                             // directly; it is too large for an extra.
                                             FullScreenImage.image = decodedByte;
-                                            intent.putExtras(args);
                                             startActivity(intent);
                                         }
                                     });
@@ -217,9 +215,7 @@ public class CustomerMasterImage extends Fragment implements Dispatcher, View.On
                                         @Override
                                         public void onClick(View v) {
                                             Intent intent = new Intent(getActivity(), FullScreenImage.class);
-                                            Bundle args = new Bundle();
                                             FullScreenImage.image = decodedByte;
-                                            intent.putExtras(args);
                                             startActivity(intent);
                                         }
                                     });

@@ -180,14 +180,6 @@ public class F002CreateFragment extends Fragment implements MultiCustomerSelecto
         }
     }
 
-    /**
-     * Reloads only the target user list and shows the small list progress view, not the main one.
-     */
-    private void refetchUserList() {
-        ulProgressView.setVisibility(View.VISIBLE);
-        new Processor(oDispatcher, RequestSource.GET_USER_LIST).execute(API.fGetUserList(oDatabase.getString("USER_UID")));
-    }
-
     @Override
     public void onResultReceived(RequestSource from, String result) {
         switch (from) {

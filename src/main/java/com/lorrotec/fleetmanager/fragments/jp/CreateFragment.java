@@ -207,11 +207,6 @@ public class CreateFragment extends Fragment implements MultiCustomerSelector, A
 
     }
 
-    private void refetchUserList() {
-        ulProgressView.setVisibility(View.VISIBLE);
-        new Processor(oDispatcher, RequestSource.GET_USER_LIST).execute(API.fGetUserList(oDatabase.getString("USER_UID")));
-    }
-
     @Override
     public void onResultReceived(RequestSource from, String result) {
         switch (from) {

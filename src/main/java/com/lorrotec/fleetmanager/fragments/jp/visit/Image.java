@@ -208,11 +208,9 @@ public class Image extends Fragment implements Dispatcher, View.OnClickListener 
                                         @Override
                                         public void onClick(View v) {
                                             Intent intent = new Intent(getActivity(), FullScreenImage.class);
-                                            Bundle extras = new Bundle();
                                             // The decoded bitmap is handed to FullScreenImage
                                             // directly; it is too large for an extra.
                                             FullScreenImage.image = decodedByte;
-                                            intent.putExtras(extras);
                                             startActivity(intent);
                                         }
                                     });

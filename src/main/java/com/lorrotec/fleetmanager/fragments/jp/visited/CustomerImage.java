@@ -164,11 +164,9 @@ public class CustomerImage extends Fragment implements Dispatcher, View.OnClickL
                                     @Override
                                     public void onClick(View view) {
                                         Intent intent = new Intent(getActivity(), FullScreenImage.class);
-                                        Bundle bundle = new Bundle();
                                         // The bitmap is handed to FullScreenImage directly;
                                         // it is too large for an extra.
                                         FullScreenImage.image = decodedByte;
-                                        intent.putExtras(bundle);
                                         startActivity(intent);
                                     }
                                 });
